@@ -1,0 +1,250 @@
+package com.calratro.iot.admin.activity.index.jiance.fragment.huozai;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.android.third.bcache.BFactoryHelper;
+import com.android.third.util.StringUtils;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
+import com.calratro.iot.admin.R;
+import com.calratro.iot.admin.activity.base.BaseCompatActivity;
+import com.calratro.iot.admin.adapter.FireMalfunctionShieldListAdapter;
+import com.calratro.iot.admin.fragment.base.BaseFragment;
+import com.calratro.iot.admin.process.common.CommRespCallback;
+import com.calratro.iot.admin.process.common.CommRespTask;
+import com.calratro.iot.admin.service.bus.MessageEvent;
+import com.calratro.iot.admin.util.GdcPreferUtil;
+import com.calratro.iot.admin.vo.NotifiesVO;
+import com.calratro.iot.admin.vo.OwnerDepartmentVO;
+import com.calratro.iot.admin.vo.ResData;
+import com.calratro.iot.admin.vo.enums.FireType;
+import com.calratro.iot.admin.vo.enums.LoadDataType;
+import com.calratro.iot.admin.vo.params.FanKuiPamrams;
+import com.calratro.iot.admin.widget.ImprovedSwipeLayout;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 实时监测-火灾报警-屏蔽
+ * 
+ */
+public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+	private View rootView;
+	private View viewDataNull;
+	private ImprovedSwipeLayout swipeLayout;
+	private FireMalfunctionShieldListAdapter alarmAdapter;
+	private ListView listView;
+	private OwnerDepartmentVO ownerDepartmentVo;
+	
+	private String id; // HostId
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The inflated view is cached for the fragment's lifetime, so initView and initData run
+		// only once even when the view is recreated.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.listview_divider_null_h10_swipe, container, false);
+			initView();
+			initData();
+		}
+		// A cached view may still be attached to the previous container. A View can have only one
+		// parent, so it is detached before being returned.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+	
+	private void initView() {
+		swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
+		swipeLayout.setOnRefreshListener(this);
+		swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
+		viewDataNull = rootView.findViewById(R.id.viewDataNull);
+
+		alarmAdapter = new FireMalfunctionShieldListAdapter(getActivity(), FireType.SHIELD);
+		listView = (ListView) rootView.findViewById(R.id.listView);
+		listView.setAdapter(alarmAdapter);
+		
+		mSwipeRefreshHelper = new SwipeRefreshHelper(swipeLayout);
+		mSwipeRefreshHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
+			@Override
+			public void onfresh() {
+				onRefresh();
+			}
+		});
+		mSwipeRefreshHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
+			@Override
+			public void loadMore() {
+				loadData(LoadDataType.LOADMORE);
+			}
+		});
+	}
+	
+	private void initData() {
+		Bundle b = super.getArguments();
+		if (b != null && b.containsKey("key_tab_id")) {
+			id = b.getString("key_tab_id");
+		}
+		
+		/* 获取所属公司 */
+		FragmentActivity activity = super.getActivity();
+		if (activity instanceof BaseCompatActivity) {
+			((BaseCompatActivity)activity).addCompanyUpdateListener(new BaseCompatActivity.CompanyUpdateListener() {
+				@Override
+				public void update() {
+
+				}
+			});
+		}
+		ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+
+		swipeLayout.autoRefresh();
+		onRefresh();
+	}
+
+	private SwipeRefreshHelper mSwipeRefreshHelper;
+	private CommRespTask queryTask;
+	private QueryDataCallback queryDataCallback;
+	
+	@Override
+	public void onRefresh() {
+		loadData(LoadDataType.REFRESH);
+	}
+	
+	/**
+	 * Only one query runs at a time. The task and callback are created once and reused, and any
+	 * call made while the task is unfinished is dropped, including a refresh after a department
+	 * change.
+	 */
+	private void loadData(LoadDataType _loadDataType) {
+		if (queryDataCallback == null) {
+			queryDataCallback = new QueryDataCallback();
+		} else if (queryTask != null && !queryTask.isFinished()) {
+			return;
+		}
+		// Set before execute so that onPostExecute knows whether to replace the rows or append to
+		// them.
+		queryDataCallback.setLoadDataType(_loadDataType);
+		if (queryTask == null) {
+			queryTask = new CommRespTask(getActivity(), queryDataCallback);
+		}
+		FanKuiPamrams p;
+		// Load more advances the adapter's page start and asks for one page. Refresh restarts at
+		// the initial page with getAllPageSize rows, which is the same size onPostExecute uses to
+		// decide whether more pages exist.
+		if (_loadDataType == LoadDataType.LOADMORE) {
+			p = new FanKuiPamrams(alarmAdapter.pageStartIncreasing(), alarmAdapter.getPageSize());
+		} else {
+			p = new FanKuiPamrams(alarmAdapter.getPageStartInit(), alarmAdapter.getAllPageSize());
+		}
+		p.setType(801);
+		// key_tab_id must hold a decimal long, because other non-blank text throws
+		// NumberFormatException. With no id, no host filter is sent.
+		if (StringUtils.isNotBlank(id)) {
+			p.setHostId(Long.parseLong(id));
+		}
+		p.setSources("3,6,7");
+		p.setSortFieIds("ctime");
+		if (ownerDepartmentVo != null && ownerDepartmentVo.getOrgId() != null) {
+			p.setOrgId(ownerDepartmentVo.getOrgId().toString());
+		}
+		// 报警屏蔽及故障屏蔽列表查询
+		queryTask.execute("http://iot-server.example/api/actions", p.toString());
+	}
+	
+	@Override
+	public void onDestroyView() {
+		// Stops the pending query when the view is torn down. The cached rootView and adapter are
+		// reused by the next onCreateView.
+		if (queryTask != null) {
+			queryTask.cancelTasks();
+		}
+		super.onDestroyView();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+	class QueryDataCallback implements CommRespCallback {
+		LoadDataType loadDataType;
+		public void setLoadDataType(LoadDataType loadDataType) {
+			this.loadDataType = loadDataType;
+		}
+		@Override
+		public void onPostExecute(ResData data) {
+			// Code 201 is the only success path. Rows are sorted by the natural order of
+			// NotifiesVO before display.
+			if (data.getCode() == 201) {
+				List<NotifiesVO> alarmDatas = json4Objs(data.getData(), NotifiesVO.class);
+				if (alarmDatas != null && alarmDatas.size() > 0) {
+					Collections.sort(alarmDatas);
+					// 获取下一页数据 > 刷新
+					if (loadDataType == LoadDataType.REFRESH) {
+						alarmAdapter.clearAndAppendData(alarmDatas);
+						viewDataNull.setVisibility(View.GONE);
+					} else {
+						alarmAdapter.appendDatas(alarmDatas);
+					}
+				} else if (loadDataType == LoadDataType.REFRESH) {
+					alarmAdapter.clearDatas();
+					viewDataNull.setVisibility(View.VISIBLE);
+				}
+				// 刷新正常
+				if (loadDataType == LoadDataType.REFRESH) {
+					if (alarmDatas == null || alarmAdapter.getAllPageSize() > alarmDatas.size()) {// 如果列表小于每页大小，说明没有下一页
+						mSwipeRefreshHelper.setLoadMoreEnable(false);
+					} else {
+						mSwipeRefreshHelper.setLoadMoreEnable(true);
+					}
+				} else {
+					if (alarmDatas == null || alarmAdapter.getPageSize() > alarmDatas.size()) {// 如果列表小于每页大小，说明没有下一页
+						mSwipeRefreshHelper.setLoadMoreEnable(false);
+					} else {
+						mSwipeRefreshHelper.setLoadMoreEnable(true);
+					}
+				}
+			} else {
+				showSnackToast(data.getMessage());
+				// 错误重置页码 > 刷新
+				if (loadDataType == LoadDataType.REFRESH) {
+					alarmAdapter.clearDatas();
+				}
+				mSwipeRefreshHelper.setLoadMoreEnable(false); //错误则不允许加载更多
+			}
+		}
+		@Override
+		public void onFinish() {
+			// Runs whether the query succeeded or not, so both the refresh and load-more
+			// indicators are always stopped.
+			mSwipeRefreshHelper.refreshComplete();
+			mSwipeRefreshHelper.loadMoreComplete(true);
+		}
+	}
+	
+	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+	public void onMessageEvent(MessageEvent event) {
+		// Because the subscription is sticky, the last posted event is delivered again on
+		// register. event.message must be non-null, and POSTING runs this on the poster's thread.
+		if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
+			ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+			onRefresh();
+		}
+	}
+}
