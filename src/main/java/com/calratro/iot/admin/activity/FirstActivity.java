@@ -63,7 +63,7 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.Locale;
 
-import org.android.agoo.message.MessageService;
+import com.calratro.iot.admin.service.MessageService;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;

@@ -91,7 +91,7 @@ public class MPChartHelper {
      * xdata as x. A null barColor uses a default color, and an empty textColor keeps the default
      * value color.
      */
-    public static void setTrendBarChart(BarChart barChart, final List<String> xdata, ArrayList<BarEntry> ydata, String barColor, String textColor) {
+    public static void setTrendBarChart(BarChart barChart, final List<String> xdata, List<BarEntry> ydata, String barColor, String textColor) {
         //显示柱形图阴影部分
         barChart.setDrawBarShadow(false);
         //在柱状图上面显示数值
@@ -165,7 +165,7 @@ public class MPChartHelper {
      * @param xdata
      * @param ydata
      */
-    private static void setBarChartData(BarChart barChart, final List<String> xdata, ArrayList<BarEntry> ydata, String barColor, String textColor) {
+    private static void setBarChartData(BarChart barChart, final List<String> xdata, List<BarEntry> ydata, String barColor, String textColor) {
         // 设置数据
         BarDataSet barDataSet = new BarDataSet(ydata, "");
         if (barColor == null) {
@@ -210,7 +210,7 @@ public class MPChartHelper {
      * 状态图
      */
 
-    public static void setLinesChart(LineChart lineChart, List<String> xdata, ArrayList<Entry> ydata) {
+    public static void setLinesChart(LineChart lineChart, List<String> xdata, List<Entry> ydata) {
         Description description = lineChart.getDescription();
         //设置description不显示
         description.setEnabled(false);
@@ -272,7 +272,7 @@ public class MPChartHelper {
      * @param xdata
      * @param ydata
      */
-    private static void setLinesChartData(LineChart lineChart, List<String> xdata, ArrayList<Entry> ydata) {
+    private static void setLinesChartData(LineChart lineChart, List<String> xdata, List<Entry> ydata) {
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         LineDataSet lineDataSet = new LineDataSet(ydata, "");
         lineDataSet.setColor(Color.parseColor("#5B8FF9"));
@@ -362,7 +362,7 @@ public class MPChartHelper {
      * Non-interactive pie chart. Slice labels and values are hidden by a text size of 0, so only
      * the legend names the slices.
      */
-    public static void setPieChart(PieChart pieChart, ArrayList<PieEntry> ydata) {
+    public static void setPieChart(PieChart pieChart, List<PieEntry> ydata) {
         pieChart.setUsePercentValues(false);
         pieChart.setTouchEnabled(false); //触摸不响应
         pieChart.getDescription().setEnabled(false);
@@ -391,7 +391,7 @@ public class MPChartHelper {
         pieChart.setEntryLabelTextSize(0f);
     }
 
-    private static void setPieChartData(PieChart pieChart, ArrayList<PieEntry> ydata) {
+    private static void setPieChartData(PieChart pieChart, List<PieEntry> ydata) {
         /**设置显示数据*/
         PieDataSet pieDataSet = new PieDataSet(ydata, "");
         //设置扇区间距

@@ -1,0 +1,79 @@
+package com.calratro.iot.admin.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.calratro.iot.admin.activity.setting.adapter.vo.AudioVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 系统铃声工具
+ */
+public class RingtoneUtils {
+	private final Context context;
+
+	private RingtoneUtils(Context context) {
+		this.context = context;
+	}
+
+	public static RingtoneUtils instance(Context context) {
+		return new RingtoneUtils(context);
+	}
+
+	private RingtoneManager getManager(int type) {
+		RingtoneManager manager = new RingtoneManager(context);
+		manager.setType(type);
+		return manager;
+	}
+
+	/**
+	 * 系统默认铃声
+	 */
+	public Ringtone getDefaultRingtone(int type) {
+		return RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(type));
+	}
+
+	/**
+	 * 铃声列表中第position个铃声，没有时返回null
+	 */
+	public Ringtone getRingtone(int type, int position) {
+		try {
+			return getManager(type).getRingtone(position);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public Uri getRingtoneUri(int type, int position) {
+		try {
+			return getManager(type).getRingtoneUri(position);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 铃声标题列表
+	 */
+	public List<AudioVo> getRingtoneTitleList(int type) {
+		List<AudioVo> list = new ArrayList<>();
+		try {
+			Cursor cursor = getManager(type).getCursor();
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					list.add(new AudioVo(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX), false));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

@@ -1,0 +1,34 @@
+package com.calratro.iot.admin.vo;
+
+public class TabVo {
+
+    private int id;
+    private String name;
+
+    public TabVo() {
+    }
+
+    public TabVo(int id) {
+        this.id = id;
+    }
+
+    public TabVo(String name) {
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

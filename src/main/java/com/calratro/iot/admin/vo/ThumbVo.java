@@ -1,0 +1,48 @@
+package com.calratro.iot.admin.vo;
+
+import com.calratro.iot.admin.vo.enums.ThumbType;
+
+import java.io.Serializable;
+
+public class ThumbVo implements Serializable {
+
+    private boolean localResource;
+    private String localUrl;
+    private ThumbType thumbType;
+    private String url;
+
+    public ThumbVo(String url) {
+        this(false, null, ThumbType.IMAGE, url);
+    }
+
+    public ThumbVo(boolean localResource, String localUrl, ThumbType thumbType, String url) {
+        this.localResource = localResource;
+        this.localUrl = localUrl;
+        this.thumbType = thumbType;
+        this.url = url;
+    }
+
+    public boolean isLocalResource() {
+        return localResource;
+    }
+
+    public void setLocalResource(boolean localResource) {
+        this.localResource = localResource;
+    }
+
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public ThumbType getThumbType() {
+        return thumbType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,8 @@
+package com.calratro.iot.admin.vo.params;
+
+public class GraphParams extends BaseParams {
+
+    public GraphParams(String orgId) {
+        setOrgId(orgId);
+    }
+}

@@ -1,0 +1,27 @@
+package com.calratro.iot.admin.vo.params;
+
+public class StatisticParams extends PaginationParams {
+
+    private String moduleId;
+    private String name;
+
+    public StatisticParams(int page, int size) {
+        super(page, size);
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.calratro.iot.admin.vo.params;
+
+public class TypePaginationParams extends PaginationParams {
+
+    public TypePaginationParams(int page, int size) {
+        super(page, size);
+    }
+}

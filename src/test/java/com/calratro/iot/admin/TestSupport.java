@@ -1,0 +1,59 @@
+package com.calratro.iot.admin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calratro.iot.admin.activity.LoginActivity;
+import com.calratro.iot.admin.server.StandInServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests and the start driver: the stand-in server, waiting, and the real login path. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server with a data file (path from the project folder) and points the proxy at it. */
+    public static StandInServer server(String dataFile) throws Exception {
+        return StandInServer.start(new File(dataFile)).useAsProxy();
+    }
+
+    /** Sleeps and runs the main looper until the condition holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through LoginActivity as a user does; returns the intent of the screen it opens. */
+    public static Intent login(String name, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        View button = login.findViewById(R.id.btnLogin);
+        button.performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun push SDK (not served), see README.
+package com.alibaba.sdk.android.push;
+
+public interface CloudPushService {
+    void bindAccount(String account, CommonCallback callback);
+
+    void addAlias(String alias, CommonCallback callback);
+}
