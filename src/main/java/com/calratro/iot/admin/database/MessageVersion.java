@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.database;
 
+/**
+ * 消息版本（t_message_version 的一行）
+ */
 public class MessageVersion {
 
     private int id;

@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.vo;
 
+/**
+ * 版本检查结果，code 201 表示有新版本
+ */
 public class AppVersionVO {
 
     private int code;

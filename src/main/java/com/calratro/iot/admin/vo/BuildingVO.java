@@ -3,6 +3,9 @@ package com.calratro.iot.admin.vo;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * 建筑信息
+ */
 public class BuildingVO implements Serializable {
 
     private Long id;

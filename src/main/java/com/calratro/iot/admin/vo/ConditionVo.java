@@ -3,6 +3,9 @@ package com.calratro.iot.admin.vo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * 筛选条件：widget 1多选 2单选 3范围 4查询，map 为 key 与显示值
+ */
 public class ConditionVo {
 
     private long id;

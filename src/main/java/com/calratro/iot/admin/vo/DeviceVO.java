@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.vo;
 
+/**
+ * 巡查卡设备，sortKey 为名称拼音，用于字母分组
+ */
 public class DeviceVO implements Comparable<DeviceVO> {
 
     private String id;

@@ -3,6 +3,9 @@ package com.calratro.iot.admin.vo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 列表放入 Intent 时的包装
+ */
 public class ExtraListsVo<T> implements Serializable {
 
     private List<T> datas;

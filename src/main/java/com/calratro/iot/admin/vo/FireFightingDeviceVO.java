@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * 消防设施设备
+ */
 public class FireFightingDeviceVO implements Serializable {
 
     private Long id;

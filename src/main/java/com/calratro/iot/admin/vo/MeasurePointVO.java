@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class MeasurePointVO implements Serializable {
 
     private Long id;
+    private String deviceImpPartName;
     private String name;
     private String deviceName;
-    private String deviceImpPartName;
     private String pointTypeCode;
     private String pointValue;
     private String unit;
@@ -21,6 +21,10 @@ public class MeasurePointVO implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public void setDeviceImpPartName(String deviceImpPartName) {
+        this.deviceImpPartName = deviceImpPartName;
     }
 
     public String getName() {
@@ -37,14 +41,6 @@ public class MeasurePointVO implements Serializable {
 
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
-    }
-
-    public String getDeviceImpPartName() {
-        return deviceImpPartName;
-    }
-
-    public void setDeviceImpPartName(String deviceImpPartName) {
-        this.deviceImpPartName = deviceImpPartName;
     }
 
     public String getPointTypeCode() {

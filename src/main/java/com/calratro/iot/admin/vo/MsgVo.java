@@ -4,6 +4,9 @@ import com.calratro.iot.admin.vo.enums.MessageType;
 
 import java.io.Serializable;
 
+/**
+ * 推送消息：type 为消息类型编码，由 getMtype 转为 MessageType
+ */
 public class MsgVo implements Serializable {
 
     private int type;

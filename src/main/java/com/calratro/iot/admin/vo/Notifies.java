@@ -2,6 +2,9 @@ package com.calratro.iot.admin.vo;
 
 import java.io.Serializable;
 
+/**
+ * 通知消息基类，排序由子类实现
+ */
 public abstract class Notifies implements Serializable, Comparable<Notifies> {
 
     private String id;

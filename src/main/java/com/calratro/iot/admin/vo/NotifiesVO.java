@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
+/**
+ * 消息中心的报警、预警、通知记录
+ */
 public class NotifiesVO implements Serializable, Comparable<NotifiesVO> {
 
     private String id;

@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
+/**
+ * 业主单位（及其设备、点位信息）
+ */
 public class OwnerDepartmentVO implements Serializable {
 
     private Long orgId;

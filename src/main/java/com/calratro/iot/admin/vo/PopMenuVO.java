@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.vo;
 
+/**
+ * 弹出菜单项
+ */
 public class PopMenuVO {
 
     private String id;

@@ -2,6 +2,9 @@ package com.calratro.iot.admin.vo;
 
 import java.util.List;
 
+/**
+ * 接口返回：code(201为成功)、message、data(数据的JSON文本)、totalCount；transParam/transSparams 用于把解析好的对象带回界面线程
+ */
 public class ResData {
 
     private int code;

@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.vo;
 
+/**
+ * 标签页：id 为标题的字符串资源，name 为标题文字
+ */
 public class TabVo {
 
     private int id;

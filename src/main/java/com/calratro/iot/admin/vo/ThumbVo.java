@@ -4,6 +4,9 @@ import com.calratro.iot.admin.vo.enums.ThumbType;
 
 import java.io.Serializable;
 
+/**
+ * 缩略图：url 为远程地址，localUrl 为已下载的本地文件
+ */
 public class ThumbVo implements Serializable {
 
     private boolean localResource;

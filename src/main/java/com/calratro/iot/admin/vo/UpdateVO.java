@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.vo;
 
+/**
+ * 版本更新信息
+ */
 public class UpdateVO {
 
     private int versionCode;

@@ -2,6 +2,9 @@ package com.calratro.iot.admin.vo;
 
 import java.io.Serializable;
 
+/**
+ * 登录用户信息
+ */
 public class UserVO implements Serializable {
 
     private Long id;

@@ -2,6 +2,9 @@ package com.calratro.iot.admin.database.vo;
 
 import com.calratro.iot.admin.vo.enums.MessageType;
 
+/**
+ * 已处理消息按类型的分组：最新一条及未读数
+ */
 public class MessageProcessedGroupVo {
 
     private MessageType type;

@@ -2,6 +2,9 @@ package com.calratro.iot.admin.database.vo;
 
 import com.calratro.iot.admin.vo.enums.MessageType;
 
+/**
+ * 已处理消息
+ */
 public class MessageProcessedVo {
 
     private int id;

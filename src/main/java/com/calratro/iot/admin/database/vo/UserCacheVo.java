@@ -1,5 +1,8 @@
 package com.calratro.iot.admin.database.vo;
 
+/**
+ * 用户缓存（按类型保存的JSON文本）
+ */
 public class UserCacheVo {
 
     private int id;

@@ -2,6 +2,9 @@ package com.calratro.iot.admin.vo.enums;
 
 import com.calratro.iot.admin.vo.params.PaginationParams;
 
+/**
+ * 统计查询参数
+ */
 public class LastDateParams extends PaginationParams {
 
     private String fireType;
