@@ -7,13 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calratro.iot.admin.activity.CompanyListActivity;
 import com.calratro.iot.admin.activity.LoginActivity;
 import com.calratro.iot.admin.server.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,24 +53,63 @@ public final class TestSupport {
 
     /** Whether a showing view of the activity has this text. */
     public static boolean hasText(Activity activity, String text) {
-        return hasText(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean hasText(View v, String text) {
+
+    /** Clicks the showing view of the activity that has this text. */
+    public static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no view with text " + text);
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Waits until the list shows a row with this text, then clicks that row as the user does. */
+    public static void clickRow(AdapterView<?> list, String text) {
+        int[] position = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                    position[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(list.getAdapter().getView(position[0], null, list), position[0],
+                list.getItemIdAtPosition(position[0]));
+    }
+
+    /** Picks the current unit in CompanyListActivity (job 16), as the screens that need one do. */
+    public static void pickUnit(String name) {
+        Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        clickRow((AdapterView<?>) companies.findViewById(R.id.listView), name);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
     }
 
     /** Logs in through LoginActivity as a user does; returns the intent of the screen it opens. */
