@@ -1,0 +1,84 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.calratro.iot.admin.activity.MainActivity;
+import com.calratro.iot.admin.activity.index.jiance.GSYVideoMonitorActivity;
+import com.calratro.iot.admin.activity.overview.OverviewDetailActivity;
+import com.calratro.iot.admin.activity.overview.OverviewListActivity;
+import com.calratro.iot.admin.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home overview (job 4) and its drill-down to units and event records (job 5). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OverviewTest {
+    private static StandInServer server;
+    private Intent main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/overview.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void login() {
+        main = TestSupport.login("demo", "demo1234");
+    }
+
+    /** The view of a pager's page. */
+    private static View page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+    }
+
+    @Test
+    public void overviewShowsCountsAndOpensTheCategoryForTheChosenTime() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "报警数") && TestSupport.hasText(activity, "3"));
+        ((Spinner) activity.findViewById(R.id.sp_home_index)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.clickRow((ListView) activity.findViewById(R.id.listView), "报警数");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OverviewListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("type"));
+        assertEquals("thisWeek", next.getStringExtra("dateType"));
+    }
+
+    @Test
+    public void unitOpensItsRecordsAndFireShowsOnlyItsSources() {
+        Intent intent = new Intent().putExtra("type", "1").putExtra("dateType", "thisWeek");
+        OverviewListActivity units = Robolectric.buildActivity(OverviewListActivity.class, intent).setup().get();
+        TestSupport.clickRow((ListView) page(units, 1).findViewById(R.id.listView), "第一示范大厦");
+        Intent next = shadowOf(units).getNextStartedActivity();
+        assertEquals("thisWeek", next.getStringExtra("date"));
+        OverviewDetailActivity detail = Robolectric.buildActivity(OverviewDetailActivity.class, next).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(detail, "1F 手动报警按钮"));
+        ListView fire = page(detail, 0).findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> fire.getCount() == 1);
+        fire.getAdapter().getView(0, null, fire).findViewById(R.id.btnVideo).performClick();
+        assertEquals(GSYVideoMonitorActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+}
