@@ -261,15 +261,15 @@ public class NoResponseActivity extends BaseCompatActivity implements SwipeRefre
                             List<DepSafetyIndexVo> objs = json4Objs(rd.getData(), DepSafetyIndexVo.class);
                             if (objs != null) {
                                 // Safety-index rows are copied into AreaCountVo so the same
-                                // adapter and sort serve both modes. Only the name and the alarm
-                                // count are carried over.
+                                // adapter and sort serve both modes. The name, the alarm count
+                                // and the org id are carried over.
                                 List<AreaCountVo> lists = new ArrayList<>();
                                 for (int i = 0; i < objs.size(); i++) {
                                     DepSafetyIndexVo lv = objs.get(i);
                                     AreaCountVo areaCountVo = new AreaCountVo();
                                     areaCountVo.setOrgName(lv.getName());
                                     areaCountVo.setCountAlarms(lv.getAlarmCount());
-                                    areaCountVo.setOrgId(areaCountVo.getOrgId());
+                                    areaCountVo.setOrgId(lv.getOrgId());
                                     lists.add(areaCountVo);
                                 }
                                 Collections.sort(lists, new Comparator<AreaCountVo>() {
