@@ -25,6 +25,7 @@ import com.calratro.iot.admin.activity.index.PoliceRankingDetailsActivity;
 import com.calratro.iot.admin.activity.index.adapter.InspectionAdapter;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.widget.webobj.AndroidToJs;
+import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -88,6 +89,8 @@ public class RankingTest {
         MainActivity activity = ranking();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.llTrendBarChart)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoData1).getVisibility());
+        TestSupport.clickText(activity, "折线图");
+        assertEquals(2, ((LineChart) activity.findViewById(R.id.mTrendLineChart)).getData().getEntryCount());
         RecyclerView list = activity.findViewById(R.id.recyNoResponse);
         assertEquals("第三示范工厂", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         list.getChildAt(0).findViewById(R.id.llDetails).performClick();

@@ -551,6 +551,7 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
                         llTrendBarChart.removeAllViews();
                         MPChartHelper.setTrendBarChart(mBarChartView,times, barEntries,"#41A4F9",null);
                         llTrendBarChart.addView(mBarChartView,viewParam);
+                        MPChartHelper.setLinesChart(mTrendLineChart, times, entries);
 
                         tvNoData1.setVisibility(View.GONE);
                         if(trendType == 0){
@@ -972,6 +973,7 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
                             llTrendBarChart.removeAllViews();
                             MPChartHelper.setTrendBarChart(mBarChartView,times, entries,"#41A4F9",null);
                             llTrendBarChart.addView(mBarChartView,viewParam);
+                            MPChartHelper.setLinesChart(mTrendLineChart, times, lineEntries);
 
                             tvNoData1.setVisibility(View.GONE);
 
