@@ -157,6 +157,16 @@ public class RankingTest {
     }
 
     @Test
+    public void industrySwitchOpensTheIndustryRanking() {
+        MainActivity home = ranking();
+        home.findViewById(R.id.rlRanking).performClick();
+        home.findViewById(R.id.tvMore).performClick();
+        Activity activity = Robolectric.buildActivity(PoliceRankingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> ((ListView) activity.findViewById(R.id.listView)).getCount() == 1);
+        assertTrue(TestSupport.hasText(activity, "行业警情事件排名") && TestSupport.hasText(activity, "商业"));
+    }
+
+    @Test
     public void failedStatisticsShowZeroAndTrainingListFiltersByRegion() {
         MainActivity home = ranking();
         assertEquals("0%", ((TextView) home.findViewById(R.id.tvTrainRate)).getText().toString());
