@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class BaseEntity implements Serializable {
 
-    private Long id;
+    private String id;
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 }

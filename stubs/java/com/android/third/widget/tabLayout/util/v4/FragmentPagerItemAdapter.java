@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
 
     private FragmentPagerItems pages;
+    private long firstId;
 
     public FragmentPagerItemAdapter(FragmentManager fm, FragmentPagerItems pages) {
         super(fm);
@@ -18,6 +19,7 @@ public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
     }
 
     public void setFragmentPagerItems(FragmentPagerItems pages) {
+        firstId += this.pages.size(); // new pages get new ids, so no old page's fragment is shown for them
         this.pages = pages;
         notifyDataSetChanged();
     }
@@ -25,6 +27,16 @@ public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return pages.instantiate(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

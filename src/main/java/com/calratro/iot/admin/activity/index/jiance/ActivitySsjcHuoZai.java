@@ -214,6 +214,9 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
 
     // 隐藏Fragment
     private void hideFragment(FragmentTransaction transaction) {
+        if (fragment_pointList != null) {
+            transaction.hide(fragment_pointList);
+        }
         if (fragment_SsjcHuoZai_BaoJing != null) {
             transaction.hide(fragment_SsjcHuoZai_BaoJing);
         }

@@ -1,0 +1,211 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calratro.iot.admin.activity.index.jiance.ActivitySsjcHuoZai;
+import com.calratro.iot.admin.activity.index.jiance.ElecOpticalFiberDetailsActivity;
+import com.calratro.iot.admin.activity.index.jiance.PointRecordActivity;
+import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
+import com.calratro.iot.admin.activity.index.jiance.UntreatedEventActivity;
+import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_FireHost2;
+import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.vo.HostTransformerVO;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Real-time monitoring (jobs 25–34): the tabs of ShiShiJianCeActivity, their screens and device commands. */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeMonitoringTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/monitoring.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void logIn() {
+        TestSupport.login("demo", "demo1234");
+        TestSupport.pickUnit("第一示范大厦");
+    }
+
+    /** ShiShiJianCeActivity as the 实时监测 tile starts it, on the tab with this title. */
+    private static ShiShiJianCeActivity openTab(String tab) {
+        ShiShiJianCeActivity activity = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
+        TestSupport.clickText(activity, tab);
+        return activity;
+    }
+
+    /** The view of the activity's fragment of this class, once it is made. */
+    private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment[] found = {null};
+        TestSupport.waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    /** The row view at this position of a list, once it is shown. */
+    private static View row(RecyclerView list, int position) {
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Starts the activity that the given one started, as the system would. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The commands that reached the server with this type. */
+    private static JSONObject command(String type) {
+        TestSupport.waitUntil(() -> server.records("commands").stream().anyMatch(c -> type.equals(c.getString("type"))));
+        return server.records("commands").stream().filter(c -> type.equals(c.getString("type"))).findFirst().get();
+    }
+
+    @Test
+    public void tabsAreDraggedSavedAndJumpedTo() {
+        ShiShiJianCeActivity activity = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
+        activity.findViewById(R.id.ivEditViewOpen).performClick();
+        GridView grid = activity.findViewById(R.id.dynamicGrid);
+        TestSupport.waitUntil(grid::isShown);
+        View from = grid.getChildAt(0);
+        View to = grid.getChildAt(2);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getX() + 5, from.getY() + 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a long press starts the drag
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to.getX() + 5, to.getY() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to.getX() + 5, to.getY() + 5, 0));
+        TestSupport.clickText(activity, "完成");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals("电气火灾", pager.getAdapter().getPageTitle(0));
+        assertFalse(TestSupport.hasText(activity, "报警"));
+
+        TestSupport.clickRow(grid, "火灾报警");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "报警") && !grid.isShown());
+        assertEquals(2, pager.getCurrentItem());
+        ViewPager again = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get().findViewById(R.id.viewpager);
+        assertEquals("火灾报警", again.getAdapter().getPageTitle(2));
+    }
+
+    @Test
+    public void fireAlarmTabListsAlarmsFaultsShieldsAndFeedback() {
+        ShiShiJianCeActivity activity = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "3层烟感火警"));
+        TestSupport.clickText(activity, "故障");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "5层模块故障") && !TestSupport.hasText(activity, "3层烟感火警"));
+        TestSupport.clickText(activity, "屏蔽");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "2层喷淋屏蔽") && !TestSupport.hasText(activity, "喷淋泵启动反馈"));
+        TestSupport.clickText(activity, "反馈");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "喷淋泵启动反馈") && !TestSupport.hasText(activity, "2层喷淋屏蔽"));
+    }
+
+    @Test
+    public void fireHostUnfoldsToSubHostPointsAndPointRecords() {
+        ShiShiJianCeActivity activity = openTab("消防主机");
+        RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
+        row(hosts, 0).findViewById(R.id.viewItem).performClick();
+        row((RecyclerView) row(hosts, 0).findViewById(R.id.recyclerView), 0).findViewById(R.id.ll).performClick();
+        ActivitySsjcHuoZai host = follow(activity, ActivitySsjcHuoZai.class);
+        TestSupport.waitUntil(() -> TestSupport.hasText(host, "3层烟感"));
+        TestSupport.clickText(host, "火警");
+        TestSupport.waitUntil(() -> TestSupport.hasText(host, "3层烟感火警") && !TestSupport.hasText(host, "3层烟感"));
+
+        TestSupport.clickText(host, "点位");
+        row(host.findViewById(R.id.rec_police), 0).performClick();
+        PointRecordActivity records = follow(host, PointRecordActivity.class);
+        assertTrue(TestSupport.hasText(records, "3层走廊"));
+        TestSupport.waitUntil(() -> TestSupport.hasText(records, "3层烟感报火警"));
+    }
+
+    @Test
+    public void hostEventIconOpensItsUntreatedEvents() {
+        ShiShiJianCeActivity activity = openTab("消防主机");
+        RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
+        row(hosts, 0).findViewById(R.id.iv).performClick();
+        UntreatedEventActivity events = follow(activity, UntreatedEventActivity.class);
+        TestSupport.waitUntil(() -> TestSupport.hasText(events, "1号传输装置报火警"));
+        assertFalse(TestSupport.hasText(events, "3层烟感报火警"));
+    }
+
+    @Test
+    public void cableMonitoringShowsStateAndPointRecords() {
+        Intent intent = new Intent().putExtra("id", "71").putExtra("name", "1号电缆").putExtra("state", 0);
+        Activity details = Robolectric.buildActivity(ElecOpticalFiberDetailsActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(details, "28℃") && TestSupport.hasText(details, "在线"));
+        assertTrue(TestSupport.hasText(details, "1号电缆监测"));
+    }
+
+    @Test
+    public void hostCheckAsksForPasswordAndSendsType20() {
+        ShiShiJianCeActivity activity = openTab("消防主机");
+        RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
+        row(hosts, 0).findViewById(R.id.tvCha).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals("请输入密码", TestSupport.toast());
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText("1234");
+        dialog.findViewById(R.id.btnOk).performClick();
+        JSONObject command = command("20");
+        assertEquals("TD-7", command.getString("deviceNum"));
+        assertEquals("1234", command.getString("passWord"));
+        TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
+    }
+
+    @Test
+    public void pointListSoundAndLightNeedNoPassword() {
+        HostTransformerVO host = new HostTransformerVO();
+        host.setSid("TD-8");
+        host.setGatewayType("3");
+        Intent intent = new Intent().putExtra("key_tab_id", "31").putExtra("key_title", "1号回路").putExtra("extra_data", host);
+        ActivitySsjcHuoZai activity = Robolectric.buildActivity(ActivitySsjcHuoZai.class, intent).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "主机控制"));
+        activity.findViewById(R.id.rlControl).performClick();
+        View close = activity.findViewById(R.id.llLlacoustoOpticClose);
+        assertTrue(close.isShown());
+        close.performClick();
+        JSONObject command = command("48");
+        assertEquals("TD-8", command.getString("deviceNum"));
+        assertNull(command.get("passWord"));
+        TestSupport.waitUntil(() -> "您的操作已成功。".equals(TestSupport.toast()));
+    }
+}
