@@ -16,16 +16,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.admin.activity.index.jiance.ActivitySsjcHuoZai;
 import com.calratro.iot.admin.activity.index.jiance.ElecOpticalFiberDetailsActivity;
+import com.calratro.iot.admin.activity.index.jiance.PointRecFullScreenActivity;
 import com.calratro.iot.admin.activity.index.jiance.PointRecordActivity;
 import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
 import com.calratro.iot.admin.activity.index.jiance.UntreatedEventActivity;
 import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_FireHost2;
+import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_RealTimeMonitor;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.HostTransformerVO;
 
@@ -39,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Real-time monitoring (jobs 25–34): the tabs of ShiShiJianCeActivity, their screens and device commands. */
@@ -82,10 +88,17 @@ public class RealTimeMonitoringTest {
         return found[0].getView();
     }
 
-    /** The row view at this position of a list, once it is shown. */
-    private static View row(RecyclerView list, int position) {
-        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** The shown row of a list (ListView, RecyclerView) that has this text. */
+    private static View row(ViewGroup list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        TestSupport.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+                list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) found.set(0, list.getChildAt(i));
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
     /** Starts the activity that the given one started, as the system would. */
@@ -96,10 +109,23 @@ public class RealTimeMonitoringTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The commands that reached the server with this type. */
-    private static JSONObject command(String type) {
-        TestSupport.waitUntil(() -> server.records("commands").stream().anyMatch(c -> type.equals(c.getString("type"))));
-        return server.records("commands").stream().filter(c -> type.equals(c.getString("type"))).findFirst().get();
+    /** The command that reached the server at this path with this type. */
+    private static JSONObject command(String path, String type) {
+        JSONObject[] found = {null};
+        TestSupport.waitUntil(() -> {
+            for (JSONObject c : server.records("commands")) {
+                if (c.getString("path").endsWith(path) && type.equals(c.getString("type"))) found[0] = c;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Types the password into the showing MonitorControlPasswordDialog and confirms. */
+    private static void enterPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
+        dialog.findViewById(R.id.btnOk).performClick();
     }
 
     @Test
@@ -143,15 +169,15 @@ public class RealTimeMonitoringTest {
     public void fireHostUnfoldsToSubHostPointsAndPointRecords() {
         ShiShiJianCeActivity activity = openTab("消防主机");
         RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
-        row(hosts, 0).findViewById(R.id.viewItem).performClick();
-        row((RecyclerView) row(hosts, 0).findViewById(R.id.recyclerView), 0).findViewById(R.id.ll).performClick();
+        row(hosts, "1号传输装置").findViewById(R.id.viewItem).performClick();
+        row((RecyclerView) row(hosts, "1号传输装置").findViewById(R.id.recyclerView), "1号回路").findViewById(R.id.ll).performClick();
         ActivitySsjcHuoZai host = follow(activity, ActivitySsjcHuoZai.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(host, "3层烟感"));
         TestSupport.clickText(host, "火警");
         TestSupport.waitUntil(() -> TestSupport.hasText(host, "3层烟感火警") && !TestSupport.hasText(host, "3层烟感"));
 
         TestSupport.clickText(host, "点位");
-        row(host.findViewById(R.id.rec_police), 0).performClick();
+        row(host.findViewById(R.id.rec_police), "3层烟感").performClick();
         PointRecordActivity records = follow(host, PointRecordActivity.class);
         assertTrue(TestSupport.hasText(records, "3层走廊"));
         TestSupport.waitUntil(() -> TestSupport.hasText(records, "3层烟感报火警"));
@@ -161,7 +187,7 @@ public class RealTimeMonitoringTest {
     public void hostEventIconOpensItsUntreatedEvents() {
         ShiShiJianCeActivity activity = openTab("消防主机");
         RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
-        row(hosts, 0).findViewById(R.id.iv).performClick();
+        row(hosts, "1号传输装置").findViewById(R.id.iv).performClick();
         UntreatedEventActivity events = follow(activity, UntreatedEventActivity.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(events, "1号传输装置报火警"));
         assertFalse(TestSupport.hasText(events, "3层烟感报火警"));
@@ -179,13 +205,11 @@ public class RealTimeMonitoringTest {
     public void hostCheckAsksForPasswordAndSendsType20() {
         ShiShiJianCeActivity activity = openTab("消防主机");
         RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
-        row(hosts, 0).findViewById(R.id.tvCha).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnOk).performClick();
+        row(hosts, "1号传输装置").findViewById(R.id.tvCha).performClick();
+        enterPassword("");
         assertEquals("请输入密码", TestSupport.toast());
-        ((EditText) dialog.findViewById(R.id.etPassword)).setText("1234");
-        dialog.findViewById(R.id.btnOk).performClick();
-        JSONObject command = command("20");
+        enterPassword("1234");
+        JSONObject command = command("network_monitor/switch_control", "20");
         assertEquals("TD-7", command.getString("deviceNum"));
         assertEquals("1234", command.getString("passWord"));
         TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
@@ -203,9 +227,36 @@ public class RealTimeMonitoringTest {
         View close = activity.findViewById(R.id.llLlacoustoOpticClose);
         assertTrue(close.isShown());
         close.performClick();
-        JSONObject command = command("48");
+        JSONObject command = command("network_monitor/switch_control", "48");
         assertEquals("TD-8", command.getString("deviceNum"));
         assertNull(command.get("passWord"));
         TestSupport.waitUntil(() -> "您的操作已成功。".equals(TestSupport.toast()));
+    }
+
+    @Test
+    public void electricalFireDeviceShowsPointsAndTheirCurve() {
+        ShiShiJianCeActivity activity = openTab("电气火灾");
+        ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        TestSupport.clickRow(devices, "A相温度");
+        assertTrue(TestSupport.hasText(activity, "1号配电柜") && TestSupport.hasText(activity, "36.5"));
+        LineChartView chart = follow(activity, PointRecFullScreenActivity.class).findViewById(R.id.power_state_chart);
+        TestSupport.waitUntil(chart::isShown);
+        assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void pointSilenceGoesOutAtOnceAndItsSwitchAsksForPassword() {
+        ShiShiJianCeActivity activity = openTab("电气火灾");
+        ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        row(devices, "消音").findViewById(R.id.ivControlled).performClick();
+        assertEquals("602", command("measure_points/switch_control", "3").getString("pointId"));
+        TestSupport.waitUntil(() -> "消音下发成功！".equals(TestSupport.toast()));
+
+        row(devices, "1号回路开关").findViewById(R.id.ivControlled).performClick();
+        enterPassword("1234");
+        JSONObject command = command("measure_points/switch_control", "5");
+        assertEquals("0", command.getString("pointValue"));
+        assertEquals("1234", command.getString("passWord"));
+        TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
     }
 }

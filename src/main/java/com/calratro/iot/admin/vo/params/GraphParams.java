@@ -2,7 +2,13 @@ package com.calratro.iot.admin.vo.params;
 
 public class GraphParams extends BaseParams {
 
-    public GraphParams(String orgId) {
-        setOrgId(orgId);
+    private String pointId;
+
+    public GraphParams(String pointId) {
+        this.pointId = pointId;
+    }
+
+    public String getPointId() {
+        return pointId;
     }
 }
