@@ -20,17 +20,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.admin.activity.index.jiance.ActivitySsjcHuoZai;
+import com.calratro.iot.admin.activity.index.jiance.AssistLineActivity;
+import com.calratro.iot.admin.activity.index.jiance.AssistMonitorActivity;
 import com.calratro.iot.admin.activity.index.jiance.ElecOpticalFiberDetailsActivity;
 import com.calratro.iot.admin.activity.index.jiance.PointRecFullScreenActivity;
 import com.calratro.iot.admin.activity.index.jiance.PointRecordActivity;
 import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
 import com.calratro.iot.admin.activity.index.jiance.UntreatedEventActivity;
+import com.calratro.iot.admin.activity.index.jiance.fragment.ElecAssistMonitorFragment;
+import com.calratro.iot.admin.activity.index.jiance.fragment.FragmentJianCeAir;
 import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_FireHost2;
+import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_MeasurePointCardView;
+import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_MunicipalFireHydrant;
 import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_RealTimeMonitor;
 import com.calratro.iot.admin.server.StandInServer;
+import com.github.mikephil.charting.charts.LineChart;
 import com.calratro.iot.admin.vo.HostTransformerVO;
 
 import org.junit.AfterClass;
@@ -46,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Real-time monitoring (jobs 25–34): the tabs of ShiShiJianCeActivity, their screens and device commands. */
@@ -76,16 +85,35 @@ public class RealTimeMonitoringTest {
         return activity;
     }
 
-    /** The view of the activity's fragment of this class, once it is made. */
+    /** The view of the activity's fragment (or child fragment) of this class, once it is made. */
     private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
         Fragment[] found = {null};
         TestSupport.waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found[0] == null; i++) {
+                if (type.isInstance(all.get(i)) && all.get(i).getView() != null) found[0] = all.get(i);
+                if (all.get(i).isAdded()) all.addAll(all.get(i).getChildFragmentManager().getFragments());
             }
             return found[0] != null;
         });
         return found[0].getView();
+    }
+
+    /** Opens the page's drop-down menu with this title and taps one of its options. */
+    private static void pick(View page, String menu, String option) {
+        ArrayList<View> title = new ArrayList<>();
+        page.findViewsWithText(title, menu, View.FIND_VIEWS_WITH_TEXT);
+        title.get(0).performClick();
+        TestSupport.clickRow(shownList(page), option);
+    }
+
+    private static ListView shownList(View v) {
+        if (v instanceof ListView && v.isShown()) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView list = shownList(((ViewGroup) v).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** The shown row of a list (ListView, RecyclerView) that has this text. */
@@ -151,6 +179,13 @@ public class RealTimeMonitoringTest {
         assertEquals(2, pager.getCurrentItem());
         ViewPager again = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get().findViewById(R.id.viewpager);
         assertEquals("火灾报警", again.getAdapter().getPageTitle(2));
+    }
+
+    @Test
+    public void unitSwitchIsHiddenOnlyWhenOpenedFromTheMap() {
+        assertTrue(TestSupport.hasText(Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get(), "选择单位"));
+        Intent fromMap = new Intent().putExtra("action", "IndexFunGrid");
+        assertFalse(TestSupport.hasText(Robolectric.buildActivity(ShiShiJianCeActivity.class, fromMap).setup().get(), "选择单位"));
     }
 
     @Test
@@ -245,6 +280,15 @@ public class RealTimeMonitoringTest {
     }
 
     @Test
+    public void curveWithoutRecordsSaysSo() {
+        ShiShiJianCeActivity activity = openTab("电气火灾");
+        ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        TestSupport.clickRow(devices, "B相温度");
+        follow(activity, PointRecFullScreenActivity.class);
+        TestSupport.waitUntil(() -> "暂时没有查询到记录，请稍后重试".equals(TestSupport.toast()));
+    }
+
+    @Test
     public void pointSilenceGoesOutAtOnceAndItsSwitchAsksForPassword() {
         ShiShiJianCeActivity activity = openTab("电气火灾");
         ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
@@ -257,6 +301,62 @@ public class RealTimeMonitoringTest {
         JSONObject command = command("measure_points/switch_control", "5");
         assertEquals("0", command.getString("pointValue"));
         assertEquals("1234", command.getString("passWord"));
+        TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
+    }
+
+    @Test
+    public void waterSourceCardsAreFilteredToPressure() {
+        ShiShiJianCeActivity activity = openTab("消防水源");
+        View page = page(activity, Fragment_MeasurePointCardView.class);
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "消防水池") && TestSupport.hasText(activity, "2.1 m"));
+        pick(page, "所有检测类型", "水压");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "喷淋管网") && !TestSupport.hasText(activity, "消防水池"));
+    }
+
+    @Test
+    public void hydrantCardsAreFilteredByBuilding() {
+        ShiShiJianCeActivity activity = openTab("市政消火栓");
+        View page = page(activity, Fragment_MunicipalFireHydrant.class);
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "1号消火栓") && TestSupport.hasText(activity, "水压：0.28MPa"));
+        pick(page, "所属建筑", "B栋");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "2号消火栓") && !TestSupport.hasText(activity, "1号消火栓"));
+    }
+
+    @Test
+    public void pumpIsStartedWithPasswordAndItsCurrentDrawn() {
+        ShiShiJianCeActivity activity = openTab("风机水泵");
+        assertFalse(TestSupport.hasText(activity, "风机监测"));
+        RecyclerView pumps = page(activity, ElecAssistMonitorFragment.class).findViewById(R.id.recyclerView);
+        row(pumps, "1号喷淋泵").findViewById(R.id.viewItem).performClick();
+        AssistMonitorActivity pump = follow(activity, AssistMonitorActivity.class);
+        TestSupport.waitUntil(() -> TestSupport.hasText(pump, "允许远控") && TestSupport.hasText(pump, "启动"));
+        pump.findViewById(R.id.llOne1).performClick();
+        enterPassword("");
+        assertEquals("请输入密码", TestSupport.toast());
+        enterPassword("1234");
+        JSONObject command = command("network_monitor/switch_control", "5");
+        assertEquals("901", command.getString("pointId"));
+        assertEquals("1", command.getString("pointValue"));
+        TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
+
+        row(pump.findViewById(R.id.recyclerView1), "A相电流(A)").performClick();
+        LineChart chart = follow(pump, AssistLineActivity.class).findViewById(R.id.chart);
+        TestSupport.waitUntil(() -> chart.getData() != null);
+        assertEquals(2, chart.getData().getEntryCount());
+    }
+
+    @Test
+    public void airSwitchIsSwitchedWithSixDigitPassword() {
+        ShiShiJianCeActivity activity = openTab("智能空开");
+        ExpandableListView breakers = page(activity, FragmentJianCeAir.class).findViewById(R.id.eListView);
+        row(breakers, "总闸").findViewById(R.id.llSeekbar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.btnNum1, R.id.btnNum2, R.id.btnNum3, R.id.btnNum4, R.id.btnNum5, R.id.btnNum6}) {
+            dialog.findViewById(key).performClick();
+        }
+        JSONObject command = command("control/switch_control", "5");
+        assertEquals("123456", command.getString("passWord"));
+        assertEquals("0", command.getString("pointValue"));
         TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
     }
 }
