@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
-import android.widget.TextView;
 
 /**
  * 单行跑马灯：startScroll 让文字从右侧进入、从左侧移出并循环，stopScroll 停止并复位
+ * （fragment_index 的同一视图也被 Fragment_IndexV1 当作 CustomMarqueeTextView 使用）
  */
-public class MarqueeTextView extends TextView {
+public class MarqueeTextView extends CustomMarqueeTextView {
 
     /**
      * 滚动速度，dp/秒

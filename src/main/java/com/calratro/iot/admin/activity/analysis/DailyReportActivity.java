@@ -296,7 +296,8 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 			reportType = intent.getIntExtra("extra_type", QueryType.REPORT_DAY.getType());
 		}
 		GdcPreferUtil gpUtil = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class);
-		departmentVO = gpUtil.getOwnerDepartmentVo();
+		// actionStart hands the unit under "extra_data" (the unit picked in CompanyListActivity TYPE_REPORT)
+		departmentVO = intent.hasExtra("extra_data") ? (OwnerDepartmentVO) intent.getSerializableExtra("extra_data") : gpUtil.getOwnerDepartmentVo();
 		if (departmentVO == null) {
 			Intent intent2 = new Intent(this, CompanyListActivity.class);
 			intent2.putExtra("key_type", 1);
