@@ -5,7 +5,7 @@ public class StatisticParams extends PaginationParams {
     private String moduleId;
     private String name;
 
-    public StatisticParams(int page, int size) {
+    public StatisticParams(int size, int page) {
         super(page, size);
     }
 

@@ -272,7 +272,7 @@ public class FireBoxActivity extends BaseCompatActivity
 
         @Override
         public ResData doInBackground() {
-            final StatisticParams params = new StatisticParams(pageStart, pageSize);
+            final StatisticParams params = new StatisticParams(pageSize, pageStart);
             if (ownerDepartmentVo != null && ownerDepartmentVo.getOrgId() != null) {
                 params.setOrgId(ownerDepartmentVo.getOrgId() + "");
             }
