@@ -49,6 +49,7 @@ import com.calratro.iot.filter.interfaces.OnFilterDoneListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class CompanyListActivity extends BaseCompatActivity implements
         SwipeRefreshLayout.OnRefreshListener, OnFilterDoneListener, IDataNullVisibility {
@@ -163,7 +164,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
                     }
                     if (company != null) {
                         // 判断是否与之前的公司相同
-                        if (company.getOrgId() == departmentVO.getOrgId()
+                        if (Objects.equals(company.getOrgId(), departmentVO.getOrgId())
                                 && StringUtils.isNotBlank(departmentVO.getOrgName()) && departmentVO.getOrgName().equals(company.getOrgName())
                                 && StringUtils.isNotBlank(departmentVO.getAddress()) && departmentVO.getAddress().equals(company.getAddress())
                                 && StringUtils.isNotBlank(departmentVO.getPosition()) && departmentVO.getPosition().equals(company.getPosition())) {
@@ -197,7 +198,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
                     }
                     if (company != null) {
                         // 判断是否与之前的公司相同
-                        if (company.getOrgId() == departmentVO.getOrgId()
+                        if (Objects.equals(company.getOrgId(), departmentVO.getOrgId())
                                 && StringUtils.isNotBlank(departmentVO.getOrgName()) && departmentVO.getOrgName().equals(company.getOrgName())
                                 && StringUtils.isNotBlank(departmentVO.getAddress()) && departmentVO.getAddress().equals(company.getAddress())
                                 && StringUtils.isNotBlank(departmentVO.getPosition()) && departmentVO.getPosition().equals(company.getPosition())) {

@@ -1,0 +1,169 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.third.bcache.BFactoryHelper;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.calratro.iot.admin.activity.CompanyListActivity;
+import com.calratro.iot.admin.activity.index.CompanyMapDetailsActivity;
+import com.calratro.iot.admin.activity.index.buildings.BuildingsActivity;
+import com.calratro.iot.admin.activity.messagecenter.MsgCenterActivity;
+import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.util.GdcPreferUtil;
+import com.calratro.iot.admin.vo.OwnerDepartmentVO;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Finding a unit on the map (job 14) and choosing the current unit from the list (job 16). */
+@RunWith(RobolectricTestRunner.class)
+public class UnitMapTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/unit_map.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void login() {
+        TestSupport.login("demo", "demo1234");
+    }
+
+    private static OwnerDepartmentVO currentUnit() {
+        return BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+    }
+
+    /** The map as the 地图 menu of MainActivity opens it, once its unit markers are drawn. */
+    private static CompanyMapDetailsActivity map() {
+        CompanyMapDetailsActivity map = Robolectric.buildActivity(CompanyMapDetailsActivity.class).setup().get();
+        TestSupport.waitUntil(() -> baidu(map).getOverlays().size() == 3);
+        return map;
+    }
+
+    private static BaiduMap baidu(Activity map) {
+        return ((MapView) map.findViewById(R.id.bmapView)).getMap();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The drop-down list (shown) that holds this item. */
+    private static AdapterView<?> listWith(View v, String item) {
+        if (v instanceof AdapterView && v.isShown()) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (item.equals(String.valueOf(a.getItem(i)))) return (AdapterView<?>) v;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = listWith(((ViewGroup) v).getChildAt(i), item);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAUnitMakesItCurrentAndShowsItsCard() {
+        CompanyMapDetailsActivity map = map();
+        assertFalse(map.findViewById(R.id.llDepInfo).isShown());
+        for (Overlay o : baidu(map).getOverlays()) {
+            if (((Marker) o).getPosition().latitude == 23.12) baidu(map).performMarkerClick((Marker) o);
+        }
+        TestSupport.waitUntil(() -> "5".equals(text(map, R.id.tvAlarmNumber)));
+        assertTrue(map.findViewById(R.id.llDepInfo).isShown());
+        assertEquals("第一示范大厦", text(map, R.id.tvOrgName));
+        assertEquals("2", text(map, R.id.tvUntreatedNumber));
+        assertEquals("4", text(map, R.id.tvHiddenHazardNumber));
+        assertEquals("第一示范大厦", currentUnit().getOrgName());
+
+        map.findViewById(R.id.llDepInfo).performClick();
+        Intent msg = shadowOf(map).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), msg.getComponent().getClassName());
+        assertEquals("101", msg.getStringExtra("dep"));
+        map.findViewById(R.id.llBuildings).performClick();
+        assertEquals(BuildingsActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchingPicksAUnitToo() {
+        CompanyMapDetailsActivity map = map();
+        AutoCompleteTextView search = map.findViewById(R.id.searchText);
+        search.requestFocus();
+        search.setText("工厂");
+        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
+        TestSupport.waitUntil(() -> "第三示范工厂".equals(text(map, R.id.tvOrgName)));
+        assertEquals("第三示范工厂", currentUnit().getOrgName());
+        assertEquals("0", text(map, R.id.tvAlarmNumber));
+    }
+
+    @Test
+    public void switchingToHydrantsWithoutAnySaysSo() {
+        CompanyMapDetailsActivity map = map();
+        TestSupport.clickText(map, "消防栓");
+        TestSupport.waitUntil(() -> "未查询到消防栓相关数据，请先安装消防栓智能监测终端！".equals(TestSupport.toast()));
+        assertEquals("单位", text(map, R.id.tvRightTitle));
+        assertTrue(map.findViewById(R.id.rbStatistics).isShown());
+    }
+
+    @Test
+    public void unitListSearchesFiltersAndCounts() {
+        Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        ListView list = companies.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() == 3);
+        TestSupport.clickText(companies, "行业");
+        TestSupport.clickRow(listWith(companies.getWindow().getDecorView(), "工业"), "工业");
+        TestSupport.waitUntil(() -> list.getCount() == 1 && TestSupport.hasText(companies, "工业（1）"));
+        TestSupport.clickText(companies, "工业（1）");
+        TestSupport.clickRow(listWith(companies.getWindow().getDecorView(), "不限"), "不限");
+        TestSupport.waitUntil(() -> list.getCount() == 3);
+        ((EditText) companies.findViewById(R.id.edtSearch)).setText("商场");
+        TestSupport.waitUntil(() -> list.getCount() == 1);
+    }
+
+    @Test
+    public void pickingAUnitStoresItAndPickingItAgainCancels() {
+        Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        TestSupport.clickRow((AdapterView<?>) companies.findViewById(R.id.listView), "第二示范商场");
+        assertEquals(Activity.RESULT_OK, shadowOf(companies).getResultCode());
+        assertEquals("第二示范商场", ((OwnerDepartmentVO) shadowOf(companies).getResultIntent().getSerializableExtra("extra_data")).getOrgName());
+        assertEquals("第二示范商场", currentUnit().getOrgName());
+        assertEquals("com.calratro.iot.admin.update.company",
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        Activity again = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        TestSupport.clickRow((AdapterView<?>) again.findViewById(R.id.listView), "第二示范商场");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertTrue(again.isFinishing());
+    }
+}

@@ -1,0 +1,187 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calratro.iot.admin.activity.GSYVideoPlayerActivity;
+import com.calratro.iot.admin.activity.PicMultiTouchActivity;
+import com.calratro.iot.admin.activity.index.BuildingDocumentActivity;
+import com.calratro.iot.admin.activity.index.FireAlarmAcceptActivity;
+import com.calratro.iot.admin.activity.index.FireFightingDeviceActivity;
+import com.calratro.iot.admin.activity.index.FireInfoManagementActivity;
+import com.calratro.iot.admin.activity.index.ImportantPartActivity;
+import com.calratro.iot.admin.activity.index.MiniFireStationActivity;
+import com.calratro.iot.admin.activity.index.UsersActivity;
+import com.calratro.iot.admin.activity.index.buildings.BuildingsActivity;
+import com.calratro.iot.admin.activity.index.jiance.EZRealPlayActivity;
+import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.vo.FireAlarmAcceptVO;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The current unit's records opened from the map card's tiles (jobs 17–24). */
+@RunWith(RobolectricTestRunner.class)
+public class UnitRecordsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/unit_records.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void pickUnit() {
+        TestSupport.login("demo", "demo1234");
+        TestSupport.pickUnit("第一示范大厦");
+    }
+
+    /** Starts a screen as CompanyMapDetailsActivity's tiles do (no extras). */
+    private static Activity tile(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Taps the row with this text and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    private static Activity open(Activity list, String row) throws Exception {
+        TestSupport.clickRow((AdapterView<?>) list.findViewById(R.id.listView), row);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    private static void shows(Activity activity, String text) {
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, text));
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The drop-down list (shown) that holds this item. */
+    private static AdapterView<?> listWith(View v, String item) {
+        if (v instanceof AdapterView && v.isShown()) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (item.equals(String.valueOf(a.getItem(i)))) return (AdapterView<?>) v;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = listWith(((ViewGroup) v).getChildAt(i), item);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void fireAlarmAcceptOpensItsDetails() throws Exception {
+        Activity details = open(tile(FireAlarmAcceptActivity.class), "3F 感烟报警");
+        shows(details, "真实火警");
+        shows(details, "已扑灭");
+    }
+
+    @Test
+    public void fireAlarmAcceptsSortByTimeAndSearchLocally() {
+        Activity activity = tile(FireAlarmAcceptActivity.class);
+        ListView list = activity.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() == 2);
+        TestSupport.clickText(activity, "排序");
+        TestSupport.clickRow(listWith(activity.getWindow().getDecorView(), "时间"), "时间");
+        assertEquals("1F 手报误按", ((FireAlarmAcceptVO) list.getItemAtPosition(0)).getDescription());
+        TestSupport.clickText(activity, "搜索");
+        ((EditText) activity.getWindow().getDecorView().findViewWithTag("4_1_edittext")).setText("感烟");
+        TestSupport.clickText(activity, "确定");
+        TestSupport.waitUntil(() -> list.getCount() == 1);
+    }
+
+    @Test
+    public void buildingDetailsShowItsOwnSections() throws Exception {
+        Activity details = open(tile(BuildingsActivity.class), "主楼");
+        shows(details, "东侧疏散通道");
+        shows(details, "北侧仓库");
+        assertFalse(TestSupport.hasText(details, "南侧车库"));
+    }
+
+    @Test
+    public void importantPartPlaysItsCamera() throws Exception {
+        Activity details = open(tile(ImportantPartActivity.class), "消防控制室");
+        details.findViewById(R.id.ibtnBindCamera).performClick();
+        assertEquals("http://video.example/live/c001.m3u8", next(details, GSYVideoPlayerActivity.class).getStringExtra("key_url"));
+    }
+
+    @Test
+    public void importantPartWithoutCameraSaysSo() throws Exception {
+        Activity details = open(tile(ImportantPartActivity.class), "配电房");
+        details.findViewById(R.id.ibtnBindCamera).performClick();
+        assertEquals("没有绑定摄像头", TestSupport.toast());
+    }
+
+    @Test
+    public void facilityDetailsOpenPlanAndCamera() throws Exception {
+        Activity list = tile(FireFightingDeviceActivity.class);
+        Activity details = open(list, "3F 感烟探测器");
+        assertFalse(TestSupport.hasText(list, "商场喷淋泵"));
+        shows(details, "3F 感烟探测器消防设施信息");
+        details.findViewById(R.id.ibtnFile).performClick();
+        next(details, PicMultiTouchActivity.class);
+        details.findViewById(R.id.ibtnBindCamera).performClick();
+        next(details, EZRealPlayActivity.class);
+    }
+
+    @Test
+    public void documentOpensItsPictureOrSaysThereIsNone() {
+        Activity activity = tile(BuildingDocumentActivity.class);
+        TestSupport.clickRow((AdapterView<?>) activity.findViewById(R.id.listView), "一层平面图");
+        next(activity, PicMultiTouchActivity.class);
+        TestSupport.clickRow((AdapterView<?>) activity.findViewById(R.id.listView), "消防设施图");
+        assertEquals("没有图片！", TestSupport.toast());
+    }
+
+    @Test
+    public void staffDetailsMarkEmptyFieldsUnregistered() throws Exception {
+        Activity details = open(tile(UsersActivity.class), "张三");
+        shows(details, "张三信息");
+        shows(details, "未登记");
+        shows(details, "是");
+    }
+
+    @Test
+    public void miniFireStationSearchAndDetails() throws Exception {
+        Activity activity = tile(MiniFireStationActivity.class);
+        ListView list = activity.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() == 2);
+        ((EditText) activity.findViewById(R.id.edtSearch)).setText("一号");
+        TestSupport.waitUntil(() -> list.getCount() == 1);
+        shows(open(activity, "一号微型消防站"), "6人");
+    }
+
+    @Test
+    public void fireRecordDetailsShowUnknownLoss() throws Exception {
+        Activity details = open(tile(FireInfoManagementActivity.class), "3F 配电房");
+        shows(details, "12.5平方米");
+        shows(details, "未知");
+    }
+}
