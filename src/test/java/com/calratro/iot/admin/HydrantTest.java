@@ -1,0 +1,142 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.calratro.iot.admin.activity.index.CompanyMapDetailsActivity;
+import com.calratro.iot.admin.activity.index.StatisticsActivity;
+import com.calratro.iot.admin.activity.messagecenter.position.InstallPositionActivity;
+import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.vo.PositionVO;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Hydrants: the map's hydrant mode and its navigation (jobs 14, 13), hydrant statistics and their popups (job 15). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen: every row of the lists and popups is laid out
+public class HydrantTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/hydrant.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void login() {
+        TestSupport.login("demo", "demo1234");
+    }
+
+    /** The shown view with this text, or null. */
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void waitFor(View root, String text) {
+        TestSupport.waitUntil(() -> find(root, text) != null);
+    }
+
+    /** Taps the row or tile that holds this text. */
+    private static void tap(View root, String text) {
+        waitFor(root, text);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static Dialog popup(Activity activity, int tile) {
+        activity.findViewById(tile).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void statisticsShowTotalsAndTypeGrids() {
+        Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(stats, "撞击报警") && TestSupport.hasText(stats, "电池电压低故障"));
+        assertEquals("3", ((TextView) stats.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("1", ((TextView) stats.findViewById(R.id.tvOff)).getText().toString());
+        waitFor(stats.getWindow().getDecorView(), "仓库门口");
+    }
+
+    @Test
+    public void statePopupsListTheMatchingHydrants() {
+        Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        View offline = popup(stats, R.id.llOffline).getWindow().getDecorView();
+        waitFor(offline, "离线设备");
+        waitFor(offline, "2号消防栓");
+        assertTrue(find(offline, "1号消防栓") == null);
+        View online = popup(stats, R.id.llOnline).getWindow().getDecorView();
+        waitFor(online, "3号消防栓");
+        waitFor(online, "1号消防栓");
+        assertTrue(find(online, "2号消防栓") == null);
+    }
+
+    @Test
+    public void alarmPopupsListAllOrOneType() {
+        Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        View all = popup(stats, R.id.tvBj).getWindow().getDecorView();
+        waitFor(all, "受到撞击");
+        waitFor(all, "水压低于下限");
+        tap(stats.getWindow().getDecorView(), "撞击报警");
+        View one = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(one, "受到撞击");
+        assertTrue(find(one, "水压低于下限") == null);
+    }
+
+    @Test
+    public void hydrantModeFindsAHydrantAndNavigatesToIt() {
+        CompanyMapDetailsActivity map = Robolectric.buildActivity(CompanyMapDetailsActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().size() == 1);
+        TestSupport.clickText(map, "消防栓");
+        TestSupport.waitUntil(() -> map.findViewById(R.id.llFireOrgInfo).isShown());
+        AutoCompleteTextView search = map.findViewById(R.id.searchText);
+        search.setText("2号");
+        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
+        assertEquals("仓库门口", ((TextView) map.findViewById(R.id.tvFireAddress)).getText().toString());
+
+        map.findViewById(R.id.tvNavigation).performClick();
+        Intent nav = shadowOf(map).getNextStartedActivity();
+        assertEquals("113.34,23.14", ((PositionVO) nav.getSerializableExtra("extra_data")).getPosition());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity position = Robolectric.buildActivity(InstallPositionActivity.class, nav).setup().get();
+        assertEquals("导航", position.getTitle().toString());
+        assertFalse(position.findViewById(R.id.llPhone).isShown());
+
+        map.findViewById(R.id.rbStatistics).performClick();
+        assertEquals(StatisticsActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,143 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calratro.iot.admin.activity.messagecenter.MsgCenterActivity;
+import com.calratro.iot.admin.activity.messagecenter.position.InstallPositionActivity;
+import com.calratro.iot.admin.activity.messagecenter.position.amp.NavigationByAmapActivity;
+import com.calratro.iot.admin.activity.messagecenter.position.baidu.BaiduBusRouteActivity;
+import com.calratro.iot.admin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Locating the device of an alarm, its routes and calling its custodian (job 13). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen: every alarm row is laid out
+public class PositionRouteTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/position_route.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void login() {
+        TestSupport.login("demo", "demo1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        System.setProperty("baidu.location", "23.10,113.30"); // the phone's fix (stand-in location SDK)
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty("baidu.location");
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Presses 位置 on the alarm with this text in the message centre; returns the message centre. */
+    private static Activity locate(String alarm) {
+        Activity messages = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(messages, alarm));
+        View row = find(messages.getWindow().getDecorView(), alarm);
+        while (row.findViewById(R.id.btnPosition) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btnPosition).performClick();
+        return messages;
+    }
+
+    private static Activity positionOf(String alarm) {
+        Activity messages = locate(alarm);
+        TestSupport.waitUntil(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        Intent next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(InstallPositionActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(InstallPositionActivity.class, next).setup().get();
+    }
+
+    private static Intent next(Activity activity) {
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void alarmPositionShowsTheWalkAndCallsTheCustodian() {
+        Activity position = positionOf("3F 感烟探测器报警");
+        assertEquals("安装位置", position.getTitle().toString());
+        assertTrue(TestSupport.hasText(position, "3F 走廊"));
+        TextView walk = position.findViewById(R.id.tvInfo);
+        TestSupport.waitUntil(() -> walk.getText().toString().endsWith("公里"));
+
+        position.findViewById(R.id.ibtnCall).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("张三\n13800000001", ((TextView) call.findViewById(R.id.tvDialogMessage)).getText().toString());
+        call.findViewById(R.id.btnCall).performClick();
+        Intent dial = next(position);
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+
+        position.findViewById(R.id.fabNavigation).performClick();
+        assertEquals(NavigationByAmapActivity.class.getName(), next(position).getComponent().getClassName());
+    }
+
+    @Test
+    public void busPlanOpensItsRoute() {
+        Activity position = positionOf("3F 感烟探测器报警");
+        TestSupport.clickText(position, "公交");
+        ListView plans = position.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> plans.getCount() == 1);
+        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+        Intent bus = next(position);
+        Activity route = Robolectric.buildActivity(BaiduBusRouteActivity.class, bus).setup().get();
+        TestSupport.waitUntil(() -> ((TextView) route.findViewById(R.id.tvDuration)).getText().toString().contains("步行"));
+    }
+
+    @Test
+    public void deviceWithoutPositionIsTold() {
+        locate("传输装置报警");
+        TestSupport.waitUntil(() -> "无位置信息！".equals(TestSupport.toast()));
+    }
+
+    @Test
+    public void noCustodianAndNoFixAreTold() {
+        System.clearProperty("baidu.location");
+        Activity position = positionOf("配电房温度报警");
+        position.findViewById(R.id.ibtnCall).performClick();
+        assertEquals("暂未设置紧急联系人", TestSupport.toast());
+        position.findViewById(R.id.fabNavigation).performClick();
+        assertEquals("未找到路线", TestSupport.toast());
+    }
+}
