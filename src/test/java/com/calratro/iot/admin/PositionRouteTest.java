@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -139,5 +140,20 @@ public class PositionRouteTest {
         assertEquals("暂未设置紧急联系人", TestSupport.toast());
         position.findViewById(R.id.fabNavigation).performClick();
         assertEquals("未找到路线", TestSupport.toast());
+    }
+
+    @Test
+    public void refusedLocationIsExplainedAndRefusingAgainCloses() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        for (String p : location) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        Activity position = positionOf("3F 感烟探测器报警");
+        position.onRequestPermissionsResult(10000, location, new int[]{-1, -1});
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("拒绝定位权限，地图功能将不能使用", ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(position::isFinishing);
     }
 }

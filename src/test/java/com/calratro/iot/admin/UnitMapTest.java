@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -77,19 +78,36 @@ public class UnitMapTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The drop-down list (shown) that holds this item. */
-    private static AdapterView<?> listWith(View v, String item) {
+    /** The shown list that has a row with this text. */
+    private static AdapterView<?> listWith(View v, String row) {
         if (v instanceof AdapterView && v.isShown()) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; a != null && i < a.getCount(); i++) {
-                if (item.equals(String.valueOf(a.getItem(i)))) return (AdapterView<?>) v;
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (has(list.getAdapter().getView(i, null, list), row)) return list;
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> found = listWith(((ViewGroup) v).getChildAt(i), item);
+            AdapterView<?> found = listWith(((ViewGroup) v).getChildAt(i), row);
             if (found != null) return found;
         }
         return null;
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Opens a filter tab and picks its rows in turn, as the user does. */
+    private static void filter(Activity activity, String tab, String... rows) {
+        TestSupport.clickText(activity, tab);
+        for (String row : rows) {
+            TestSupport.waitUntil(() -> listWith(activity.getWindow().getDecorView(), row) != null);
+            TestSupport.clickRow(listWith(activity.getWindow().getDecorView(), row), row);
+        }
     }
 
     @Test
@@ -141,12 +159,11 @@ public class UnitMapTest {
         Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
         ListView list = companies.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 3);
-        TestSupport.clickText(companies, "行业");
-        TestSupport.clickRow(listWith(companies.getWindow().getDecorView(), "工业"), "工业");
-        TestSupport.waitUntil(() -> list.getCount() == 1 && TestSupport.hasText(companies, "工业（1）"));
-        TestSupport.clickText(companies, "工业（1）");
-        TestSupport.clickRow(listWith(companies.getWindow().getDecorView(), "不限"), "不限");
-        TestSupport.waitUntil(() -> list.getCount() == 3);
+        filter(companies, "区域", "示范省", "示范市", "新区");
+        TestSupport.waitUntil(() -> list.getCount() == 1 && TestSupport.hasText(companies, "新区（1）"));
+        filter(companies, "新区（1）", "不限");
+        filter(companies, "行业", "商业");
+        TestSupport.waitUntil(() -> list.getCount() == 2 && TestSupport.hasText(companies, "商业（2）"));
         ((EditText) companies.findViewById(R.id.edtSearch)).setText("商场");
         TestSupport.waitUntil(() -> list.getCount() == 1);
     }
@@ -165,5 +182,13 @@ public class UnitMapTest {
         TestSupport.clickRow((AdapterView<?>) again.findViewById(R.id.listView), "第二示范商场");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void unitListWithoutNetworkSaysSo() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        assertEquals("没有检测到可用网络，请检查网络是否开启！", TestSupport.toast());
     }
 }
