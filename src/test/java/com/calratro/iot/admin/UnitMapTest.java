@@ -136,7 +136,6 @@ public class UnitMapTest {
     public void searchingPicksAUnitToo() {
         CompanyMapDetailsActivity map = map();
         AutoCompleteTextView search = map.findViewById(R.id.searchText);
-        search.requestFocus();
         search.setText("工厂");
         TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
         search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
