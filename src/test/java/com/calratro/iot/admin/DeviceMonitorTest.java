@@ -1,0 +1,209 @@
+package com.calratro.iot.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calratro.iot.admin.activity.index.jiance.PowerNetActivity;
+import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
+import com.calratro.iot.admin.activity.index.jiance.fragment.airswitch.AirSwitchTimingTaskActivity;
+import com.calratro.iot.admin.vo.FireFightingDeviceVO;
+import com.calratro.iot.admin.vo.SwitchroomVO;
+import com.calratro.iot.admin.server.StandInServer;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Device tabs of real-time monitoring: sprinklers (37), extinguishers (38), distribution boxes (39). */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMonitorTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server("src/test/resources/data/devices.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void login() {
+        TestSupport.login("demo", "demo1234");
+        TestSupport.pickUnit("第一示范大厦");
+    }
+
+    private static ShiShiJianCeActivity tab(String name) {
+        ShiShiJianCeActivity jc = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
+        TestSupport.clickText(jc, name);
+        return jc;
+    }
+
+    private static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The view with this id in the showing row (nearest enclosing view) that has this text. */
+    private static View inRow(Activity a, String text, int id) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** Picks the showing drop-down row with this text. */
+    private static void pick(Activity a, String text) {
+        TestSupport.waitUntil(() -> TestSupport.hasText(a, text));
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        TestSupport.clickRow((AdapterView<?>) v.getParent(), text);
+    }
+
+    @Test
+    public void sprinklersAreListedAndFilteredByState() {
+        ShiShiJianCeActivity jc = tab("简易喷淋");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号喷淋"));
+        assertTrue(TestSupport.hasText(jc, "1号喷淋"));
+        TestSupport.clickText(jc, "所有状态");
+        pick(jc, "离线");
+        TestSupport.waitUntil(() -> !TestSupport.hasText(jc, "1号喷淋"));
+        assertTrue(TestSupport.hasText(jc, "2号喷淋"));
+    }
+
+    @Test
+    public void extinguishersAreListedAndFilteredByBuilding() {
+        ShiShiJianCeActivity jc = tab("灭火器");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号灭火器"));
+        assertTrue(TestSupport.hasText(jc, "25℃"));
+        jc.findViewById(R.id.tvLeftMenu).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.waitUntil(() -> find(menu, "B栋") != null);
+        ((View) find(menu, "B栋").getParent()).performClick();
+        TestSupport.waitUntil(() -> !TestSupport.hasText(jc, "1号灭火器"));
+        assertTrue(TestSupport.hasText(jc, "2号灭火器"));
+    }
+
+    @Test
+    public void boxIsFollowedToItsCurves() {
+        ShiShiJianCeActivity jc = tab("配电箱监测");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号配电房"));
+        inRow(jc, "1号配电房", R.id.viewItem).performClick();
+        Activity net = follow(jc);
+        TestSupport.waitUntil(() -> TestSupport.hasText(net, "1号配电箱") && TestSupport.hasText(net, "8"));
+        inRow(net, "1号配电箱", R.id.viewItem).performClick();
+        Activity box = follow(net);
+        TestSupport.waitUntil(() -> TestSupport.hasText(box, "3.5kWh"));
+        box.findViewById(R.id.iv).performClick();
+        Activity curves = follow(box);
+        assertTrue(TestSupport.hasText(curves, "电度"));
+        LineChart load = curves.findViewById(R.id.chart);
+        TestSupport.waitUntil(() -> load.getData() != null && load.getData().getEntryCount() == 1);
+    }
+
+    private static Activity gateways() {
+        SwitchroomVO room = new SwitchroomVO();
+        room.setId(41L);
+        room.setOrgId("101");
+        room.setImportantPartType("65");
+        room.setName("1号配电房");
+        Activity net = Robolectric.buildActivity(PowerNetActivity.class,
+                new Intent().putExtra("extra_data", room)).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(net, "2号断路器"));
+        return net;
+    }
+
+    /** Taps the i-th control key of a device row; returns the commands sent before. */
+    private static int control(Activity net, String device, int i) {
+        RecyclerView keys = (RecyclerView) inRow(net, device, R.id.recyclerView2);
+        TestSupport.waitUntil(() -> keys.getChildCount() > i);
+        keys.getChildAt(i).performClick();
+        return server.records("commands").size();
+    }
+
+    private static void password(String pwd) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText(pwd);
+        dialog.findViewById(R.id.btnOk).performClick();
+    }
+
+    private static String sent(int before) {
+        TestSupport.waitUntil(() -> server.records("commands").size() > before);
+        JSONObject c = server.records("commands").get(before);
+        return c.getString("path") + " " + c.getString("pointId") + " " + c.getString("type") + " " + c.getString("passWord");
+    }
+
+    @Test
+    public void circuitIsOpenedWithAPassword() {
+        Activity net = gateways();
+        int before = control(net, "1号配电箱", 0);
+        password("123456");
+        assertEquals("network_monitor/switch_control 9001 3 123456", sent(before));
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("您的操作已成功。请等待数据更新"));
+    }
+
+    @Test
+    public void blankPasswordSendsNothing() {
+        Activity net = gateways();
+        int before = control(net, "1号配电箱", 1);
+        password(" ");
+        assertEquals("请输入密码", TestSupport.toast());
+        assertEquals(before, server.records("commands").size());
+    }
+
+    @Test
+    public void breakerSwitchSendsTheOtherState() {
+        Activity net = gateways();
+        int before = control(net, "2号断路器", 0);
+        password("123456");
+        assertEquals("network_monitor/switch_control 9003 1 123456", sent(before));
+    }
+
+    @Test
+    public void breakerKeysOpenTimingTasksAndConfig() {
+        Activity net = gateways();
+        control(net, "2号断路器", 1);
+        assertEquals(AirSwitchTimingTaskActivity.class.getName(), shadowOf(net).getNextStartedActivity().getComponent().getClassName());
+        control(net, "2号断路器", 2);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.waitUntil(() -> find(menu, "2号断路器") != null);
+        ((View) find(menu, "2号断路器").getParent()).performClick();
+        FireFightingDeviceVO device = (FireFightingDeviceVO) shadowOf(net).getNextStartedActivity().getSerializableExtra("extra_data");
+        assertEquals("S72 P72 1", device.getSid() + " " + device.getProductNum() + " " + device.getPartStateCode());
+    }
+}
