@@ -1,6 +1,7 @@
 package com.calratro.iot.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +17,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.third.bcache.BFactoryHelper;
+import com.calratro.iot.admin.activity.index.jiance.ElecDefendActivity;
 import com.calratro.iot.admin.activity.index.jiance.PowerNetActivity;
 import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
 import com.calratro.iot.admin.activity.index.jiance.fragment.airswitch.AirSwitchTimingTaskActivity;
 import com.calratro.iot.admin.vo.FireFightingDeviceVO;
 import com.calratro.iot.admin.vo.SwitchroomVO;
 import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.util.GdcPreferUtil;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.AfterClass;
@@ -34,7 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Device tabs of real-time monitoring: sprinklers (37), extinguishers (38), distribution boxes (39). */
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+/** Device tabs of real-time monitoring: sprinklers (37), extinguishers (38), distribution boxes (39),
+ * switch-room environment (40), security and doors (41). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMonitorTest {
     private static StandInServer server;
@@ -205,5 +214,62 @@ public class DeviceMonitorTest {
         ((View) find(menu, "2号断路器").getParent()).performClick();
         FireFightingDeviceVO device = (FireFightingDeviceVO) shadowOf(net).getNextStartedActivity().getSerializableExtra("extra_data");
         assertEquals("S72 P72 1", device.getSid() + " " + device.getProductNum() + " " + device.getPartStateCode());
+    }
+
+    @Test
+    public void switchRoomShowsClimateCurveAndCamera() {
+        ShiShiJianCeActivity jc = tab("环境监测");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号配电室"));
+        inRow(jc, "1号配电室", R.id.viewItem).performClick();
+        Activity env = follow(jc);
+        TestSupport.waitUntil(() -> TestSupport.hasText(env, "26.5") && TestSupport.hasText(env, "1号摄像头"));
+        env.findViewById(R.id.iv_full_temp).performClick();
+        Activity curve = follow(env);
+        LineChart chart = curve.findViewById(R.id.chart);
+        TestSupport.waitUntil(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
+        ((View) find(env.getWindow().getDecorView(), "1号摄像头").getParent()).performClick();
+        Activity video = follow(env);
+        assertEquals("http://video.example/1.m3u8", video.getIntent().getStringExtra("extra_data"));
+        assertFalse(video.isFinishing());
+    }
+
+    private static Activity defence() {
+        Intent intent = new Intent().putExtra("action", 61L).putExtra("extra_datas",
+                BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo());
+        Activity defend = Robolectric.buildActivity(ElecDefendActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(defend, "1号门") && TestSupport.hasText(defend, "刷卡"));
+        return defend;
+    }
+
+    @Test
+    public void securityAreaIsArmedWithoutPassword() {
+        ShiShiJianCeActivity jc = tab("安防监测");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号安防区"));
+        inRow(jc, "1号安防区", R.id.viewItem).performClick();
+        Activity defend = follow(jc);
+        ImageView arm = defend.findViewById(R.id.ivButton);
+        TestSupport.waitUntil(() -> arm.getDrawable() != null && shadowOf(arm.getDrawable()).getCreatedFromResId() == R.drawable.icon_bufang);
+        int before = server.records("commands").size();
+        arm.performClick();
+        TestSupport.waitUntil(() -> server.records("commands").size() > before);
+        JSONObject c = server.records("commands").get(before);
+        assertEquals("POST security/defence 61 1 11", c.getString("method") + " " + c.getString("path") + " "
+                + c.getString("importId") + " " + c.getString("type") + " " + c.getString("userId"));
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("操作成功"));
+    }
+
+    @Test
+    public void doorOpensWithTheHashedPassword() throws Exception {
+        Activity defend = defence();
+        TestSupport.clickText(defend, "开门");
+        password("");
+        assertEquals("请输入密码", TestSupport.toast());
+        int before = server.records("commands").size();
+        password("123456");
+        TestSupport.waitUntil(() -> server.records("commands").size() > before);
+        JSONObject c = server.records("commands").get(before);
+        byte[] d = MessageDigest.getInstance("SHA-256").digest("123456".getBytes("UTF-8"));
+        assertEquals("door/open_door D1 11 " + String.format("%064x", new BigInteger(1, d)),
+                c.getString("path") + " " + c.getString("deviceId") + " " + c.getString("userId") + " " + c.getString("passWord"));
     }
 }

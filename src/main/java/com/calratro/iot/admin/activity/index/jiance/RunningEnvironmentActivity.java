@@ -230,6 +230,7 @@ public class RunningEnvironmentActivity extends BaseCompatActivity
         // item in the spinner reloads the record with the real part id.
         loadRuntimeRecord(partId, DateUtil.getCurrDate());
         loadData(LoadDataType.REFRESH);
+        loadRuntimeCamera();
 
     }
 
