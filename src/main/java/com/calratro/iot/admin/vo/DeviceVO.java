@@ -5,7 +5,7 @@ package com.calratro.iot.admin.vo;
  */
 public class DeviceVO implements Comparable<DeviceVO> {
 
-    private String id;
+    private Long id;
     private String name;
     private String position;
     private String pinyin;
@@ -39,11 +39,11 @@ public class DeviceVO implements Comparable<DeviceVO> {
         return k1.compareToIgnoreCase(k2);
     }
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
