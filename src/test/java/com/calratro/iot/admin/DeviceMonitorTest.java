@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,10 +22,10 @@ import com.calratro.iot.admin.activity.index.jiance.ElecDefendActivity;
 import com.calratro.iot.admin.activity.index.jiance.PowerNetActivity;
 import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
 import com.calratro.iot.admin.activity.index.jiance.fragment.airswitch.AirSwitchTimingTaskActivity;
-import com.calratro.iot.admin.vo.FireFightingDeviceVO;
-import com.calratro.iot.admin.vo.SwitchroomVO;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.GdcPreferUtil;
+import com.calratro.iot.admin.vo.FireFightingDeviceVO;
+import com.calratro.iot.admin.vo.SwitchroomVO;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.AfterClass;
@@ -233,14 +233,6 @@ public class DeviceMonitorTest {
         assertFalse(video.isFinishing());
     }
 
-    private static Activity defence() {
-        Intent intent = new Intent().putExtra("action", 61L).putExtra("extra_datas",
-                BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo());
-        Activity defend = Robolectric.buildActivity(ElecDefendActivity.class, intent).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.hasText(defend, "1号门") && TestSupport.hasText(defend, "刷卡"));
-        return defend;
-    }
-
     @Test
     public void securityAreaIsArmedWithoutPassword() {
         ShiShiJianCeActivity jc = tab("安防监测");
@@ -260,7 +252,10 @@ public class DeviceMonitorTest {
 
     @Test
     public void doorOpensWithTheHashedPassword() throws Exception {
-        Activity defend = defence();
+        Intent intent = new Intent().putExtra("action", 61L).putExtra("extra_datas",
+                BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo());
+        Activity defend = Robolectric.buildActivity(ElecDefendActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(defend, "1号门") && TestSupport.hasText(defend, "刷卡"));
         TestSupport.clickText(defend, "开门");
         password("");
         assertEquals("请输入密码", TestSupport.toast());
