@@ -2,7 +2,13 @@ package com.calratro.iot.admin.vo.params;
 
 public class DateParams extends BaseParams {
 
-    public DateParams(String orgId) {
-        setOrgId(orgId);
+    private String date;
+
+    public DateParams(String date) {
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
     }
 }
