@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.admin.activity.MainActivity;
+import com.calratro.iot.admin.activity.business.trainingduties.TrainingDutiesAddActivity;
 import com.calratro.iot.admin.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -73,6 +74,12 @@ public class BusinessTasksTest {
         }
     }
 
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
+    }
+
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
@@ -93,8 +100,7 @@ public class BusinessTasksTest {
         Activity units = follow(add);
         TestSupport.clickRow((AdapterView<?>) units.findViewById(R.id.listView), "第一示范大厦");
         shadowOf(units).clickMenuItem(R.id.action_complete);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(units).getResultIntent());
+        returnResult(units, add);
         pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
         pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
     }
@@ -142,7 +148,7 @@ public class BusinessTasksTest {
     }
 
     @Test
-    public void addedTrainingTaskReachesTheServer() {
+    public void addedTrainingTaskIsPostedAndListed() {
         Activity tasks = tile("消防培训");
         shadowOf(tasks).clickMenuItem(R.id.action_training_duties_add);
         Activity add = follow(tasks);
@@ -152,6 +158,8 @@ public class BusinessTasksTest {
         shadowOf(add).clickMenuItem(R.id.action_complete);
         TestSupport.waitUntil(add::isFinishing);
         assertEquals("提交成功！", TestSupport.toast());
+        returnResult(add, tasks);
+        TestSupport.clickRow((AdapterView<?>) tasks.findViewById(R.id.listView), "疏散培训");
         JSONObject task = server.records("train_tasks").get(1);
         assertEquals("疏散培训", task.getString("title"));
         assertEquals("第一示范大厦", task.getJSONObject("executeDepInfo").getString("101"));
@@ -160,14 +168,14 @@ public class BusinessTasksTest {
 
     @Test
     public void blankTrainingFieldIsRequired() {
-        Activity add = Robolectric.buildActivity(com.calratro.iot.admin.activity.business.trainingduties.TrainingDutiesAddActivity.class)
-                .setup().get();
+        int count = server.records("train_tasks").size();
+        Activity add = Robolectric.buildActivity(TrainingDutiesAddActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.etTitle)).setText("疏散培训");
         shadowOf(add).clickMenuItem(R.id.action_complete);
         assertEquals(add.getString(R.string.error_field_required),
                 String.valueOf(((EditText) add.findViewById(R.id.etContent)).getError()));
         assertNull(((EditText) add.findViewById(R.id.etTitle)).getError());
-        assertEquals(1, server.records("train_tasks").size());
+        assertEquals(count, server.records("train_tasks").size());
     }
 
     @Test
@@ -179,7 +187,7 @@ public class BusinessTasksTest {
     }
 
     @Test
-    public void addedDrillTaskIsTitledAndPosted() {
+    public void addedDrillTaskIsTitledPostedAndListed() {
         Activity tasks = tile("消防演练");
         shadowOf(tasks).clickMenuItem(R.id.action_practice_tasks_add);
         Activity add = follow(tasks);
@@ -188,7 +196,9 @@ public class BusinessTasksTest {
         ((EditText) add.findViewById(R.id.etRequirements)).setText("两分钟内撤离");
         shadowOf(add).clickMenuItem(R.id.action_complete);
         TestSupport.waitUntil(add::isFinishing);
-        JSONObject task = server.records("drill_tasks").get(server.records("drill_tasks").size() - 1);
+        returnResult(add, tasks);
+        TestSupport.clickRow((AdapterView<?>) tasks.findViewById(R.id.listView), "夜间疏散");
+        JSONObject task = server.records("drill_tasks").get(1);
         assertEquals("演练任务", task.getString("title"));
         assertEquals("两分钟内撤离", task.getString("requirements"));
     }

@@ -288,7 +288,7 @@ public class PracticeTaskAddActivity extends BaseCompatActivity implements View.
                             // another try.
                             if (result.getCode() == 201) {
                                 showSnackToast("提交成功！");
-                                setResult(RESULT_OK);
+                                setResult(RESULT_OK, new Intent());
                                 finish();
                             } else {
                                 showSnackToast(result.getMessage());

@@ -288,7 +288,7 @@ public class TrainingDutiesAddActivity extends BaseCompatActivity implements Vie
                 public void onPostExecute(ResData data) {
                     if (data.getCode() == 201) {
                         showSnackToast("提交成功！");
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     } else {
                         showSnackToast(data.getMessage());
