@@ -194,10 +194,10 @@ public class Fragment_MeasurePointCardView extends BaseFragment implements Swipe
     }
 
     private void initData() {
-        // getArguments() must not be null here. An "extra_navtype" argument decides which endpoint
-        // loadData calls.
-        if (getArguments().containsKey("extra_navtype"))
-            measureType = MeasureType.getType(getArguments().getInt("extra_navtype"));
+        // getArguments() must not be null here. The "extra_data" argument (ShiShiJianCeActivity) decides
+        // which endpoint loadData calls.
+        if (getArguments().containsKey("extra_data"))
+            measureType = MeasureType.getType(getArguments().getInt("extra_data"));
         ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
         buildingsQueryCallback();
 
