@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,19 +52,7 @@ public class AirSwitchTest {
 
     private static ShiShiJianCeActivity airTab(String unit) {
         TestSupport.pickUnit(unit);
-        ShiShiJianCeActivity jc = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
-        TestSupport.clickText(jc, "智能空开");
-        return jc;
-    }
-
-    /** Opens the activity that the given one started. */
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.openTab("智能空开");
     }
 
     private static JSONObject task(String field, String value) {
@@ -81,7 +66,7 @@ public class AirSwitchTest {
         ShiShiJianCeActivity jc = airTab("第一示范大厦");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号空开"));
         jc.findViewById(R.id.tvTiming).performClick();
-        Activity tasks = follow(jc);
+        Activity tasks = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(tasks, "09:30"));
         return tasks;
     }
@@ -90,7 +75,7 @@ public class AirSwitchTest {
     private static View taskRow(Activity tasks, String time, int id) {
         ListView list = tasks.findViewById(R.id.lvTask);
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = TestSupport.row(list, i);
             if (time.equals(((TextView) row.findViewById(R.id.tvTime)).getText().toString())) return row.findViewById(id);
         }
         throw new AssertionError("no task at " + time);
@@ -102,20 +87,15 @@ public class AirSwitchTest {
 
     /** The config view of a breaker row in the 智能空开 tab. */
     private static View config(ShiShiJianCeActivity jc, int group) {
-        for (Fragment f : jc.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentJianCeAir) {
-                ExpandableListView list = f.getView().findViewById(R.id.eListView);
-                return list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.tvConfig);
-            }
-        }
-        throw new AssertionError("no air-switch tab");
+        ExpandableListView list = TestSupport.page(jc, FragmentJianCeAir.class).findViewById(R.id.eListView);
+        return list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.tvConfig);
     }
 
     @Test
     public void timingTaskIsAddedForTheSelectedBreaker() {
         Activity tasks = timingTasks();
         shadowOf(tasks).clickMenuItem(R.id.action_add);
-        Activity add = follow(tasks);
+        Activity add = TestSupport.follow(tasks);
         add.findViewById(R.id.rlOff).performClick();
         weekDay(add, 6).setChecked(true);
         shadowOf(add).clickMenuItem(R.id.action_save);
@@ -131,7 +111,7 @@ public class AirSwitchTest {
         Activity tasks = timingTasks();
         assertTrue(TestSupport.hasText(tasks, "周一,周二"));
         taskRow(tasks, "08:00", R.id.viewItem).performClick();
-        Activity edit = follow(tasks);
+        Activity edit = TestSupport.follow(tasks);
         assertTrue(weekDay(edit, 2).isChecked());
         weekDay(edit, 1).setChecked(false);
         edit.findViewById(R.id.rlOn).performClick();
@@ -162,7 +142,7 @@ public class AirSwitchTest {
         ShiShiJianCeActivity jc = airTab("第三示范大厦");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "3号空开"));
         jc.findViewById(R.id.tvTiming).performClick();
-        Activity tasks = follow(jc);
+        Activity tasks = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(tasks, "3号空开"));
         shadowOf(tasks).clickMenuItem(R.id.action_add);
         assertEquals("缺少选中的设备", TestSupport.toast());
@@ -174,11 +154,11 @@ public class AirSwitchTest {
         ShiShiJianCeActivity jc = airTab("第一示范大厦");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号空开"));
         config(jc, 0).performClick();
-        Activity config = follow(jc);
+        Activity config = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(config, "170-270"));
         assertTrue(TestSupport.hasText(config, "63"));
         config.findViewById(R.id.llVoltageAlarm).performClick();
-        Activity input = follow(config);
+        Activity input = TestSupport.follow(config);
         assertEquals("270", ((EditText) input.findViewById(R.id.etOver)).getText().toString());
         ((EditText) input.findViewById(R.id.etOver)).setText("260");
         ((EditText) input.findViewById(R.id.etUnder)).setText("180");
@@ -199,7 +179,7 @@ public class AirSwitchTest {
         ShiShiJianCeActivity jc = airTab("第一示范大厦");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号空开"));
         config(jc, 1).performClick();
-        Activity config = follow(jc);
+        Activity config = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(config, "170-270"));
         config.findViewById(R.id.llVoltageAlarm).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();

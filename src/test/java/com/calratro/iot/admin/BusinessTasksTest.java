@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 业务 tiles: patrol (44), hazards (45), training (46, 47), drills (48, 49), tests (50), rectification (51). */
@@ -60,18 +56,7 @@ public class BusinessTasksTest {
         activity.findViewById(R.id.rbtnBusiness).performClick();
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, title));
         TestSupport.clickRow((AdapterView<?>) activity.findViewById(R.id.gridView), title);
-        return follow(activity);
-    }
-
-    /** Opens the activity that the given one started last. */
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.follow(activity);
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
@@ -81,28 +66,18 @@ public class BusinessTasksTest {
     }
 
     private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
-    /** Picks a date in the field's date dialog, as the user does. */
-    private static void pickDate(EditText field, int year, int month, int day) {
-        field.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        DatePicker picker = (DatePicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
-        picker.updateDate(year, month - 1, day);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) TestSupport.row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Fills the add form: units from the multi-choice list, then the dates. */
     private static void pickUnitsAndDates(Activity add) {
         add.findViewById(R.id.etExecuteDepName).performClick();
-        Activity units = follow(add);
+        Activity units = TestSupport.follow(add);
         TestSupport.clickRow((AdapterView<?>) units.findViewById(R.id.listView), "第一示范大厦");
         shadowOf(units).clickMenuItem(R.id.action_complete);
         returnResult(units, add);
-        pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
-        pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
+        TestSupport.pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
+        TestSupport.pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
     }
 
     @Test
@@ -115,13 +90,13 @@ public class BusinessTasksTest {
         TestSupport.waitUntil(() -> ShadowToast.showedToast("该设备暂无巡检状态！"));
 
         TestSupport.clickRow((AdapterView<?>) plans.findViewById(R.id.gridView), "3F 感烟探测器");
-        Activity records = follow(plans);
+        Activity records = TestSupport.follow(plans);
         ListView list = records.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 2 && TestSupport.hasText(records, "楼层号：3"));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.btnContent).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.btnContent).performClick();
         assertEquals("正常提交", TestSupport.toast());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btnContent).performClick();
-        Activity values = follow(records);
+        TestSupport.row(list, 0).findViewById(R.id.btnContent).performClick();
+        Activity values = TestSupport.follow(records);
         TestSupport.waitUntil(() -> TestSupport.hasText(values, "外观完好") && TestSupport.hasText(values, "是"));
     }
 
@@ -142,7 +117,7 @@ public class BusinessTasksTest {
     public void trainingTaskOpensWithItsUnitRates() {
         Activity tasks = tile("消防培训");
         TestSupport.clickRow((AdapterView<?>) tasks.findViewById(R.id.listView), "灭火器使用培训");
-        Activity details = follow(tasks);
+        Activity details = TestSupport.follow(tasks);
         TestSupport.waitUntil(() -> TestSupport.hasText(details, "第一示范大厦") && TestSupport.hasText(details, "60%"));
         assertTrue(TestSupport.hasText(details, "90%"));
     }
@@ -151,7 +126,7 @@ public class BusinessTasksTest {
     public void addedTrainingTaskIsPostedAndListed() {
         Activity tasks = tile("消防培训");
         shadowOf(tasks).clickMenuItem(R.id.action_training_duties_add);
-        Activity add = follow(tasks);
+        Activity add = TestSupport.follow(tasks);
         ((EditText) add.findViewById(R.id.etTitle)).setText("疏散培训");
         pickUnitsAndDates(add);
         ((EditText) add.findViewById(R.id.etContent)).setText("疏散路线讲解");
@@ -182,7 +157,7 @@ public class BusinessTasksTest {
     public void drillTaskOpensWithItsResult() {
         Activity tasks = tile("消防演练");
         TestSupport.clickRow((AdapterView<?>) tasks.findViewById(R.id.listView), "疏散演练");
-        Activity details = follow(tasks);
+        Activity details = TestSupport.follow(tasks);
         TestSupport.waitUntil(() -> TestSupport.hasText(details, "全员参加") && TestSupport.hasText(details, "合格"));
     }
 
@@ -190,7 +165,7 @@ public class BusinessTasksTest {
     public void addedDrillTaskIsTitledPostedAndListed() {
         Activity tasks = tile("消防演练");
         shadowOf(tasks).clickMenuItem(R.id.action_practice_tasks_add);
-        Activity add = follow(tasks);
+        Activity add = TestSupport.follow(tasks);
         pickUnitsAndDates(add);
         ((EditText) add.findViewById(R.id.etContent)).setText("夜间疏散");
         ((EditText) add.findViewById(R.id.etRequirements)).setText("两分钟内撤离");
@@ -211,7 +186,7 @@ public class BusinessTasksTest {
         TestSupport.clickText(tests, "排序");
         assertEquals("喷淋季检", rowText(list, 0, R.id.tvName));
         TestSupport.clickRow(list, "喷淋季检");
-        Activity details = follow(tests);
+        Activity details = TestSupport.follow(tests);
         TestSupport.waitUntil(() -> TestSupport.hasText(details, "合格"));
     }
 
@@ -223,7 +198,7 @@ public class BusinessTasksTest {
         TestSupport.clickText(notices, "排序");
         assertEquals("ZG-002", rowText(list, 0, R.id.tvDirector));
         TestSupport.clickRow(list, "ZG-002");
-        Activity details = follow(notices);
+        Activity details = TestSupport.follow(notices);
         TestSupport.waitUntil(() -> TestSupport.hasText(details, "7天") && TestSupport.hasText(details, "占用消防车道"));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.analysis.DailyReportActivity;
@@ -47,20 +46,14 @@ public class DailyReportTest {
         activity.findViewById(R.id.rbtnAnalysis).performClick();
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, title));
         TestSupport.clickRow((AdapterView<?>) activity.findViewById(R.id.gridView), title);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DailyReportActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DailyReportActivity.class, next).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestSupport.follow(activity, DailyReportActivity.class);
     }
 
     @Test
     public void dayReportShowsKpisAndMovesByDay() {
         Activity day = report("第一示范大厦", "日报");
-        TestSupport.waitUntil(() -> "3".equals(text(day, R.id.tvAlarmCount)) && "6".equals(text(day, R.id.tvPatrolledCount)));
-        assertEquals("设备能源管理日报", text(day, R.id.tvTitle));
+        TestSupport.waitUntil(() -> "3".equals(TestSupport.text(day, R.id.tvAlarmCount)) && "6".equals(TestSupport.text(day, R.id.tvPatrolledCount)));
+        assertEquals("设备能源管理日报", TestSupport.text(day, R.id.tvTitle));
         String today = DateUtil.getCurrDate();
         assertTrue(TestSupport.hasText(day, today));
         day.findViewById(R.id.ivPreDate).performClick();
@@ -73,8 +66,8 @@ public class DailyReportTest {
     @Test
     public void monthReportShowsKpisNatively() {
         Activity month = report("第一示范大厦", "月报");
-        TestSupport.waitUntil(() -> "3600".equals(text(month, R.id.tvYesterday)));
-        assertEquals("设备能源管理月报", text(month, R.id.tvTitle));
+        TestSupport.waitUntil(() -> "3600".equals(TestSupport.text(month, R.id.tvYesterday)));
+        assertEquals("设备能源管理月报", TestSupport.text(month, R.id.tvTitle));
         assertFalse(month.findViewById(R.id.wvContent).isShown());
     }
 

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.third.bcache.BFactoryHelper;
@@ -36,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -64,82 +58,42 @@ public class DeviceMonitorTest {
         TestSupport.pickUnit("第一示范大厦");
     }
 
-    private static ShiShiJianCeActivity tab(String name) {
-        ShiShiJianCeActivity jc = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
-        TestSupport.clickText(jc, name);
-        return jc;
-    }
-
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** The view with this id in the showing row (nearest enclosing view) that has this text. */
-    private static View inRow(Activity a, String text, int id) {
-        View v = find(a.getWindow().getDecorView(), text);
-        while (v.findViewById(id) == null) v = (View) v.getParent();
-        return v.findViewById(id);
-    }
-
-    /** Picks the showing drop-down row with this text. */
-    private static void pick(Activity a, String text) {
-        TestSupport.waitUntil(() -> TestSupport.hasText(a, text));
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        TestSupport.clickRow((AdapterView<?>) v.getParent(), text);
-    }
-
     @Test
     public void sprinklersAreListedAndFilteredByState() {
-        ShiShiJianCeActivity jc = tab("简易喷淋");
+        ShiShiJianCeActivity jc = TestSupport.openTab("简易喷淋");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号喷淋"));
         assertTrue(TestSupport.hasText(jc, "1号喷淋"));
         TestSupport.clickText(jc, "所有状态");
-        pick(jc, "离线");
+        TestSupport.pick(jc, "离线");
         TestSupport.waitUntil(() -> !TestSupport.hasText(jc, "1号喷淋"));
         assertTrue(TestSupport.hasText(jc, "2号喷淋"));
     }
 
     @Test
     public void extinguishersAreListedAndFilteredByBuilding() {
-        ShiShiJianCeActivity jc = tab("灭火器");
+        ShiShiJianCeActivity jc = TestSupport.openTab("灭火器");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号灭火器"));
         assertTrue(TestSupport.hasText(jc, "25℃"));
         jc.findViewById(R.id.tvLeftMenu).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestSupport.waitUntil(() -> find(menu, "B栋") != null);
-        ((View) find(menu, "B栋").getParent()).performClick();
+        TestSupport.waitUntil(() -> TestSupport.find(menu, "B栋") != null);
+        ((View) TestSupport.find(menu, "B栋").getParent()).performClick();
         TestSupport.waitUntil(() -> !TestSupport.hasText(jc, "1号灭火器"));
         assertTrue(TestSupport.hasText(jc, "2号灭火器"));
     }
 
     @Test
     public void boxIsFollowedToItsCurves() {
-        ShiShiJianCeActivity jc = tab("配电箱监测");
+        ShiShiJianCeActivity jc = TestSupport.openTab("配电箱监测");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号配电房"));
-        inRow(jc, "1号配电房", R.id.viewItem).performClick();
-        Activity net = follow(jc);
+        TestSupport.inRow(jc, "1号配电房", R.id.viewItem).performClick();
+        Activity net = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(net, "1号配电箱") && TestSupport.hasText(net, "8"));
-        inRow(net, "1号配电箱", R.id.viewItem).performClick();
-        Activity box = follow(net);
+        TestSupport.inRow(net, "1号配电箱", R.id.viewItem).performClick();
+        Activity box = TestSupport.follow(net);
         TestSupport.waitUntil(() -> TestSupport.hasText(box, "3.5kWh"));
         box.findViewById(R.id.iv).performClick();
-        Activity curves = follow(box);
+        Activity curves = TestSupport.follow(box);
         assertTrue(TestSupport.hasText(curves, "电度"));
         LineChart load = curves.findViewById(R.id.chart);
         TestSupport.waitUntil(() -> load.getData() != null && load.getData().getEntryCount() == 1);
@@ -159,16 +113,10 @@ public class DeviceMonitorTest {
 
     /** Taps the i-th control key of a device row; returns the commands sent before. */
     private static int control(Activity net, String device, int i) {
-        RecyclerView keys = (RecyclerView) inRow(net, device, R.id.recyclerView2);
+        RecyclerView keys = (RecyclerView) TestSupport.inRow(net, device, R.id.recyclerView2);
         TestSupport.waitUntil(() -> keys.getChildCount() > i);
         keys.getChildAt(i).performClick();
         return server.records("commands").size();
-    }
-
-    private static void password(String pwd) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etPassword)).setText(pwd);
-        dialog.findViewById(R.id.btnOk).performClick();
     }
 
     private static String sent(int before) {
@@ -181,7 +129,7 @@ public class DeviceMonitorTest {
     public void circuitIsOpenedWithAPassword() {
         Activity net = gateways();
         int before = control(net, "1号配电箱", 0);
-        password("123456");
+        TestSupport.enterPassword("123456");
         assertEquals("network_monitor/switch_control 9001 3 123456", sent(before));
         TestSupport.waitUntil(() -> ShadowToast.showedToast("您的操作已成功。请等待数据更新"));
     }
@@ -190,7 +138,7 @@ public class DeviceMonitorTest {
     public void blankPasswordSendsNothing() {
         Activity net = gateways();
         int before = control(net, "1号配电箱", 1);
-        password(" ");
+        TestSupport.enterPassword(" ");
         assertEquals("请输入密码", TestSupport.toast());
         assertEquals(before, server.records("commands").size());
     }
@@ -199,7 +147,7 @@ public class DeviceMonitorTest {
     public void breakerSwitchSendsTheOtherState() {
         Activity net = gateways();
         int before = control(net, "2号断路器", 0);
-        password("123456");
+        TestSupport.enterPassword("123456");
         assertEquals("network_monitor/switch_control 9003 1 123456", sent(before));
     }
 
@@ -210,35 +158,35 @@ public class DeviceMonitorTest {
         assertEquals(AirSwitchTimingTaskActivity.class.getName(), shadowOf(net).getNextStartedActivity().getComponent().getClassName());
         control(net, "2号断路器", 2);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestSupport.waitUntil(() -> find(menu, "2号断路器") != null);
-        ((View) find(menu, "2号断路器").getParent()).performClick();
+        TestSupport.waitUntil(() -> TestSupport.find(menu, "2号断路器") != null);
+        ((View) TestSupport.find(menu, "2号断路器").getParent()).performClick();
         FireFightingDeviceVO device = (FireFightingDeviceVO) shadowOf(net).getNextStartedActivity().getSerializableExtra("extra_data");
         assertEquals("S72 P72 1", device.getSid() + " " + device.getProductNum() + " " + device.getPartStateCode());
     }
 
     @Test
     public void switchRoomShowsClimateCurveAndCamera() {
-        ShiShiJianCeActivity jc = tab("环境监测");
+        ShiShiJianCeActivity jc = TestSupport.openTab("环境监测");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号配电室"));
-        inRow(jc, "1号配电室", R.id.viewItem).performClick();
-        Activity env = follow(jc);
+        TestSupport.inRow(jc, "1号配电室", R.id.viewItem).performClick();
+        Activity env = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(env, "26.5") && TestSupport.hasText(env, "1号摄像头"));
         env.findViewById(R.id.iv_full_temp).performClick();
-        Activity curve = follow(env);
+        Activity curve = TestSupport.follow(env);
         LineChart chart = curve.findViewById(R.id.chart);
         TestSupport.waitUntil(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
-        ((View) find(env.getWindow().getDecorView(), "1号摄像头").getParent()).performClick();
-        Activity video = follow(env);
+        ((View) TestSupport.find(env.getWindow().getDecorView(), "1号摄像头").getParent()).performClick();
+        Activity video = TestSupport.follow(env);
         assertEquals("http://video.example/1.m3u8", video.getIntent().getStringExtra("extra_data"));
         assertFalse(video.isFinishing());
     }
 
     @Test
     public void securityAreaIsArmedWithoutPassword() {
-        ShiShiJianCeActivity jc = tab("安防监测");
+        ShiShiJianCeActivity jc = TestSupport.openTab("安防监测");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号安防区"));
-        inRow(jc, "1号安防区", R.id.viewItem).performClick();
-        Activity defend = follow(jc);
+        TestSupport.inRow(jc, "1号安防区", R.id.viewItem).performClick();
+        Activity defend = TestSupport.follow(jc);
         ImageView arm = defend.findViewById(R.id.ivButton);
         TestSupport.waitUntil(() -> arm.getDrawable() != null && shadowOf(arm.getDrawable()).getCreatedFromResId() == R.drawable.icon_bufang);
         int before = server.records("commands").size();
@@ -257,10 +205,10 @@ public class DeviceMonitorTest {
         Activity defend = Robolectric.buildActivity(ElecDefendActivity.class, intent).setup().get();
         TestSupport.waitUntil(() -> TestSupport.hasText(defend, "1号门") && TestSupport.hasText(defend, "刷卡"));
         TestSupport.clickText(defend, "开门");
-        password("");
+        TestSupport.enterPassword("");
         assertEquals("请输入密码", TestSupport.toast());
         int before = server.records("commands").size();
-        password("123456");
+        TestSupport.enterPassword("123456");
         TestSupport.waitUntil(() -> server.records("commands").size() > before);
         JSONObject c = server.records("commands").get(before);
         byte[] d = MessageDigest.getInstance("SHA-256").digest("123456".getBytes("UTF-8"));

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.calratro.iot.admin.activity.index.CompanyMapDetailsActivity;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Hydrants: the map's hydrant mode and its navigation (jobs 14, 13), hydrant statistics and their popups (job 15). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp") // a tall screen: every row of the lists and popups is laid out
+@Config(qualifiers = TestSupport.TALL)
 public class HydrantTest {
     private static StandInServer server;
 
@@ -53,25 +51,14 @@ public class HydrantTest {
         TestSupport.login("demo", "demo1234");
     }
 
-    /** The shown view with this text, or null. */
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static void waitFor(View root, String text) {
-        TestSupport.waitUntil(() -> find(root, text) != null);
+        TestSupport.waitUntil(() -> TestSupport.find(root, text) != null);
     }
 
     /** Taps the row or tile that holds this text. */
     private static void tap(View root, String text) {
         waitFor(root, text);
-        View v = find(root, text);
+        View v = TestSupport.find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
@@ -85,8 +72,8 @@ public class HydrantTest {
     public void statisticsShowTotalsAndTypeGrids() {
         Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         TestSupport.waitUntil(() -> TestSupport.hasText(stats, "撞击报警") && TestSupport.hasText(stats, "电池电压低故障"));
-        assertEquals("3", ((TextView) stats.findViewById(R.id.tvTotal)).getText().toString());
-        assertEquals("1", ((TextView) stats.findViewById(R.id.tvOff)).getText().toString());
+        assertEquals("3", TestSupport.text(stats, R.id.tvTotal));
+        assertEquals("1", TestSupport.text(stats, R.id.tvOff));
         waitFor(stats.getWindow().getDecorView(), "仓库门口");
     }
 
@@ -96,11 +83,11 @@ public class HydrantTest {
         View offline = popup(stats, R.id.llOffline).getWindow().getDecorView();
         waitFor(offline, "离线设备");
         waitFor(offline, "2号消防栓");
-        assertTrue(find(offline, "1号消防栓") == null);
+        assertTrue(TestSupport.find(offline, "1号消防栓") == null);
         View online = popup(stats, R.id.llOnline).getWindow().getDecorView();
         waitFor(online, "3号消防栓");
         waitFor(online, "1号消防栓");
-        assertTrue(find(online, "2号消防栓") == null);
+        assertTrue(TestSupport.find(online, "2号消防栓") == null);
     }
 
     @Test
@@ -112,7 +99,7 @@ public class HydrantTest {
         tap(stats.getWindow().getDecorView(), "撞击报警");
         View one = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(one, "受到撞击");
-        assertTrue(find(one, "水压低于下限") == null);
+        assertTrue(TestSupport.find(one, "水压低于下限") == null);
     }
 
     @Test
@@ -125,7 +112,7 @@ public class HydrantTest {
         search.setText("2号");
         TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
         search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
-        assertEquals("仓库门口", ((TextView) map.findViewById(R.id.tvFireAddress)).getText().toString());
+        assertEquals("仓库门口", TestSupport.text(map, R.id.tvFireAddress));
 
         map.findViewById(R.id.tvNavigation).performClick();
         Intent nav = shadowOf(map).getNextStartedActivity();

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Predicate;
 
 /** Hazard screening (job 52): the record list, a new screening of the current unit, editing today's record. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,29 +47,6 @@ public class InvestigationTest {
         TestSupport.pickUnit("第一示范大厦");
     }
 
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View find(View v, Predicate<View> match) {
-        if (match.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), match);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private static int rows(Activity list) {
         return ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
@@ -85,8 +54,7 @@ public class InvestigationTest {
     /** Opens the order screen's category, taps a result of its first item when given, and saves. */
     private static void save(Activity order, String result) {
         TestSupport.waitUntil(() -> TestSupport.hasText(order, "安全疏散"));
-        ((View) find(order.getWindow().getDecorView(), v -> v instanceof TextView
-                && "安全疏散".equals(((TextView) v).getText().toString())).getParent()).performClick();
+        ((View) TestSupport.find(order.getWindow().getDecorView(), "安全疏散").getParent()).performClick();
         TestSupport.waitUntil(() -> TestSupport.hasText(order, "疏散通道畅通"));
         if (result != null) {
             TestSupport.clickText(order, result);
@@ -99,15 +67,12 @@ public class InvestigationTest {
     public void listFiltersByDateAndOpensTheReport() {
         Activity list = Robolectric.buildActivity(InvestigationActivity.class).setup().get();
         TestSupport.waitUntil(() -> rows(list) >= 2);
-        list.findViewById(R.id.ivDate).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class::isInstance)).updateDate(2024, 5, 1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.pickDate(list.findViewById(R.id.ivDate), 2024, 6, 1);
         TestSupport.waitUntil(() -> rows(list) == 1 && TestSupport.hasText(list, "张三"));
         assertFalse(TestSupport.hasText(list, "李四"));
 
         list.findViewById(R.id.llItemView).performClick();
-        Activity report = follow(list);
+        Activity report = TestSupport.follow(list);
         assertEquals("排查", report.getTitle().toString());
         assertTrue(shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("screeningReport?id=1"));
     }
@@ -117,10 +82,10 @@ public class InvestigationTest {
         Activity list = Robolectric.buildActivity(InvestigationActivity.class).setup().get();
         TestSupport.waitUntil(() -> rows(list) == server.records("enforce_check_doc").size());
         list.findViewById(R.id.llStart).performClick();
-        Activity unit = follow(list);
+        Activity unit = TestSupport.follow(list);
         TestSupport.waitUntil(() -> TestSupport.hasText(unit, "示范路1号") && TestSupport.hasText(unit, "张三"));
         unit.findViewById(R.id.llNext).performClick();
-        save(follow(unit), "不合格");
+        save(TestSupport.follow(unit), "不合格");
 
         assertTrue(ShadowToast.showedToast("保存成功！"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +108,7 @@ public class InvestigationTest {
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.ivEdit).getVisibility());
         rv.getChildAt(1).findViewById(R.id.ivEdit).performClick();
         int count = server.records("enforce_check_doc").size();
-        save(follow(list), null);
+        save(TestSupport.follow(list), null);
         JSONObject doc = server.records("enforce_check_doc").get(1);
         assertEquals(count, server.records("enforce_check_doc").size());
         assertEquals(11, doc.getIntValue("operatorUserId"));

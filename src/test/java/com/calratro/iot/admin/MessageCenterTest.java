@@ -32,7 +32,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 /** The message centre (job 10), its video (11) and history curve (12). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = TestSupport.TALL)
 public class MessageCenterTest {
     private static StandInServer server;
     private Intent main;
@@ -54,14 +54,13 @@ public class MessageCenterTest {
 
     /** The list of a pager's page, once it holds rows. */
     private static ListView list(FragmentActivity activity, int position, int rows) {
-        ListView list = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView().findViewById(R.id.listView);
+        ListView list = TestSupport.page(activity, position).findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == rows);
         return list;
     }
 
     private static void click(ListView list, int position, int id) {
-        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+        TestSupport.row(list, position).findViewById(id).performClick();
     }
 
     @Test
@@ -86,7 +85,7 @@ public class MessageCenterTest {
         assertEquals(3, ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter().getCount());
         ListView alarms = list(centre, 0, 1);
         assertTrue(TestSupport.hasText(centre, "第一示范大厦"));
-        assertEquals(View.GONE, alarms.getAdapter().getView(0, null, alarms).findViewById(R.id.viewHistory).getVisibility());
+        assertEquals(View.GONE, TestSupport.row(alarms, 0).findViewById(R.id.viewHistory).getVisibility());
     }
 
     @Test

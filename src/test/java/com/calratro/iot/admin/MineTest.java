@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.admin.activity.MainActivity;
@@ -53,49 +52,41 @@ public class MineTest {
         return main;
     }
 
-    /** Starts the activity that the last click asked for, with its intent. */
-    @SuppressWarnings("unchecked")
-    private static Activity follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Activity open(String row) throws Exception {
+    private static Activity open(String row) {
         Activity main = mine(TestSupport.login("demo", "demo1234"));
         TestSupport.clickText(main, row);
-        return follow(main);
+        return TestSupport.follow(main);
     }
 
     @Test
-    public void fireCodesListPublishedCodesAndOpenDetails() throws Exception {
+    public void fireCodesListPublishedCodesAndOpenDetails() {
         Activity list = open("消防法规");
         ListView listView = list.findViewById(R.id.listView);
         TestSupport.clickRow(listView, "中华人民共和国消防法");
         assertEquals(1, listView.getAdapter().getCount());
-        Activity details = follow(list);
+        Activity details = TestSupport.follow(list);
         assertTrue(TestSupport.hasText(details, "全国人民代表大会常务委员会"));
         assertTrue(TestSupport.hasText(details, "2019-04-23"));
     }
 
     @Test
-    public void commonSensesOpenDetails() throws Exception {
+    public void commonSensesOpenDetails() {
         Activity list = open("消防常识");
         TestSupport.clickRow((ListView) list.findViewById(R.id.listView), "灭火器的使用");
-        Activity details = follow(list);
+        Activity details = TestSupport.follow(list);
         assertTrue(TestSupport.hasText(details, "宣传科"));
         assertTrue(TestSupport.hasText(details, "2020-01-01"));
     }
 
     @Test
-    public void fireNewsOpensTheWebPage() throws Exception {
+    public void fireNewsOpensTheWebPage() {
         Activity web = open("消防动态");
         assertEquals("http://203.0.113.10", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test
-    public void shareShowsQrCodeVersionAndShareDialog() throws Exception {
+    public void shareShowsQrCodeVersionAndShareDialog() {
         Activity share = open("分享");
         TestSupport.waitUntil(() -> ((ImageView) share.findViewById(R.id.imageView)).getDrawable() != null);
         assertTrue(TestSupport.hasText(share, "当前版本号为: V1.0"));
@@ -109,8 +100,8 @@ public class MineTest {
         Intent login = TestSupport.login("demo", "demo1234");
         BFactoryHelper.getBFactory().getBean(CacheDao.class).insertOrUpdate("demo", UserCacheType.USERS, "{\"userName\":\"缓存的用户\"}");
         Activity main = mine(login);
-        assertEquals("账号：d**o", ((TextView) main.findViewById(R.id.tvAccount)).getText().toString());
-        assertEquals("缓存的用户", ((TextView) main.findViewById(R.id.tvCompany)).getText().toString());
+        assertEquals("账号：d**o", TestSupport.text(main, R.id.tvAccount));
+        assertEquals("缓存的用户", TestSupport.text(main, R.id.tvCompany));
     }
 
     @Test

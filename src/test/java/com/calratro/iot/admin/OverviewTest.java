@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -27,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** The home overview (job 4) and its drill-down to units and event records (job 5). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = TestSupport.TALL)
 public class OverviewTest {
     private static StandInServer server;
     private Intent main;
@@ -47,11 +45,6 @@ public class OverviewTest {
         main = TestSupport.login("demo", "demo1234");
     }
 
-    /** The view of a pager's page. */
-    private static View page(FragmentActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
-    }
-
     @Test
     public void overviewShowsCountsAndOpensTheCategoryForTheChosenTime() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -69,14 +62,14 @@ public class OverviewTest {
     public void unitOpensItsRecordsAndFireShowsOnlyItsSources() {
         Intent intent = new Intent().putExtra("type", "1").putExtra("dateType", "thisWeek");
         OverviewListActivity units = Robolectric.buildActivity(OverviewListActivity.class, intent).setup().get();
-        TestSupport.clickRow((ListView) page(units, 1).findViewById(R.id.listView), "第一示范大厦");
+        TestSupport.clickRow((ListView) TestSupport.page(units, 1).findViewById(R.id.listView), "第一示范大厦");
         Intent next = shadowOf(units).getNextStartedActivity();
         assertEquals("thisWeek", next.getStringExtra("date"));
         OverviewDetailActivity detail = Robolectric.buildActivity(OverviewDetailActivity.class, next).setup().get();
         TestSupport.waitUntil(() -> TestSupport.hasText(detail, "1F 手动报警按钮"));
-        ListView fire = page(detail, 0).findViewById(R.id.listView);
+        ListView fire = TestSupport.page(detail, 0).findViewById(R.id.listView);
         TestSupport.waitUntil(() -> fire.getCount() == 1);
-        fire.getAdapter().getView(0, null, fire).findViewById(R.id.btnVideo).performClick();
+        TestSupport.row(fire, 0).findViewById(R.id.btnVideo).performClick();
         assertEquals(GSYVideoMonitorActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,12 +3,10 @@ package com.calratro.iot.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,29 +53,6 @@ public class PatrolVideoTest {
         TestSupport.pickUnit("第一示范大厦");
     }
 
-    private static ShiShiJianCeActivity tab(String name) {
-        ShiShiJianCeActivity jc = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
-        TestSupport.clickText(jc, name);
-        return jc;
-    }
-
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The page of the tab showing this fragment. */
-    private static View page(ShiShiJianCeActivity jc, Class<?> fragment) {
-        for (Fragment f : jc.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + fragment);
-    }
-
     private static ListView cards(View page) {
         ListView list = page.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 4);
@@ -85,25 +60,25 @@ public class PatrolVideoTest {
     }
 
     private static String row(ListView list, int i) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString();
+        return ((TextView) TestSupport.row(list, i).findViewById(R.id.title)).getText().toString();
     }
 
     @Test
     public void patrolCardIsOpenedToItsRecords() {
-        ShiShiJianCeActivity jc = tab("消防巡查");
-        View page = page(jc, Fragment_DevicesList.class);
+        ShiShiJianCeActivity jc = TestSupport.openTab("消防巡查");
+        View page = TestSupport.page(jc, Fragment_DevicesList.class);
         ListView list = cards(page);
         assertEquals("安全出口 北门消防栓 东区灭火器 南门喷淋", row(list, 0) + " " + row(list, 1) + " " + row(list, 2) + " " + row(list, 3));
         TestSupport.clickRow(list, "东区灭火器");
-        Activity records = follow(jc);
+        Activity records = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(records, "压力不足"));
         assertFalse(TestSupport.hasText(records, "正常"));
     }
 
     @Test
     public void sideBarLetterJumpsToItsCards() {
-        ShiShiJianCeActivity jc = tab("消防巡查");
-        View page = page(jc, Fragment_DevicesList.class);
+        ShiShiJianCeActivity jc = TestSupport.openTab("消防巡查");
+        View page = TestSupport.page(jc, Fragment_DevicesList.class);
         ListView list = cards(page);
         View bar = page.findViewById(R.id.sidrbar);
         float y = bar.getHeight() * (13 + 0.5f) / 15; // sections 0-9, A, B, D, N, #
@@ -114,8 +89,8 @@ public class PatrolVideoTest {
 
     @Test
     public void cardsAreSearchedByPinyinInitials() {
-        ShiShiJianCeActivity jc = tab("消防巡查");
-        View page = page(jc, Fragment_DevicesList.class);
+        ShiShiJianCeActivity jc = TestSupport.openTab("消防巡查");
+        View page = TestSupport.page(jc, Fragment_DevicesList.class);
         ListView list = cards(page);
         ((EditText) page.findViewById(R.id.edtSearch)).setText("dqm");
         TestSupport.waitUntil(() -> list.getCount() == 1);
@@ -128,21 +103,21 @@ public class PatrolVideoTest {
         TestSupport.waitUntil(() -> "stand-in-token".equals(BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getString("accessToken")));
         Activity grid = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         TestSupport.clickRow((AdapterView<?>) grid.findViewById(R.id.gridView), "1F 大堂");
-        Activity live = follow(grid);
+        Activity live = TestSupport.follow(grid);
         TestSupport.waitUntil(() -> TestSupport.hasText(live, "ezopen://open.example/C001/1.live"));
         assertTrue(TestSupport.hasText(live, "1F 大堂"));
     }
 
     @Test
     public void videoTabSearchesCamerasByName() {
-        ShiShiJianCeActivity jc = tab("消防视频");
+        ShiShiJianCeActivity jc = TestSupport.openTab("消防视频");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "B1 车库"));
-        View page = page(jc, Fragment_VideoList.class);
+        View page = TestSupport.page(jc, Fragment_VideoList.class);
         AdapterView<?> grid = page.findViewById(R.id.gridView);
         ((EditText) page.findViewById(R.id.edtSearch)).setText("车库");
         TestSupport.waitUntil(() -> grid.getCount() == 1);
         TestSupport.clickRow(grid, "B1 车库");
-        Activity live = follow(jc);
+        Activity live = TestSupport.follow(jc);
         assertTrue(TestSupport.hasText(live, "B1 车库"));
     }
 }

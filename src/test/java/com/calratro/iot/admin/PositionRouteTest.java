@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Locating the device of an alarm, its routes and calling its custodian (job 13). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp") // a tall screen: every alarm row is laid out
+@Config(qualifiers = TestSupport.TALL)
 public class PositionRouteTest {
     private static StandInServer server;
 
@@ -61,37 +59,16 @@ public class PositionRouteTest {
         System.clearProperty("baidu.location");
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Presses 位置 on the alarm with this text in the message centre; returns the message centre. */
     private static Activity locate(String alarm) {
         Activity messages = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         TestSupport.waitUntil(() -> TestSupport.hasText(messages, alarm));
-        View row = find(messages.getWindow().getDecorView(), alarm);
-        while (row.findViewById(R.id.btnPosition) == null) row = (View) row.getParent();
-        row.findViewById(R.id.btnPosition).performClick();
+        TestSupport.inRow(messages, alarm, R.id.btnPosition).performClick();
         return messages;
     }
 
     private static Activity positionOf(String alarm) {
-        Activity messages = locate(alarm);
-        TestSupport.waitUntil(() -> shadowOf(messages).peekNextStartedActivity() != null);
-        Intent next = shadowOf(messages).getNextStartedActivity();
-        assertEquals(InstallPositionActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(InstallPositionActivity.class, next).setup().get();
-    }
-
-    private static Intent next(Activity activity) {
-        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return TestSupport.follow(locate(alarm), InstallPositionActivity.class);
     }
 
     @Test
@@ -106,12 +83,12 @@ public class PositionRouteTest {
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("张三\n13800000001", ((TextView) call.findViewById(R.id.tvDialogMessage)).getText().toString());
         call.findViewById(R.id.btnCall).performClick();
-        Intent dial = next(position);
+        Intent dial = TestSupport.next(position);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
 
         position.findViewById(R.id.fabNavigation).performClick();
-        assertEquals(NavigationByAmapActivity.class.getName(), next(position).getComponent().getClassName());
+        assertEquals(NavigationByAmapActivity.class.getName(), TestSupport.next(position).getComponent().getClassName());
     }
 
     @Test
@@ -120,10 +97,10 @@ public class PositionRouteTest {
         TestSupport.clickText(position, "公交");
         ListView plans = position.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> plans.getCount() == 1);
-        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
-        Intent bus = next(position);
+        plans.performItemClick(TestSupport.row(plans, 0), 0, 0);
+        Intent bus = TestSupport.next(position);
         Activity route = Robolectric.buildActivity(BaiduBusRouteActivity.class, bus).setup().get();
-        TestSupport.waitUntil(() -> ((TextView) route.findViewById(R.id.tvDuration)).getText().toString().contains("步行"));
+        TestSupport.waitUntil(() -> TestSupport.text(route, R.id.tvDuration).contains("步行"));
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The home ranking page (job 6), overtime alarms (7), alarm ranking (8) and task statistics (9). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = TestSupport.TALL)
 public class RankingTest {
     private static StandInServer server;
     private Intent main;
@@ -80,10 +80,6 @@ public class RankingTest {
         dialog.findViewById(R.id.tvSure).performClick();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void rankingPageShowsTrendAndOvertimeListAndOpensTheUnit() {
         MainActivity activity = ranking();
@@ -119,10 +115,10 @@ public class RankingTest {
                 new Intent().putExtra("key_type", 0)).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 2);
-        assertEquals("第三示范工厂", ((TextView) row(list, 0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("第三示范工厂", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tvName)).getText().toString());
         ((EditText) activity.findViewById(R.id.edtSearch)).setText("第一");
         TestSupport.waitUntil(() -> list.getCount() == 1);
-        row(list, 0).findViewById(R.id.llDetails).performClick();
+        TestSupport.row(list, 0).findViewById(R.id.llDetails).performClick();
         assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("key_type"));
     }
 
@@ -133,7 +129,7 @@ public class RankingTest {
         assertTrue(TestSupport.hasText(activity, "区域周安全指数"));
         ListView list = activity.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 1);
-        row(list, 0).findViewById(R.id.llDetails).performClick();
+        TestSupport.row(list, 0).findViewById(R.id.llDetails).performClick();
         assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("key_type"));
     }
 
@@ -169,8 +165,8 @@ public class RankingTest {
     @Test
     public void failedStatisticsShowZeroAndTrainingListFiltersByRegion() {
         MainActivity home = ranking();
-        assertEquals("0%", ((TextView) home.findViewById(R.id.tvTrainRate)).getText().toString());
-        assertEquals("0", ((TextView) home.findViewById(R.id.tvHiddenCount)).getText().toString());
+        assertEquals("0%", TestSupport.text(home, R.id.tvTrainRate));
+        assertEquals("0", TestSupport.text(home, R.id.tvHiddenCount));
         home.findViewById(R.id.llTrain).performClick();
         Activity activity = Robolectric.buildActivity(InspectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "第三示范工厂"));

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,7 +50,6 @@ import org.robolectric.shadows.ShadowLooper;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Real-time monitoring (jobs 25–34): the tabs of ShiShiJianCeActivity, their screens and device commands. */
@@ -76,27 +71,6 @@ public class RealTimeMonitoringTest {
     public void logIn() {
         TestSupport.login("demo", "demo1234");
         TestSupport.pickUnit("第一示范大厦");
-    }
-
-    /** ShiShiJianCeActivity as the 实时监测 tile starts it, on the tab with this title. */
-    private static ShiShiJianCeActivity openTab(String tab) {
-        ShiShiJianCeActivity activity = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
-        TestSupport.clickText(activity, tab);
-        return activity;
-    }
-
-    /** The view of the activity's fragment (or child fragment) of this class, once it is made. */
-    private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        Fragment[] found = {null};
-        TestSupport.waitUntil(() -> {
-            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-            for (int i = 0; i < all.size() && found[0] == null; i++) {
-                if (type.isInstance(all.get(i)) && all.get(i).getView() != null) found[0] = all.get(i);
-                if (all.get(i).isAdded()) all.addAll(all.get(i).getChildFragmentManager().getFragments());
-            }
-            return found[0] != null;
-        });
-        return found[0].getView();
     }
 
     /** Opens the page's drop-down menu with this title and taps one of its options. */
@@ -129,14 +103,6 @@ public class RealTimeMonitoringTest {
         return found.get(0);
     }
 
-    /** Starts the activity that the given one started, as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The command that reached the server at this path with this type. */
     private static JSONObject command(String path, String type) {
         JSONObject[] found = {null};
@@ -147,13 +113,6 @@ public class RealTimeMonitoringTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Types the password into the showing MonitorControlPasswordDialog and confirms. */
-    private static void enterPassword(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
-        dialog.findViewById(R.id.btnOk).performClick();
     }
 
     @Test
@@ -202,28 +161,28 @@ public class RealTimeMonitoringTest {
 
     @Test
     public void fireHostUnfoldsToSubHostPointsAndPointRecords() {
-        ShiShiJianCeActivity activity = openTab("消防主机");
-        RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("消防主机");
+        RecyclerView hosts = TestSupport.page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
         row(hosts, "1号传输装置").findViewById(R.id.viewItem).performClick();
         row((RecyclerView) row(hosts, "1号传输装置").findViewById(R.id.recyclerView), "1号回路").findViewById(R.id.ll).performClick();
-        ActivitySsjcHuoZai host = follow(activity, ActivitySsjcHuoZai.class);
+        ActivitySsjcHuoZai host = TestSupport.follow(activity, ActivitySsjcHuoZai.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(host, "3层烟感"));
         TestSupport.clickText(host, "火警");
         TestSupport.waitUntil(() -> TestSupport.hasText(host, "3层烟感火警") && !TestSupport.hasText(host, "3层烟感"));
 
         TestSupport.clickText(host, "点位");
         row(host.findViewById(R.id.rec_police), "3层烟感").performClick();
-        PointRecordActivity records = follow(host, PointRecordActivity.class);
+        PointRecordActivity records = TestSupport.follow(host, PointRecordActivity.class);
         assertTrue(TestSupport.hasText(records, "3层走廊"));
         TestSupport.waitUntil(() -> TestSupport.hasText(records, "3层烟感报火警"));
     }
 
     @Test
     public void hostEventIconOpensItsUntreatedEvents() {
-        ShiShiJianCeActivity activity = openTab("消防主机");
-        RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("消防主机");
+        RecyclerView hosts = TestSupport.page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
         row(hosts, "1号传输装置").findViewById(R.id.iv).performClick();
-        UntreatedEventActivity events = follow(activity, UntreatedEventActivity.class);
+        UntreatedEventActivity events = TestSupport.follow(activity, UntreatedEventActivity.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(events, "1号传输装置报火警"));
         assertFalse(TestSupport.hasText(events, "3层烟感报火警"));
     }
@@ -238,12 +197,12 @@ public class RealTimeMonitoringTest {
 
     @Test
     public void hostCheckAsksForPasswordAndSendsType20() {
-        ShiShiJianCeActivity activity = openTab("消防主机");
-        RecyclerView hosts = page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("消防主机");
+        RecyclerView hosts = TestSupport.page(activity, Fragment_FireHost2.class).findViewById(R.id.recyclerView);
         row(hosts, "1号传输装置").findViewById(R.id.tvCha).performClick();
-        enterPassword("");
+        TestSupport.enterPassword("");
         assertEquals("请输入密码", TestSupport.toast());
-        enterPassword("1234");
+        TestSupport.enterPassword("1234");
         JSONObject command = command("network_monitor/switch_control", "20");
         assertEquals("TD-7", command.getString("deviceNum"));
         assertEquals("1234", command.getString("passWord"));
@@ -270,34 +229,34 @@ public class RealTimeMonitoringTest {
 
     @Test
     public void electricalFireDeviceShowsPointsAndTheirCurve() {
-        ShiShiJianCeActivity activity = openTab("电气火灾");
-        ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("电气火灾");
+        ExpandableListView devices = TestSupport.page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
         TestSupport.clickRow(devices, "A相温度");
         assertTrue(TestSupport.hasText(activity, "1号配电柜") && TestSupport.hasText(activity, "36.5"));
-        LineChartView chart = follow(activity, PointRecFullScreenActivity.class).findViewById(R.id.power_state_chart);
+        LineChartView chart = TestSupport.follow(activity, PointRecFullScreenActivity.class).findViewById(R.id.power_state_chart);
         TestSupport.waitUntil(chart::isShown);
         assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
     }
 
     @Test
     public void curveWithoutRecordsSaysSo() {
-        ShiShiJianCeActivity activity = openTab("电气火灾");
-        ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("电气火灾");
+        ExpandableListView devices = TestSupport.page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
         TestSupport.clickRow(devices, "B相温度");
-        follow(activity, PointRecFullScreenActivity.class);
+        TestSupport.follow(activity, PointRecFullScreenActivity.class);
         TestSupport.waitUntil(() -> "暂时没有查询到记录，请稍后重试".equals(TestSupport.toast()));
     }
 
     @Test
     public void pointSilenceGoesOutAtOnceAndItsSwitchAsksForPassword() {
-        ShiShiJianCeActivity activity = openTab("电气火灾");
-        ExpandableListView devices = page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("电气火灾");
+        ExpandableListView devices = TestSupport.page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
         row(devices, "消音").findViewById(R.id.ivControlled).performClick();
         assertEquals("602", command("measure_points/switch_control", "3").getString("pointId"));
         TestSupport.waitUntil(() -> "消音下发成功！".equals(TestSupport.toast()));
 
         row(devices, "1号回路开关").findViewById(R.id.ivControlled).performClick();
-        enterPassword("1234");
+        TestSupport.enterPassword("1234");
         JSONObject command = command("measure_points/switch_control", "5");
         assertEquals("0", command.getString("pointValue"));
         assertEquals("1234", command.getString("passWord"));
@@ -306,8 +265,8 @@ public class RealTimeMonitoringTest {
 
     @Test
     public void waterSourceCardsAreFilteredToPressure() {
-        ShiShiJianCeActivity activity = openTab("消防水源");
-        View page = page(activity, Fragment_MeasurePointCardView.class);
+        ShiShiJianCeActivity activity = TestSupport.openTab("消防水源");
+        View page = TestSupport.page(activity, Fragment_MeasurePointCardView.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "消防水池") && TestSupport.hasText(activity, "2.1 m"));
         pick(page, "所有检测类型", "水压");
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "喷淋管网") && !TestSupport.hasText(activity, "消防水池"));
@@ -315,8 +274,8 @@ public class RealTimeMonitoringTest {
 
     @Test
     public void hydrantCardsAreFilteredByBuilding() {
-        ShiShiJianCeActivity activity = openTab("市政消火栓");
-        View page = page(activity, Fragment_MunicipalFireHydrant.class);
+        ShiShiJianCeActivity activity = TestSupport.openTab("市政消火栓");
+        View page = TestSupport.page(activity, Fragment_MunicipalFireHydrant.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "1号消火栓") && TestSupport.hasText(activity, "水压：0.28MPa"));
         pick(page, "所属建筑", "B栋");
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "2号消火栓") && !TestSupport.hasText(activity, "1号消火栓"));
@@ -324,31 +283,31 @@ public class RealTimeMonitoringTest {
 
     @Test
     public void pumpIsStartedWithPasswordAndItsCurrentDrawn() {
-        ShiShiJianCeActivity activity = openTab("风机水泵");
+        ShiShiJianCeActivity activity = TestSupport.openTab("风机水泵");
         assertFalse(TestSupport.hasText(activity, "风机监测"));
-        RecyclerView pumps = page(activity, ElecAssistMonitorFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView pumps = TestSupport.page(activity, ElecAssistMonitorFragment.class).findViewById(R.id.recyclerView);
         row(pumps, "1号喷淋泵").findViewById(R.id.viewItem).performClick();
-        AssistMonitorActivity pump = follow(activity, AssistMonitorActivity.class);
+        AssistMonitorActivity pump = TestSupport.follow(activity, AssistMonitorActivity.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(pump, "允许远控") && TestSupport.hasText(pump, "启动"));
         pump.findViewById(R.id.llOne1).performClick();
-        enterPassword("");
+        TestSupport.enterPassword("");
         assertEquals("请输入密码", TestSupport.toast());
-        enterPassword("1234");
+        TestSupport.enterPassword("1234");
         JSONObject command = command("network_monitor/switch_control", "5");
         assertEquals("901", command.getString("pointId"));
         assertEquals("1", command.getString("pointValue"));
         TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
 
         row(pump.findViewById(R.id.recyclerView1), "A相电流(A)").performClick();
-        LineChart chart = follow(pump, AssistLineActivity.class).findViewById(R.id.chart);
+        LineChart chart = TestSupport.follow(pump, AssistLineActivity.class).findViewById(R.id.chart);
         TestSupport.waitUntil(() -> chart.getData() != null);
         assertEquals(2, chart.getData().getEntryCount());
     }
 
     @Test
     public void airSwitchIsSwitchedWithSixDigitPassword() {
-        ShiShiJianCeActivity activity = openTab("智能空开");
-        ExpandableListView breakers = page(activity, FragmentJianCeAir.class).findViewById(R.id.eListView);
+        ShiShiJianCeActivity activity = TestSupport.openTab("智能空开");
+        ExpandableListView breakers = TestSupport.page(activity, FragmentJianCeAir.class).findViewById(R.id.eListView);
         row(breakers, "总闸").findViewById(R.id.llSeekbar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int key : new int[]{R.id.btnNum1, R.id.btnNum2, R.id.btnNum3, R.id.btnNum4, R.id.btnNum5, R.id.btnNum6}) {

@@ -156,8 +156,7 @@ public class SettingsTest {
     public void logoutAsksThenClearsAndOpensLogin() {
         settings.findViewById(R.id.btnLogout).performClick();
         confirm("确定要注销登录吗？");
-        TestSupport.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(settings).getComponent().getClassName());
         assertEquals("", BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getString("accName"));
     }
 }

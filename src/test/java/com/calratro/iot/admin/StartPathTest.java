@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calratro.iot.admin.activity.FirstActivity;
 import com.calratro.iot.admin.activity.LoginActivity;
@@ -53,8 +52,7 @@ public class StartPathTest {
         shadowOf(first).getNextStartedActivity(); // the system's permission dialog
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         first.onRequestPermissionsResult(10000, PERMISSIONS, new int[PERMISSIONS.length]);
-        TestSupport.waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
-        return shadowOf(first).getNextStartedActivity();
+        return TestSupport.next(first);
     }
 
     @Test
@@ -65,7 +63,7 @@ public class StartPathTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.tvNumber) != null
-                && "4".equals(((TextView) activity.findViewById(R.id.tvNumber)).getText().toString()));
+                && "4".equals(TestSupport.text(activity, R.id.tvNumber)));
         activity.findViewById(R.id.rbtnBusiness).performClick();
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "隐患管理"));
         activity.findViewById(R.id.rbtnAnalysis).performClick();
@@ -108,8 +106,7 @@ public class StartPathTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UserServiceAgreementDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnOk).performClick();
-        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.next(login).getComponent().getClassName());
         assertEquals("1", server.records("users").get(1).getString("agreementFlag"));
     }
 }

@@ -1,29 +1,42 @@
 package com.calratro.iot.admin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calratro.iot.admin.activity.CompanyListActivity;
 import com.calratro.iot.admin.activity.LoginActivity;
+import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
 import com.calratro.iot.admin.server.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests and the start driver: the stand-in server, waiting, and the real login path. */
+/** Shared by the tests and the start driver: the stand-in server, waiting, the real login path, common steps. */
 public final class TestSupport {
+    /** Screen qualifiers for {@code @Config}: a tall screen, so every row of the lists and popups is laid out. */
+    public static final String TALL = "h2000dp";
+
     private TestSupport() {
     }
 
@@ -56,7 +69,6 @@ public final class TestSupport {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-
     /** Clicks the showing view of the activity that has this text. */
     public static void clickText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
@@ -66,7 +78,8 @@ public final class TestSupport {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The visible view under v that has this text, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -122,5 +135,105 @@ public final class TestSupport {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null
                 && shadowOf(login).peekNextStartedActivity().getComponent() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Waits until the activity has started another one; returns its intent. */
+    public static Intent next(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the given one started, with its intent. */
+    public static Activity follow(Activity from) {
+        Intent next = next(from);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity that the given one started, checking that it is of this class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = next(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** ShiShiJianCeActivity as the 实时监测 tile starts it, on the tab with this title. */
+    public static ShiShiJianCeActivity openTab(String tab) {
+        ShiShiJianCeActivity activity = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
+        clickText(activity, tab);
+        return activity;
+    }
+
+    /** The view of the activity's fragment (or child fragment) of this class, once it is made. */
+    public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment[] found = {null};
+        waitUntil(() -> {
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found[0] == null; i++) {
+                if (type.isInstance(all.get(i)) && all.get(i).getView() != null) {
+                    found[0] = all.get(i);
+                }
+                if (all.get(i).isAdded()) {
+                    all.addAll(all.get(i).getChildFragmentManager().getFragments());
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    /** The view of the page at this position of the activity's R.id.viewpager. */
+    public static View page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+    }
+
+    /** The row view that the list's adapter makes for this position. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of the activity's TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view with this id in the visible row (nearest enclosing view) that has this text. */
+    public static View inRow(Activity activity, String text, int id) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** Waits for the visible drop-down row with this text, then picks it. */
+    public static void pick(Activity activity, String text) {
+        waitUntil(() -> hasText(activity, text));
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        clickRow((AdapterView<?>) v.getParent(), text);
+    }
+
+    /** Picks a date (month from 1) in the date dialog that the field opens, and confirms. */
+    public static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker picker = (DatePicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        picker.updateDate(year, month - 1, day);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the password into the showing MonitorControlPasswordDialog and confirms. */
+    public static void enterPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
+        dialog.findViewById(R.id.btnOk).performClick();
     }
 }

@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.baidu.mapapi.map.BaiduMap;
@@ -74,39 +71,11 @@ public class UnitMapTest {
         return ((MapView) map.findViewById(R.id.bmapView)).getMap();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown list that has a row with this text. */
-    private static AdapterView<?> listWith(View v, String row) {
-        if (v instanceof AdapterView && v.isShown()) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            for (int i = 0; i < list.getCount(); i++) {
-                if (has(list.getAdapter().getView(i, null, list), row)) return list;
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> found = listWith(((ViewGroup) v).getChildAt(i), row);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** Opens a filter tab and picks its rows in turn, as the user does. */
     private static void filter(Activity activity, String tab, String... rows) {
         TestSupport.clickText(activity, tab);
         for (String row : rows) {
-            TestSupport.waitUntil(() -> listWith(activity.getWindow().getDecorView(), row) != null);
-            TestSupport.clickRow(listWith(activity.getWindow().getDecorView(), row), row);
+            TestSupport.pick(activity, row);
         }
     }
 
@@ -117,11 +86,11 @@ public class UnitMapTest {
         for (Overlay o : baidu(map).getOverlays()) {
             if (((Marker) o).getPosition().latitude == 23.12) baidu(map).performMarkerClick((Marker) o);
         }
-        TestSupport.waitUntil(() -> "5".equals(text(map, R.id.tvAlarmNumber)));
+        TestSupport.waitUntil(() -> "5".equals(TestSupport.text(map, R.id.tvAlarmNumber)));
         assertTrue(map.findViewById(R.id.llDepInfo).isShown());
-        assertEquals("第一示范大厦", text(map, R.id.tvOrgName));
-        assertEquals("2", text(map, R.id.tvUntreatedNumber));
-        assertEquals("4", text(map, R.id.tvHiddenHazardNumber));
+        assertEquals("第一示范大厦", TestSupport.text(map, R.id.tvOrgName));
+        assertEquals("2", TestSupport.text(map, R.id.tvUntreatedNumber));
+        assertEquals("4", TestSupport.text(map, R.id.tvHiddenHazardNumber));
         assertEquals("第一示范大厦", currentUnit().getOrgName());
 
         map.findViewById(R.id.llDepInfo).performClick();
@@ -139,9 +108,9 @@ public class UnitMapTest {
         search.setText("工厂");
         TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
         search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
-        TestSupport.waitUntil(() -> "第三示范工厂".equals(text(map, R.id.tvOrgName)));
+        TestSupport.waitUntil(() -> "第三示范工厂".equals(TestSupport.text(map, R.id.tvOrgName)));
         assertEquals("第三示范工厂", currentUnit().getOrgName());
-        assertEquals("0", text(map, R.id.tvAlarmNumber));
+        assertEquals("0", TestSupport.text(map, R.id.tvAlarmNumber));
     }
 
     @Test
@@ -149,7 +118,7 @@ public class UnitMapTest {
         CompanyMapDetailsActivity map = map();
         TestSupport.clickText(map, "消防栓");
         TestSupport.waitUntil(() -> "未查询到消防栓相关数据，请先安装消防栓智能监测终端！".equals(TestSupport.toast()));
-        assertEquals("单位", text(map, R.id.tvRightTitle));
+        assertEquals("单位", TestSupport.text(map, R.id.tvRightTitle));
         assertTrue(map.findViewById(R.id.rbStatistics).isShown());
     }
 

@@ -2,13 +2,9 @@ package com.calratro.iot.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,11 +59,9 @@ public class UnitRecordsTest {
     }
 
     /** Taps the row with this text and starts the screen it opens. */
-    @SuppressWarnings("unchecked")
-    private static Activity open(Activity list, String row) throws Exception {
+    private static Activity open(Activity list, String row) {
         TestSupport.clickRow((AdapterView<?>) list.findViewById(R.id.listView), row);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        return TestSupport.follow(list);
     }
 
     private static void shows(Activity activity, String text) {
@@ -75,29 +69,13 @@ public class UnitRecordsTest {
     }
 
     private static Intent next(Activity activity, Class<?> screen) {
-        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = TestSupport.next(activity);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
 
-    /** The drop-down list (shown) that holds this item. */
-    private static AdapterView<?> listWith(View v, String item) {
-        if (v instanceof AdapterView && v.isShown()) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; a != null && i < a.getCount(); i++) {
-                if (item.equals(String.valueOf(a.getItem(i)))) return (AdapterView<?>) v;
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> found = listWith(((ViewGroup) v).getChildAt(i), item);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
-    public void fireAlarmAcceptOpensItsDetails() throws Exception {
+    public void fireAlarmAcceptOpensItsDetails() {
         Activity details = open(tile(FireAlarmAcceptActivity.class), "3F 感烟报警");
         shows(details, "真实火警");
         shows(details, "已扑灭");
@@ -109,7 +87,7 @@ public class UnitRecordsTest {
         ListView list = activity.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 2);
         TestSupport.clickText(activity, "排序");
-        TestSupport.clickRow(listWith(activity.getWindow().getDecorView(), "时间"), "时间");
+        TestSupport.pick(activity, "时间");
         assertEquals("1F 手报误按", ((FireAlarmAcceptVO) list.getItemAtPosition(0)).getDescription());
         TestSupport.clickText(activity, "搜索");
         ((EditText) activity.getWindow().getDecorView().findViewWithTag("4_1_edittext")).setText("感烟");
@@ -118,7 +96,7 @@ public class UnitRecordsTest {
     }
 
     @Test
-    public void buildingDetailsShowItsOwnSections() throws Exception {
+    public void buildingDetailsShowItsOwnSections() {
         Activity details = open(tile(BuildingsActivity.class), "主楼");
         shows(details, "东侧疏散通道");
         shows(details, "北侧仓库");
@@ -126,21 +104,21 @@ public class UnitRecordsTest {
     }
 
     @Test
-    public void importantPartPlaysItsCamera() throws Exception {
+    public void importantPartPlaysItsCamera() {
         Activity details = open(tile(ImportantPartActivity.class), "消防控制室");
         details.findViewById(R.id.ibtnBindCamera).performClick();
         assertEquals("http://video.example/live/c001.m3u8", next(details, GSYVideoPlayerActivity.class).getStringExtra("key_url"));
     }
 
     @Test
-    public void importantPartWithoutCameraSaysSo() throws Exception {
+    public void importantPartWithoutCameraSaysSo() {
         Activity details = open(tile(ImportantPartActivity.class), "配电房");
         details.findViewById(R.id.ibtnBindCamera).performClick();
         assertEquals("没有绑定摄像头", TestSupport.toast());
     }
 
     @Test
-    public void facilityDetailsOpenPlanAndCamera() throws Exception {
+    public void facilityDetailsOpenPlanAndCamera() {
         Activity list = tile(FireFightingDeviceActivity.class);
         Activity details = open(list, "3F 感烟探测器");
         assertFalse(TestSupport.hasText(list, "商场喷淋泵"));
@@ -161,7 +139,7 @@ public class UnitRecordsTest {
     }
 
     @Test
-    public void staffDetailsMarkEmptyFieldsUnregistered() throws Exception {
+    public void staffDetailsMarkEmptyFieldsUnregistered() {
         Activity details = open(tile(UsersActivity.class), "张三");
         shows(details, "张三信息");
         shows(details, "未登记");
@@ -169,7 +147,7 @@ public class UnitRecordsTest {
     }
 
     @Test
-    public void miniFireStationSearchAndDetails() throws Exception {
+    public void miniFireStationSearchAndDetails() {
         Activity activity = tile(MiniFireStationActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 2);
@@ -179,7 +157,7 @@ public class UnitRecordsTest {
     }
 
     @Test
-    public void fireRecordDetailsShowUnknownLoss() throws Exception {
+    public void fireRecordDetailsShowUnknownLoss() {
         Activity details = open(tile(FireInfoManagementActivity.class), "3F 配电房");
         shows(details, "12.5平方米");
         shows(details, "未知");

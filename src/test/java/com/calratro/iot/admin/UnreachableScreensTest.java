@@ -99,12 +99,6 @@ public class UnreachableScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
     /** Adds a fragment that no screen hosts to the content of an app activity whose casts it satisfies. */
     private static View host(FragmentActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -138,15 +132,15 @@ public class UnreachableScreensTest {
     }
 
     @Test
-    public void patrolRecordDetailsLeadToPointsAndStandards() throws Exception {
+    public void patrolRecordDetailsLeadToPointsAndStandards() {
         PatrolPlanRecordVO record = JSON.parseObject("{\"id\":7,\"planName\":\"日常防火巡查\",\"state\":2,\"pointCount\":8,\"patrolledCount\":3}", PatrolPlanRecordVO.class);
         Activity details = start(PatrolTaskRecordDetailsActivity.class, "extra_data", record);
         assertTrue(TestSupport.hasText(details, "3/8"));
         assertTrue(TestSupport.hasText(details, "已超期"));
         details.findViewById(R.id.btnPatrolPoints).performClick();
-        Activity points = follow(details);
+        Activity points = TestSupport.follow(details);
         TestSupport.clickRow((AdapterView<?>) points.findViewById(R.id.listView), "1F 消防通道");
-        Activity standards = follow(points);
+        Activity standards = TestSupport.follow(points);
         waitText(standards.findViewById(R.id.listView), "疏散指示标志|完好有效|损坏");
         Activity tasks = start(PatrolTasksListActivity.class, null, null);
         waitText(tasks.findViewById(R.id.listView), "第一示范大厦|物业单位执行|日常巡查|每日一次");
@@ -164,7 +158,7 @@ public class UnreachableScreensTest {
     }
 
     @Test
-    public void unitMapShowsAlarmBannerAndOpensTheFunctionGrid() throws Exception {
+    public void unitMapShowsAlarmBannerAndOpensTheFunctionGrid() {
         TestSupport.pickUnit("第一示范大厦");
         Activity map = start(OwnerDepMapActivity.class, null, null);
         assertTrue(TestSupport.hasText(map, "单位名称：第一示范大厦"));
@@ -176,7 +170,7 @@ public class UnreachableScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertFalse(TestSupport.hasText(map, "3F 感烟探测器报警"));
         map.findViewById(R.id.btnMapDetails).performClick();
-        Activity grid = follow(map);
+        Activity grid = TestSupport.follow(map);
         AdapterView<?> gridView = grid.findViewById(R.id.gridView);
         assertEquals(9, gridView.getCount());
         TestSupport.clickRow(gridView, "实时监测");
@@ -266,7 +260,7 @@ public class UnreachableScreensTest {
     }
 
     @Test
-    public void dutyChecksArePostedFromEveryCameraScreen() throws Exception {
+    public void dutyChecksArePostedFromEveryCameraScreen() {
         TestSupport.pickUnit("第一示范大厦");
         CameraMonitorVO camera = JSON.parseObject("{\"code\":\"C001\",\"name\":\"1F 大堂\",\"hlsAddr\":\"http://video.example/live/c001.m3u8\"}", CameraMonitorVO.class);
         Class<?>[] screens = {GSYVideoMonitorActivity.class, PorotectionShiPinInfoActivity.class, VideoMonitorActivity.class};
@@ -282,13 +276,13 @@ public class UnreachableScreensTest {
         }
         Activity gsy = start(GSYVideoMonitorActivity.class, "extra_data", camera);
         shadowOf(gsy).clickMenuItem(R.id.action_inspect_records);
-        Activity records = follow(gsy);
+        Activity records = TestSupport.follow(gsy);
         waitText(records.findViewById(R.id.listView), "第一示范大厦|");
         assertEquals(1, ((AdapterView<?>) records.findViewById(R.id.listView)).getCount());
     }
 
     @Test
-    public void problemEntryAndOpinionHandBackTheEditedItem() throws Exception {
+    public void problemEntryAndOpinionHandBackTheEditedItem() {
         assertTrue(TestSupport.hasText(start(InvestigationInfoActivity.class, null, null), "排查记录"));
         CheckStandardVo item = JSON.parseObject("{\"score\":\"2\",\"rectificationSuggestion\":\"清理通道\"}", CheckStandardVo.class);
         Activity other = start(OtherActivity.class, "extra_data", item);
@@ -323,14 +317,13 @@ public class UnreachableScreensTest {
     public void oldLauncherGoesToLoginOrLogsInByItself() {
         for (Class<?> next : new Class<?>[]{MainActivity.class, LoginActivity.class}) {
             Activity first = start(FirstActivity_20181225.class, null, null);
-            TestSupport.waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
-            assertEquals(next.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(next.getName(), TestSupport.next(first).getComponent().getClassName());
             BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).saveString("accPassword", "");
         }
     }
 
     @Test
-    public void unitPickedForTheReportOpensItsDailyReport() throws Exception {
+    public void unitPickedForTheReportOpensItsDailyReport() {
         TestSupport.pickUnit("第一示范大厦");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class)
                 .putExtra("key_type", CompanyListActivity.TYPE_REPORT).putExtra("extra_type", DailyReportActivity.QueryType.REPORT_DAY.getType());
@@ -338,7 +331,7 @@ public class UnreachableScreensTest {
         assertTrue(TestSupport.hasText(companies, "选择单位"));
         TestSupport.clickRow((AdapterView<?>) companies.findViewById(R.id.listView), "第二示范商场");
         assertFalse(companies.isFinishing());
-        Activity report = follow(companies);
+        Activity report = TestSupport.follow(companies);
         assertEquals("第二示范商场", report.getTitle().toString());
     }
 
