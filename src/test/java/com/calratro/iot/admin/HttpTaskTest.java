@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 /** Issue 6: OkHttpUtil and CommRespTask reach the stand-in server through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
@@ -69,8 +72,11 @@ public class HttpTaskTest {
         ResData resData = get("http://mcaw.example/mcaw/no_such_things", null);
         assertEquals(404, resData.getCode());
         assertEquals("未找到：no_such_things", resData.getMessage());
-        int port = server.getPort();
         server.close();
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = free.getLocalPort(); // nothing listens there once it is closed
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         try {

@@ -110,7 +110,7 @@ public class UnitMapTest {
         search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
         TestSupport.waitUntil(() -> "第三示范工厂".equals(TestSupport.text(map, R.id.tvOrgName)));
         assertEquals("第三示范工厂", currentUnit().getOrgName());
-        assertEquals("0", TestSupport.text(map, R.id.tvAlarmNumber));
+        TestSupport.waitUntil(() -> "0".equals(TestSupport.text(map, R.id.tvAlarmNumber)));
     }
 
     @Test
