@@ -1,15 +1,11 @@
 package com.calratro.iot.admin.vo.params;
 
-import com.alibaba.fastjson.JSONObject;
-
-public class AreaIndustryParams {
+public class AreaIndustryParams extends PaginationParams {
 
     private String areaSid;
     private String industryCategory;
     private String monitorId;
-    private String type;
     private String dataType;
-    private String dateType;
     private String taskType;
     private String target;
     private String orderType;
@@ -17,8 +13,6 @@ public class AreaIndustryParams {
     private String size;
     private String lat;
     private String lon;
-    private String currentPage;
-    private String pageSize;
 
     public String getAreaSid() {
         return areaSid;
@@ -44,28 +38,12 @@ public class AreaIndustryParams {
         this.monitorId = monitorId;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getDataType() {
         return dataType;
     }
 
     public void setDataType(String dataType) {
         this.dataType = dataType;
-    }
-
-    public String getDateType() {
-        return dateType;
-    }
-
-    public void setDateType(String dateType) {
-        this.dateType = dateType;
     }
 
     public String getTaskType() {
@@ -122,26 +100,5 @@ public class AreaIndustryParams {
 
     public void setLon(String lon) {
         this.lon = lon;
-    }
-
-    public String getCurrentPage() {
-        return currentPage;
-    }
-
-    public void setCurrentPage(String currentPage) {
-        this.currentPage = currentPage;
-    }
-
-    public String getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(String pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    @Override
-    public String toString() {
-        return JSONObject.toJSONString(this);
     }
 }
