@@ -98,6 +98,7 @@ public class UnitRecordsTest {
     @Test
     public void buildingDetailsShowItsOwnSections() {
         Activity details = open(tile(BuildingsActivity.class), "主楼");
+        shows(details, "高层");
         shows(details, "东侧疏散通道");
         shows(details, "北侧仓库");
         assertFalse(TestSupport.hasText(details, "南侧车库"));

@@ -32,7 +32,7 @@ public class BuildingVO implements Serializable {
     private Integer underGroundFloors;
     private Integer workerNum;
     private Integer maxnumCapacity;
-    private int dataIndex;
+    private int dataIndex = -1;
 
     public void buildPinyin() {
         pinyin = PinyinBuilder.toPinyin(name);
