@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calratro.iot.admin.activity.GSYVideoPlayerActivity;
 import com.calratro.iot.admin.activity.PicMultiTouchActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The current unit's records opened from the map card's tiles (jobs 17–24). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +98,16 @@ public class UnitRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = TestSupport.TALL)
     public void buildingDetailsShowItsOwnSections() {
-        Activity details = open(tile(BuildingsActivity.class), "主楼");
+        Activity buildings = tile(BuildingsActivity.class);
+        shows(buildings, "裙楼");
+        TestSupport.clickText(buildings, "排序");
+        TestSupport.pick(buildings, "名称");
+        shows(buildings, "裙楼");
+        assertEquals("", ((TextView) TestSupport.inRow(buildings, "裙楼", R.id.tvBuildingName)).getText().toString());
+        assertEquals("", ((TextView) TestSupport.inRow(buildings, "主楼", R.id.tvChargePersonTel)).getText().toString());
+        Activity details = open(buildings, "主楼");
         shows(details, "高层");
         shows(details, "东侧疏散通道");
         shows(details, "北侧仓库");

@@ -1,7 +1,6 @@
 package com.calratro.iot.admin.activity.index.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,14 +68,10 @@ public class BuildingsListAdapter extends BasePagingListAdapter<BuildingVO> impl
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // Height is shown in metres, e.g. 24 becomes "24米". A null height leaves the text as it
-        // was.
-        if (buildingVO.getBuildHeight() != null) {
-            viewHolder.tvBuildingName.setText(buildingVO.getBuildHeight().toString()+"米");
-        }
-        if (!TextUtils.isEmpty(buildingVO.getControlRoomPhone())) {
-            viewHolder.tvChargePersonTel.setText(buildingVO.getControlRoomPhone());
-        }
+        // Height is shown in metres, e.g. 24 becomes "24米". A null height empties the text, so a
+        // reused row does not keep another building's value.
+        viewHolder.tvBuildingName.setText(buildingVO.getBuildHeight() != null ? buildingVO.getBuildHeight().toString()+"米" : "");
+        viewHolder.tvChargePersonTel.setText(buildingVO.getControlRoomPhone());
 
         return convertView;
     }
