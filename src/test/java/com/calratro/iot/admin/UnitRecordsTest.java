@@ -23,6 +23,7 @@ import com.calratro.iot.admin.activity.index.buildings.BuildingsActivity;
 import com.calratro.iot.admin.activity.index.jiance.EZRealPlayActivity;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.FireAlarmAcceptVO;
+import com.calratro.iot.admin.vo.FireInfoManagementVO;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -169,7 +170,14 @@ public class UnitRecordsTest {
 
     @Test
     public void fireRecordDetailsShowUnknownLoss() {
-        Activity details = open(tile(FireInfoManagementActivity.class), "3F 配电房");
+        Activity records = tile(FireInfoManagementActivity.class);
+        shows(records, "1F 仓库");
+        TestSupport.clickText(records, "排序");
+        TestSupport.pick(records, "名称");
+        TestSupport.clickText(records, "名称");
+        TestSupport.pick(records, "默认");
+        assertEquals("3F 配电房", ((FireInfoManagementVO) ((ListView) records.findViewById(R.id.listView)).getItemAtPosition(0)).getFirePosition());
+        Activity details = open(records, "3F 配电房");
         shows(details, "12.5平方米");
         shows(details, "未知");
     }

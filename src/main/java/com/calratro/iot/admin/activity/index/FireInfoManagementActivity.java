@@ -205,8 +205,8 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
                     return;
                 }
 
-                // tmp and datas are the same list, so these sorts reorder datas itself.
-                List<FireInfoManagementVO> tmp = datas;
+                // Sorting works on a copy, so datas keeps the server order for 默认.
+                List<FireInfoManagementVO> tmp = new ArrayList<>(datas);
                 switch (k) {
                     case 0:
                         mSortFlag = 0;
