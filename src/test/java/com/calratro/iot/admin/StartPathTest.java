@@ -107,5 +107,6 @@ public class StartPathTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals(MainActivity.class.getName(), TestSupport.next(login).getComponent().getClassName());
         assertEquals("1", server.records("users").get(1).getString("agreementFlag"));
+        assertEquals(MainActivity.class.getName(), firstStart().getComponent().getClassName());
     }
 }

@@ -8,10 +8,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.admin.R;
 import com.calratro.iot.admin.activity.base.BaseCompatActivity;
 import com.calratro.iot.admin.activity.comm.dialog.UserServiceAgreementDialog;
+import com.calratro.iot.admin.database.CacheDao;
+import com.calratro.iot.admin.database.vo.UserCacheType;
 import com.calratro.iot.admin.process.common.DelegateRespCallback;
 import com.calratro.iot.admin.process.common.DelegateRespTask;
 import com.calratro.iot.admin.service.DataSynService;
@@ -185,6 +189,12 @@ public class LoginActivity extends BaseCompatActivity {
 
         @Override
         public void onPostExecute(ResData resData) {
+            // 更新成功后缓存的用户也记下标志，下次启动时FirstActivity不再询问
+            if (resData.getCode() == 201) {
+                UserVO userVo = getPreferUtil().getUserVo();
+                userVo.setAgreementFlag(state);
+                BFactoryHelper.getBFactory().getBean(CacheDao.class).insertOrUpdate(getPreferUtil().getString("accName", ""), UserCacheType.USERS, JSON.toJSONString(userVo));
+            }
         }
 
         @Override
