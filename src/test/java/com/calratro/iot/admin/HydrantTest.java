@@ -121,6 +121,7 @@ public class HydrantTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity position = Robolectric.buildActivity(InstallPositionActivity.class, nav).setup().get();
         assertEquals("导航", position.getTitle().toString());
+        assertEquals("仓库门口", TestSupport.text(position, R.id.tvInstallationSite));
         assertFalse(position.findViewById(R.id.llPhone).isShown());
 
         map.findViewById(R.id.rbStatistics).performClick();

@@ -1393,7 +1393,7 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
     private void navigation() {
         PositionVO positionVO = new PositionVO();
         positionVO.setPosition(position);
-        positionVO.setCustodianName(positionName);
+        positionVO.setPositionName(positionName);
         Intent intent = new Intent(this, InstallPositionActivity.class);
         intent.putExtra("extra_data", positionVO);
         intent.putExtra("extra_type", "company");
