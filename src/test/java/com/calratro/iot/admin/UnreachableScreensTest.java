@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -257,6 +258,8 @@ public class UnreachableScreensTest {
             assertEquals(sent[i], c.getString("pointId") + ":" + c.getString("type"));
             assertEquals("111111", c.getString("passWord"));
         }
+        ((RecyclerView) box.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.viewItem).performClick();
+        assertEquals("71", TestSupport.next(box).getStringExtra("key_model_id"));
     }
 
     @Test

@@ -5,12 +5,21 @@ import java.util.List;
 
 public class StatisticVO implements Serializable {
 
+    private String deviceId;
     private String name;
     private String partStateCode;
     private String partTypeCode;
     private String faultPoint;
     private List<StatisticVO.ControlVO> control;
     private List<StatisticVO.PointsVO> points;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
 
     public String getName() {
         return name;

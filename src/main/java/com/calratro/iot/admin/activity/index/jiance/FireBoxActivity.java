@@ -160,7 +160,7 @@ public class FireBoxActivity extends BaseCompatActivity
                     case R.id.viewItem:
                         if ("101".equals(item.getPartTypeCode())){
                             final Intent intent = new Intent(FireBoxActivity.this, BoxInfoActivity.class);
-                            intent.putExtra("key_model_id", item);
+                            intent.putExtra("key_model_id", item.getDeviceId());
                             intent.putExtra("extra_data", switchroomVO);
                             startActivity(intent);
                         }
