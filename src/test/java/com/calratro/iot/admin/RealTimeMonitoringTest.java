@@ -308,6 +308,9 @@ public class RealTimeMonitoringTest {
     public void airSwitchIsSwitchedWithSixDigitPassword() {
         ShiShiJianCeActivity activity = TestSupport.openTab("智能空开");
         ExpandableListView breakers = TestSupport.page(activity, FragmentJianCeAir.class).findViewById(R.id.eListView);
+        View leak = row(breakers, "漏电电流");
+        breakers.performItemClick(leak, breakers.getPositionForView(leak), 0);
+        TestSupport.follow(activity, PointRecFullScreenActivity.class);
         row(breakers, "总闸").findViewById(R.id.llSeekbar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int key : new int[]{R.id.btnNum1, R.id.btnNum2, R.id.btnNum3, R.id.btnNum4, R.id.btnNum5, R.id.btnNum6}) {

@@ -223,6 +223,7 @@ public class FragmentJianCeAir extends BaseFragment implements SwipeRefreshLayou
         realTimeMonitorAdapter.setOnSwitcClickListener(mOnSwitcClickListener);
         eListView.setOnGroupExpandListener(mOnGroupExpandListener);
         eListView.setOnGroupCollapseListener(mOnGroupCollapseListener);
+        eListView.setOnChildClickListener(this);
         mSwipeRefreshHelper = new SwipeRefreshHelper(swipeLayout);
         mSwipeRefreshHelper.setLoadMoreEnable(false);
         mSwipeRefreshHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
