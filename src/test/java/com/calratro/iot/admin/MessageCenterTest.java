@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -102,6 +105,18 @@ public class MessageCenterTest {
                 new Intent().putExtra("extra_data", "")).setup().get();
         assertEquals("视频地址为空", TestSupport.toast());
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void noticeAttachmentIsDownloadedAndOpenedThroughTheFileProvider() {
+        TestSupport.login("notice", "nt123456");
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        ((ViewPager) centre.findViewById(R.id.viewpager)).setCurrentItem(3);
+        click(list(centre, 3, 1), 0, R.id.tvLook);
+        Uri file = TestSupport.next(centre).getData();
+        assertEquals("com.calratro.iot.admin.fileProvider", file.getAuthority());
+        Cursor shared = centre.getContentResolver().query(file, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        assertTrue(shared.moveToFirst());
     }
 
     @Test

@@ -368,7 +368,7 @@ public class Fragment_MessageCenter extends BaseFragment implements SwipeRefresh
             // The authority must match the FileProvider declared for the app, and the file must
             // lie under one of its configured paths.
             Uri uri = FileProvider.getUriForFile(getContext(),
-                    "com.calratro.iot.user.fileProvider", filename);
+                    "com.calratro.iot.admin.fileProvider", filename);
             if (uri != null) {
                 intent.setDataAndType(uri, FileSizeUtil.getMIMEType(filename));
                 getContext().startActivity(intent);
