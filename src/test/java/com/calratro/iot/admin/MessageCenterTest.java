@@ -117,6 +117,7 @@ public class MessageCenterTest {
         assertEquals("com.calratro.iot.admin.fileProvider", file.getAuthority());
         Cursor shared = centre.getContentResolver().query(file, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
         assertTrue(shared.moveToFirst());
+        assertEquals("plan.pdf", shared.getString(0));
     }
 
     @Test

@@ -400,9 +400,9 @@ public class Fragment_MessageCenter extends BaseFragment implements SwipeRefresh
     }
 
     private void download(NotifiesVO notifies) {
-        // A null title skips the folder check. The check uses the title because that is the file
-        // name the download writes under.
-        if (notifies.getTitle() != null && !isInDocFolder(notifies.getTitle())) {
+        // A null file name skips the folder check. The check uses the file name because that is
+        // the name the download writes under.
+        if (notifies.getFileName() != null && !isInDocFolder(notifies.getFileName())) {
             showSnackToast("下载失败");
             return;
         }
@@ -436,7 +436,7 @@ public class Fragment_MessageCenter extends BaseFragment implements SwipeRefresh
          */
         @Override
         public ResData doInBackground() {
-            DownloadUtil.get().download(notifies.getFilePath(), DeviceUtil.getDocFilePath(getContext()), notifies.getTitle(), listener);
+            DownloadUtil.get().download(notifies.getFilePath(), DeviceUtil.getDocFilePath(getContext()), notifies.getFileName(), listener);
             return new ResData();
         }
 
