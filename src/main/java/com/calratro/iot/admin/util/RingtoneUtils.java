@@ -28,6 +28,8 @@ public class RingtoneUtils {
 	private RingtoneManager getManager(int type) {
 		RingtoneManager manager = new RingtoneManager(context);
 		manager.setType(type);
+		// 按位置取铃声之前须先查询铃声列表
+		manager.getCursor();
 		return manager;
 	}
 
