@@ -287,6 +287,7 @@ public class RealTimeMonitoringTest {
         assertFalse(TestSupport.hasText(activity, "风机监测"));
         RecyclerView pumps = TestSupport.page(activity, ElecAssistMonitorFragment.class).findViewById(R.id.recyclerView);
         row(pumps, "1号喷淋泵").findViewById(R.id.viewItem).performClick();
+        assertFalse(TestSupport.hasText(activity, "2号喷淋泵"));
         AssistMonitorActivity pump = TestSupport.follow(activity, AssistMonitorActivity.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(pump, "允许远控") && TestSupport.hasText(pump, "启动"));
         pump.findViewById(R.id.llOne1).performClick();

@@ -130,6 +130,7 @@ public class UnitMapTest {
         filter(companies, "区域", "示范省", "示范市", "新区");
         TestSupport.waitUntil(() -> list.getCount() == 1 && TestSupport.hasText(companies, "新区（1）"));
         filter(companies, "新区（1）", "不限");
+        TestSupport.waitUntil(() -> list.getCount() == 3);
         filter(companies, "行业", "商业");
         TestSupport.waitUntil(() -> list.getCount() == 2 && TestSupport.hasText(companies, "商业（2）"));
         ((EditText) companies.findViewById(R.id.edtSearch)).setText("商场");

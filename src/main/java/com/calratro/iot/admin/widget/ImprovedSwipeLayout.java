@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 /**
- * 下拉刷新布局，autoRefresh 可在代码中直接开始一次刷新
+ * 下拉刷新布局，autoRefresh 可在代码中开始一次刷新
  */
 public class ImprovedSwipeLayout extends SwipeRefreshLayout {
 
@@ -30,12 +30,14 @@ public class ImprovedSwipeLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * 显示刷新圈并回调当前的刷新监听
+     * 显示刷新圈，并在消息队列中回调当前的刷新监听（调用者先完成初始化）
      */
     public void autoRefresh() {
         setRefreshing(true);
-        if (mOnRefreshListener != null) {
-            mOnRefreshListener.onRefresh();
-        }
+        post(() -> {
+            if (mOnRefreshListener != null) {
+                mOnRefreshListener.onRefresh();
+            }
+        });
     }
 }
