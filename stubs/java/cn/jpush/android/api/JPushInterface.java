@@ -3,8 +3,12 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+
 public class JPushInterface {
     private static boolean stopped;
+    private static String alias;
+    private static Set<String> tags;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -22,6 +26,22 @@ public class JPushInterface {
 
     public static void stopPush(Context context) {
         stopped = true;
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        alias = null;
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+        JPushInterface.tags = tags;
+    }
+
+    public static void cleanTags(Context context, int sequence) {
+        tags = null;
     }
 
     public static void clearAllNotifications(Context context) {

@@ -20,8 +20,10 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.admin.activity.LoginActivity;
+import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.SettingsActivity;
 import com.calratro.iot.admin.activity.setting.MessageSettingActivity;
 import com.calratro.iot.admin.activity.setting.MessageSettingAudioActivity;
@@ -41,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** 设置 (jobs 59–63): check for updates, clear the cache, message settings, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,10 +226,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutAsksThenClearsAndOpensLogin() {
+    public void logoutAsksThenClearsAndOpensLogin() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // binds the push account, aliases and tags
+        Object push = PushServiceFactory.getCloudPushService();
+        assertEquals("demo demo", field(push, "account") + " " + field(JPushInterface.class, "alias"));
         settings.findViewById(R.id.btnLogout).performClick();
         confirm("确定要注销登录吗？");
         assertEquals(LoginActivity.class.getName(), TestSupport.next(settings).getComponent().getClassName());
         assertEquals("", BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getString("accName"));
+        assertEquals("null [] null null", field(push, "account") + " " + field(push, "aliases") + " "
+                + field(JPushInterface.class, "alias") + " " + field(JPushInterface.class, "tags"));
+    }
+
+    /** What a push stand-in holds (the SDKs have no getters for it). */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

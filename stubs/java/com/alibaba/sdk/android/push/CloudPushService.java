@@ -5,4 +5,8 @@ public interface CloudPushService {
     void bindAccount(String account, CommonCallback callback);
 
     void addAlias(String alias, CommonCallback callback);
+
+    void removeAlias(String alias, CommonCallback callback);
+
+    void unbindAccount(CommonCallback callback);
 }

@@ -30,5 +30,18 @@ public class PushServiceFactory {
             aliases.add(alias);
             if (callback != null) callback.onSuccess(alias);
         }
+
+        @Override
+        public synchronized void removeAlias(String alias, CommonCallback callback) {
+            if (alias == null || alias.isEmpty()) aliases.clear();
+            else aliases.remove(alias);
+            if (callback != null) callback.onSuccess(alias);
+        }
+
+        @Override
+        public synchronized void unbindAccount(CommonCallback callback) {
+            account = null;
+            if (callback != null) callback.onSuccess(null);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +22,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.admin.R;
@@ -407,15 +411,21 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     // ===========================================================
 
     /**
-     * 极光推送的别名和标签：都为空时（注销）清除通知并停止推送，否则确保推送已开启
+     * 极光推送的别名和标签：都为空时（注销）删除别名和标签、清除通知并停止推送，否则确保推送已开启并设置别名和标签
      */
     protected void setAliasAndTags(String alias, Set<String> tags) {
         try {
             if (StringUtils.isBlank(alias) && (tags == null || tags.isEmpty())) {
+                JPushInterface.deleteAlias(this, 0);
+                JPushInterface.cleanTags(this, 0);
                 JPushInterface.clearAllNotifications(this);
                 JPushInterface.stopPush(this);
-            } else if (JPushInterface.isPushStopped(this)) {
-                JPushInterface.resumePush(this);
+            } else {
+                if (JPushInterface.isPushStopped(this)) {
+                    JPushInterface.resumePush(this);
+                }
+                JPushInterface.setAlias(this, 0, alias);
+                JPushInterface.setTags(this, 0, tags);
             }
         } catch (Exception e) {
             errorLogUpload("setAliasAndTags", e);
@@ -423,8 +433,27 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     }
 
     /**
-     * 解除阿里云推送的账号绑定（推送替身没有解绑接口，下次登录时bindAccount覆盖账号）
+     * 解除阿里云推送的账号绑定，并删除MainActivity.initPush添加的全部别名
      */
     protected void unbind4AliyunPush() {
+        CommonCallback callback = new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.d("push-aliyun", "unbind success\n");
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMsg) {
+                Log.e("push-aliyun", "unbind failed." +
+                        "errorCode: " + errorCode + ", errorMsg:" + errorMsg);
+            }
+        };
+        try {
+            CloudPushService pushService = PushServiceFactory.getCloudPushService();
+            pushService.removeAlias(null, callback);
+            pushService.unbindAccount(callback);
+        } catch (Exception e) {
+            errorLogUpload("unbind4AliyunPush", e);
+        }
     }
 }
