@@ -287,6 +287,7 @@ public class RealTimeMonitoringTest {
         assertFalse(TestSupport.hasText(activity, "风机监测"));
         RecyclerView pumps = TestSupport.page(activity, ElecAssistMonitorFragment.class).findViewById(R.id.recyclerView);
         row(pumps, "1号喷淋泵").findViewById(R.id.viewItem).performClick();
+        assertFalse(TestSupport.hasText(activity, "2号喷淋泵"));
         AssistMonitorActivity pump = TestSupport.follow(activity, AssistMonitorActivity.class);
         TestSupport.waitUntil(() -> TestSupport.hasText(pump, "允许远控") && TestSupport.hasText(pump, "启动"));
         pump.findViewById(R.id.llOne1).performClick();
@@ -308,6 +309,9 @@ public class RealTimeMonitoringTest {
     public void airSwitchIsSwitchedWithSixDigitPassword() {
         ShiShiJianCeActivity activity = TestSupport.openTab("智能空开");
         ExpandableListView breakers = TestSupport.page(activity, FragmentJianCeAir.class).findViewById(R.id.eListView);
+        View leak = row(breakers, "漏电电流");
+        breakers.performItemClick(leak, breakers.getPositionForView(leak), 0);
+        TestSupport.follow(activity, PointRecFullScreenActivity.class);
         row(breakers, "总闸").findViewById(R.id.llSeekbar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int key : new int[]{R.id.btnNum1, R.id.btnNum2, R.id.btnNum3, R.id.btnNum4, R.id.btnNum5, R.id.btnNum6}) {

@@ -8,13 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.admin.activity.LoginActivity;
+import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.SettingsActivity;
 import com.calratro.iot.admin.activity.setting.MessageSettingActivity;
 import com.calratro.iot.admin.activity.setting.MessageSettingAudioActivity;
@@ -30,7 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** 设置 (jobs 59–63): check for updates, clear the cache, message settings, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +141,63 @@ public class SettingsTest {
     }
 
     @Test
+    public void chosenRingtoneIsShownByName() {
+        ringtone("叮咚");
+        Activity rules = open(settings, R.id.viewMessageSetting, MessageSettingActivity.class);
+        rules.findViewById(R.id.viewMessageSettingAudio).performClick();
+        Intent intent = shadowOf(rules).getNextStartedActivityForResult().intent;
+        Activity audio = Robolectric.buildActivity(MessageSettingAudioActivity.class, intent).setup().get();
+        TestSupport.clickRow((ListView) audio.findViewById(R.id.listView), "叮咚");
+        shadowOf(audio).clickMenuItem(R.id.action_save);
+        shadowOf(rules).receiveResult(intent, Activity.RESULT_OK, shadowOf(audio).getResultIntent());
+        assertTrue(TestSupport.hasText(rules, "叮咚"));
+    }
+
+    /** The system's media store with one notification ringtone, and a player that opens it. */
+    private static void ringtone(String title) {
+        ContentProvider media = new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < row.length; i++) row[i] = "_id".equals(columns[i]) ? 7 : title;
+                if (uri.getPath().startsWith("/internal")) cursor.addRow(row);
+                return cursor;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @Test
     public void passwordChangeSendsHashesAndLogsOut() {
         TestSupport.login("pwuser", "old12345");
         Activity modify = open(settings, R.id.tvModifyPassword, ModifyPasswordActivity.class);
@@ -153,10 +226,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutAsksThenClearsAndOpensLogin() {
+    public void logoutAsksThenClearsAndOpensLogin() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // binds the push account, aliases and tags
+        Object push = PushServiceFactory.getCloudPushService();
+        assertEquals("demo demo", field(push, "account") + " " + field(JPushInterface.class, "alias"));
         settings.findViewById(R.id.btnLogout).performClick();
         confirm("确定要注销登录吗？");
         assertEquals(LoginActivity.class.getName(), TestSupport.next(settings).getComponent().getClassName());
         assertEquals("", BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getString("accName"));
+        assertEquals("null [] null null", field(push, "account") + " " + field(push, "aliases") + " "
+                + field(JPushInterface.class, "alias") + " " + field(JPushInterface.class, "tags"));
+    }
+
+    /** What a push stand-in holds (the SDKs have no getters for it). */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calratro.iot.admin.activity.GSYVideoPlayerActivity;
 import com.calratro.iot.admin.activity.PicMultiTouchActivity;
@@ -22,6 +23,7 @@ import com.calratro.iot.admin.activity.index.buildings.BuildingsActivity;
 import com.calratro.iot.admin.activity.index.jiance.EZRealPlayActivity;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.FireAlarmAcceptVO;
+import com.calratro.iot.admin.vo.FireInfoManagementVO;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The current unit's records opened from the map card's tiles (jobs 17–24). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +99,17 @@ public class UnitRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = TestSupport.TALL)
     public void buildingDetailsShowItsOwnSections() {
-        Activity details = open(tile(BuildingsActivity.class), "主楼");
+        Activity buildings = tile(BuildingsActivity.class);
+        shows(buildings, "裙楼");
+        TestSupport.clickText(buildings, "排序");
+        TestSupport.pick(buildings, "名称");
+        shows(buildings, "裙楼");
+        assertEquals("", ((TextView) TestSupport.inRow(buildings, "裙楼", R.id.tvBuildingName)).getText().toString());
+        assertEquals("", ((TextView) TestSupport.inRow(buildings, "主楼", R.id.tvChargePersonTel)).getText().toString());
+        Activity details = open(buildings, "主楼");
+        shows(details, "高层");
         shows(details, "东侧疏散通道");
         shows(details, "北侧仓库");
         assertFalse(TestSupport.hasText(details, "南侧车库"));
@@ -158,7 +170,14 @@ public class UnitRecordsTest {
 
     @Test
     public void fireRecordDetailsShowUnknownLoss() {
-        Activity details = open(tile(FireInfoManagementActivity.class), "3F 配电房");
+        Activity records = tile(FireInfoManagementActivity.class);
+        shows(records, "1F 仓库");
+        TestSupport.clickText(records, "排序");
+        TestSupport.pick(records, "名称");
+        TestSupport.clickText(records, "名称");
+        TestSupport.pick(records, "默认");
+        assertEquals("3F 配电房", ((FireInfoManagementVO) ((ListView) records.findViewById(R.id.listView)).getItemAtPosition(0)).getFirePosition());
+        Activity details = open(records, "3F 配电房");
         shows(details, "12.5平方米");
         shows(details, "未知");
     }

@@ -368,7 +368,7 @@ public class Fragment_MessageCenter extends BaseFragment implements SwipeRefresh
             // The authority must match the FileProvider declared for the app, and the file must
             // lie under one of its configured paths.
             Uri uri = FileProvider.getUriForFile(getContext(),
-                    "com.calratro.iot.user.fileProvider", filename);
+                    "com.calratro.iot.admin.fileProvider", filename);
             if (uri != null) {
                 intent.setDataAndType(uri, FileSizeUtil.getMIMEType(filename));
                 getContext().startActivity(intent);
@@ -400,9 +400,9 @@ public class Fragment_MessageCenter extends BaseFragment implements SwipeRefresh
     }
 
     private void download(NotifiesVO notifies) {
-        // A null title skips the folder check. The check uses the title because that is the file
-        // name the download writes under.
-        if (notifies.getTitle() != null && !isInDocFolder(notifies.getTitle())) {
+        // A null file name skips the folder check. The check uses the file name because that is
+        // the name the download writes under.
+        if (notifies.getFileName() != null && !isInDocFolder(notifies.getFileName())) {
             showSnackToast("下载失败");
             return;
         }
@@ -436,7 +436,7 @@ public class Fragment_MessageCenter extends BaseFragment implements SwipeRefresh
          */
         @Override
         public ResData doInBackground() {
-            DownloadUtil.get().download(notifies.getFilePath(), DeviceUtil.getDocFilePath(getContext()), notifies.getTitle(), listener);
+            DownloadUtil.get().download(notifies.getFilePath(), DeviceUtil.getDocFilePath(getContext()), notifies.getFileName(), listener);
             return new ResData();
         }
 
