@@ -1,5 +1,6 @@
-// Stand-in for the Aliyun push SDK (not served), see README. No push channel exists, so
-// onReceive turns nothing into callbacks; the callbacks are the app's to override.
+// Stand-in for the Aliyun push SDK (not served), see README. No push channel exists: a custom
+// message is delivered as a broadcast to the receiver with its JSON in the extra "content"
+// (the start driver's push command), and onReceive hands it to onMessage.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +14,9 @@ import java.util.Map;
 public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        CPushMessage message = new CPushMessage();
+        message.setContent(intent.getStringExtra("content"));
+        onMessage(context, message);
     }
 
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
