@@ -3,19 +3,44 @@ package com.calratro.iot.admin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.calratro.iot.admin.server.StandInServer;
 
 import org.junit.Test;
@@ -27,24 +52,59 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
  * Starts the app: the stand-in server with stubs/server/data.json, then the manifest's launcher activity,
  * then reads commands from standard input or the file named by -Dapp.script (see README). Not part of mvn test.
+ * It plays the host's part: a finished screen hands its result to the one below, which resumes; intents for
+ * other apps are printed; waiting draws frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** A screen on the back stack, with the intent and request code it was started with. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final ShadowActivity.IntentForResult start;
+
+        Screen(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult start) {
+            this.controller = controller;
+            this.start = start;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Screens of the app that were started and not yet followed. */
+    private final Deque<ShadowActivity.IntentForResult> next = new ArrayDeque<>();
+    /** The latest intent for another app that waits for a result, and the screen waiting. */
+    private ShadowActivity.IntentForResult handedOn;
+    private Activity handedOnBy;
+    private ShadowActivity.PermissionsRequest answered;
+    private Notification posted;
+    private StandInServer server;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -52,10 +112,15 @@ public class AppDriver {
         try (StandInServer server = TestSupport.server("stubs/server/data.json");
              BufferedReader in = new BufferedReader("-".equals(script)
                      ? new InputStreamReader(System.in) : new FileReader(script))) {
-            String pkg = RuntimeEnvironment.getApplication().getPackageName();
-            start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+            this.server = server;
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Robolectric.setupContentProvider(Ringtones.class, MediaStore.AUTHORITY);
+            relaunch();
             System.out.println("started " + current().getClass().getSimpleName() + "; commands: dump, type ID TEXT, "
-                    + "click ID|\"text\", item ID N, menu ID, wait MS, follow, back, grant, shot FILE.png, quit");
+                    + "click ID|\"text\", item ID N [ID], select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
+                    + "follow, back, grant, deny [forever], result OK|CANCELED [FILE], start CLASS [key=value ...], "
+                    + "relaunch, webload ID, js ID NAME.METHOD [ARG ...], marker N, push JSON, notification, "
+                    + "records PATH, shot FILE.png, quit");
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
@@ -71,65 +136,165 @@ public class AppDriver {
     }
 
     private void command(String line) throws Exception {
-        String[] w = line.split("\\s+", 3);
+        String[] w = line.split("\\s+");
+        String rest = line.substring(w[0].length()).trim();
         Activity a = current();
         switch (w[0]) {
             case "dump":
                 System.out.println("activity " + a.getClass().getName());
                 dump(a.getWindow().getDecorView(), "  ");
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) {
-                    System.out.println("dialog " + d.getClass().getName());
-                    dump(d.getWindow().getDecorView(), "  ");
+                if (dialog() != null) {
+                    System.out.println("dialog " + dialog().getClass().getName());
+                    dump(dialog().getWindow().getDecorView(), "  ");
+                }
+                if (popup() != null) {
+                    System.out.println("popup");
+                    dump(popup().getContentView(), "  ");
                 }
                 System.out.println("toast " + ShadowToast.getTextOfLatestToast());
                 break;
             case "type":
-                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                TextView field = (TextView) find(w[1]);
+                field.requestFocus();
+                field.setText(rest.substring(w[1].length()).trim());
                 break;
             case "click":
-                find(line.substring(6).trim()).performClick();
+                click(find(rest));
                 break;
             case "item":
-                View list = find(w[1]);
-                int n = Integer.parseInt(w[2]);
-                if (list instanceof RecyclerView) {
-                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
-                } else {
-                    AdapterView<?> av = (AdapterView<?>) list;
-                    av.performItemClick(av.getAdapter().getView(n, null, av), n, av.getAdapter().getItemId(n));
+                item(find(w[1]), Integer.parseInt(w[2]), w.length > 3 ? w[3] : null);
+                break;
+            case "select":
+                ((AdapterView<?>) find(w[1])).setSelection(Integer.parseInt(w[2]));
+                frames(200);
+                break;
+            case "date":
+                List<View> dates = all(window(), DatePicker.class::isInstance);
+                for (int i = 0; i * 3 + 3 < w.length; i++) {
+                    ((DatePicker) dates.get(i)).updateDate(Integer.parseInt(w[i * 3 + 1]), Integer.parseInt(w[i * 3 + 2]) - 1,
+                            Integer.parseInt(w[i * 3 + 3]));
                 }
+                confirm();
+                break;
+            case "time":
+                TimePicker picker = (TimePicker) all(window(), TimePicker.class::isInstance).get(0);
+                picker.setHour(Integer.parseInt(w[1]));
+                picker.setMinute(Integer.parseInt(w[2]));
+                confirm();
                 break;
             case "menu":
                 shadowOf(a).clickMenuItem(id(w[1]));
                 break;
             case "wait":
-                for (long t = Long.parseLong(w[1]); t > 0; t -= 50) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                }
+                frames(Long.parseLong(w[1]));
                 break;
             case "follow":
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null) throw new IllegalStateException("no activity was started");
-                start(next);
+                for (int t = 0; t < 100 && next.isEmpty(); t++) {
+                    frames(50);
+                }
+                if (next.isEmpty()) throw new IllegalStateException("no activity was started");
+                start(next.poll());
                 break;
             case "back":
-                a.onBackPressed();
-                shadowOf(Looper.getMainLooper()).idle();
-                if (a.isFinishing() && stack.size() > 1) {
-                    stack.pop().pause().stop().destroy();
-                    stack.peek().resume();
-                }
+                PopupWindow popup = popup();
+                Dialog d = dialog();
+                if (popup != null) popup.dismiss();
+                else if (d != null) d.onBackPressed();
+                else a.onBackPressed();
                 break;
             case "grant":
+            case "deny":
                 PackageInfo info = a.getPackageManager().getPackageInfo(a.getPackageName(), PackageManager.GET_PERMISSIONS);
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+                if (w[0].equals("grant")) shadowOf((Application) a.getApplicationContext()).grantPermissions(info.requestedPermissions);
                 ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-                if (request != null) {
-                    int[] granted = new int[request.requestedPermissions.length];
-                    a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                if (request != null && request != answered) {
+                    answered = request;
+                    int[] results = new int[request.requestedPermissions.length];
+                    for (String p : request.requestedPermissions) {
+                        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p, w.length < 2);
+                    }
+                    Arrays.fill(results, w[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 }
+                break;
+            case "result":
+                if (handedOn == null) throw new IllegalStateException("no screen waits for another app");
+                Intent data = null;
+                if (w.length > 2) {
+                    Uri file = Uri.fromFile(new File(w[2]).getAbsoluteFile());
+                    data = new Intent().setData(file);
+                    Uri output = handedOn.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    if (output != null) {
+                        try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
+                            Files.copy(Paths.get(w[2]), out);
+                        }
+                    }
+                }
+                shadowOf(handedOnBy).receiveResult(handedOn.intent, w[1].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                handedOn = null;
+                break;
+            case "start":
+                Intent intent = new Intent(a, named(w[1]));
+                for (int i = 2; i < w.length; i++) {
+                    String key = w[i].substring(0, w[i].indexOf('=')), value = w[i].substring(w[i].indexOf('=') + 1);
+                    if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
+                    else if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+                    else if (value.matches("true|false")) intent.putExtra(key, Boolean.parseBoolean(value));
+                    else if (value.matches("\\w+\\{.*")) intent.putExtra(key, (Serializable) JSON.parseObject(
+                            value.substring(value.indexOf('{')), named(value.substring(0, value.indexOf('{')))));
+                    else intent.putExtra(key, value.replaceAll("^\"(.*)\"$", "$1"));
+                }
+                start(new ShadowActivity.IntentForResult(intent, -1, null));
+                break;
+            case "relaunch":
+                relaunch();
+                break;
+            case "webload":
+                shadowOf((WebView) find(w[1])).performSuccessfulPageLoadClientCallbacks();
+                break;
+            case "js":
+                // the page calls its JavaScript interface off the main thread
+                Object bridge = shadowOf((WebView) find(w[1])).getJavascriptInterface(w[2].substring(0, w[2].indexOf('.')));
+                String[] args = Arrays.copyOfRange(w, 3, w.length);
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(w[2].substring(w[2].indexOf('.') + 1))) {
+                        Thread t = new Thread(() -> {
+                            try {
+                                m.invoke(bridge, (Object[]) args);
+                            } catch (Exception e) {
+                                System.out.println("error: " + e);
+                            }
+                        });
+                        t.start();
+                        t.join();
+                    }
+                }
+                break;
+            case "marker":
+                MapView map = (MapView) onScreen(all(a.getWindow().getDecorView(), MapView.class::isInstance));
+                map.getMap().performMarkerClick(markers(map).get(Integer.parseInt(w[1])));
+                break;
+            case "push":
+                NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+                List<Notification> before = new ArrayList<>(shadowOf(nm).getAllNotifications());
+                // as the system delivers a broadcast to a receiver of the manifest
+                Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(a.getPackageName()).putExtra("content", rest);
+                for (ResolveInfo r : a.getPackageManager().queryBroadcastReceivers(push, 0)) {
+                    ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(a.getApplicationContext(), push);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Notification n : shadowOf(nm).getAllNotifications()) {
+                    if (!before.contains(n)) posted = n;
+                }
+                if (posted != null) {
+                    System.out.println("notification \"" + shadowOf(posted).getContentTitle() + "\" \"" + shadowOf(posted).getContentText() + "\"");
+                }
+                break;
+            case "notification":
+                posted.contentIntent.send();
+                break;
+            case "records":
+                for (Object r : server.records(w[1])) System.out.println(JSON.toJSONString(r));
                 break;
             case "shot":
                 View root = a.getWindow().getDecorView();
@@ -142,28 +307,83 @@ public class AppDriver {
             default:
                 System.out.println("unknown command");
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(0);
     }
 
-    private void start(Intent intent) {
-        if (!stack.isEmpty()) stack.peek().pause().stop();
-        stack.push(Robolectric.buildActivity(intentClass(intent), intent).setup());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> intentClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+    /** Runs the main looper for ms (at least once), drawing frames as a screen does; then the host's part. */
+    private void frames(long ms) throws InterruptedException {
+        for (long t = ms; ; t -= 50) {
+            if (ms > 0) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = current().getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+            settle();
+            if (t <= 50) return;
         }
+    }
+
+    /** Finished screens hand their result to the screen below, which resumes; started intents are sorted. */
+    private void settle() {
+        while (stack.size() > 1 && current().isFinishing()) {
+            Screen top = stack.pop();
+            Activity done = top.controller.pause().stop().destroy().get();
+            boolean shown = !current().isFinishing();
+            if (shown) stack.peek().controller.restart();
+            if (top.start.requestCode >= 0) {
+                shadowOf(current()).receiveResult(top.start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (shown) stack.peek().controller.resume().windowFocusChanged(true);
+        }
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+            Intent i = started.intent;
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(pkg)) {
+                next.add(started);
+            } else {
+                System.out.println("handed on: action " + i.getAction() + ", data " + i.getData() + ", type " + i.getType()
+                        + ", extras " + i.getExtras());
+                if (started.requestCode >= 0) {
+                    handedOn = started;
+                    handedOnBy = current();
+                }
+            }
+        }
+    }
+
+    private void start(ShadowActivity.IntentForResult started) throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            if (current().isFinishing()) stack.pop().controller.pause().stop().destroy();
+            else stack.peek().controller.pause().stop();
+        }
+        Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(new Screen(Robolectric.buildActivity(type, started.intent).setup().windowFocusChanged(true), started));
+    }
+
+    /** Closes every screen and starts the launcher activity again; what the app stored stays. */
+    private void relaunch() throws Exception {
+        while (!stack.isEmpty() && shadowOf(current()).getNextStartedActivityForResult() != null) {
+            // what the closed screens started is dropped
+        }
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            ActivityController<? extends Activity> c = stack.pop().controller;
+            (top ? c.pause().stop() : c).destroy();
+        }
+        next.clear();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        start(new ShadowActivity.IntentForResult(launch, -1, null));
     }
 
     private Activity current() {
-        while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-            stack.pop();
-        }
-        return stack.peek().get();
+        return stack.peek().controller.get();
     }
 
     private int id(String name) {
@@ -171,29 +391,139 @@ public class AppDriver {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
-    /** A view by id name or by "text", in a showing dialog first, then in the activity. */
+    /** A class of the app by its simple name, or by its full name. */
+    private static Class<?> named(String name) throws Exception {
+        if (name.contains(".")) return Class.forName(name);
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            Path file = files.filter(f -> f.getFileName().toString().equals(name + ".class")).findFirst()
+                    .orElseThrow(() -> new ClassNotFoundException(name));
+            return Class.forName(classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", ""));
+        }
+    }
+
+    private static Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The showing pop-up window of the current screen, or null. */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && owner(p.getContentView().getContext()) == current() ? p : null;
+    }
+
+    /** The latest showing dialog of the current screen, or null. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && owner(dialogs.get(i).getContext()) == current()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** The windows a touch can reach, topmost first: a pop-up window, a dialog, the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (popup() != null) roots.add(popup().getContentView().getRootView());
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View window() {
+        return roots().get(0);
+    }
+
+    /** Confirms the showing picker: the dialog's positive button, or its 确定. */
+    private void confirm() {
+        Dialog d = dialog();
+        List<View> ok = d == null ? new ArrayList<>() : all(d.getWindow().getDecorView(), v -> v instanceof TextView
+                && (v.getId() == android.R.id.button1 || "确定".equals(((TextView) v).getText().toString())));
+        if (!ok.isEmpty()) ok.get(0).performClick();
+    }
+
+    /** A view by id name or by "text": topmost window first, a view on screen before one that is not. */
     private View find(String key) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View found = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), key) : null;
-        if (found == null) found = find(current().getWindow().getDecorView(), key);
-        if (found == null) throw new IllegalArgumentException("no view " + key);
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            found.addAll(all(root, v -> key.startsWith("\"") ? v instanceof TextView
+                    && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key)));
+        }
+        if (found.isEmpty()) throw new IllegalArgumentException("no view " + key);
+        return onScreen(found);
+    }
+
+    private static View onScreen(List<View> views) {
+        for (View v : views) {
+            if (v.getGlobalVisibleRect(new Rect())) return v;
+        }
+        return views.get(0);
+    }
+
+    private static List<View> all(View v, Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (test.test(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) v).getChildAt(i), test));
+            }
+        }
         return found;
     }
 
-    private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        boolean byText = key.startsWith("\"");
-        if (byText ? v instanceof TextView && key.equals("\"" + ((TextView) v).getText() + "\"")
-                : v.getId() == id(key)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key);
-                if (f != null) return f;
+    /** A touch on the view: the nearest clickable view up from it, or the list row it is in. */
+    private static void click(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int n = list.getPositionForView(c);
+                list.performItemClick(c, n, list.getItemIdAtPosition(n));
+                return;
             }
         }
-        return null;
+        v.performClick();
+    }
+
+    /** Clicks row n of a list (or the view with this id in it), after bringing the row on screen. */
+    private void item(View list, int n, String id) throws InterruptedException {
+        View row;
+        if (list instanceof AutoCompleteTextView) {
+            // a suggestion as its tap does, less the text put back first: Robolectric filters at once, a phone later
+            AutoCompleteTextView box = (AutoCompleteTextView) list;
+            box.getOnItemClickListener().onItemClick(null, null, n, box.getAdapter().getItemId(n));
+            box.dismissDropDown();
+            return;
+        } else if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n);
+            frames(200);
+            row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.setSelection(n);
+            frames(200);
+            row = av.getChildAt(n - av.getFirstVisiblePosition());
+            if (id == null) {
+                av.performItemClick(row, n, av.getItemIdAtPosition(n));
+                return;
+            }
+        }
+        (id == null ? row : row.findViewById(id(id))).performClick();
+    }
+
+    private static List<Marker> markers(MapView map) {
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay o : map.getMap().getOverlays()) {
+            if (o instanceof Marker) markers.add((Marker) o);
+        }
+        return markers;
     }
 
     private void dump(View v, String indent) {
@@ -209,11 +539,61 @@ public class AppDriver {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
         }
+        if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) s.append(" (checked)");
+        if (v instanceof AdapterView) s.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            s.append(" (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
+        }
+        if (v instanceof MapView) s.append(" (").append(markers((MapView) v).size()).append(" markers)");
+        if (v instanceof WebView) s.append(" (").append(shadowOf((WebView) v).getLastLoadedUrl()).append(')');
         System.out.println(s);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** The system's media store as far as the ringtone list reads it: three internal ringtones. */
+    public static class Ringtones extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 1; i <= 3 && uri.toString().startsWith(MediaStore.Audio.Media.INTERNAL_CONTENT_URI.toString()); i++) {
+                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(String.valueOf(i))) continue;
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals(MediaStore.Audio.Media._ID) ? (Object) i : "铃声" + i;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }
