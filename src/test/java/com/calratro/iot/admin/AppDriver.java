@@ -141,7 +141,7 @@ public class AppDriver {
         Activity a = current();
         switch (w[0]) {
             case "dump":
-                System.out.println("activity " + a.getClass().getName());
+                System.out.println("activity " + a.getClass().getName() + (a.isFinishing() ? " (finished)" : ""));
                 dump(a.getWindow().getDecorView(), "  ");
                 if (dialog() != null) {
                     System.out.println("dialog " + dialog().getClass().getName());
