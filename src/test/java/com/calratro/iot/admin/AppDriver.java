@@ -8,16 +8,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -114,7 +110,7 @@ public class AppDriver {
                      ? new InputStreamReader(System.in) : new FileReader(script))) {
             this.server = server;
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            Robolectric.setupContentProvider(Ringtones.class, MediaStore.AUTHORITY);
+            TestSupport.ringtones();
             relaunch();
             System.out.println("started " + current().getClass().getSimpleName() + "; commands: dump, type ID TEXT, "
                     + "click ID|\"text\", item ID N [ID], select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
@@ -551,49 +547,6 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), indent + "  ");
             }
-        }
-    }
-
-    /** The system's media store as far as the ringtone list reads it: three internal ringtones. */
-    public static class Ringtones extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String[] columns = projection != null ? projection : new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (int i = 1; i <= 3 && uri.toString().startsWith(MediaStore.Audio.Media.INTERNAL_CONTENT_URI.toString()); i++) {
-                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(String.valueOf(i))) continue;
-                Object[] row = new Object[columns.length];
-                for (int c = 0; c < columns.length; c++) {
-                    row[c] = columns[c].equals(MediaStore.Audio.Media._ID) ? (Object) i : "铃声" + i;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

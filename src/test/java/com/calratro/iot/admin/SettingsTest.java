@@ -8,15 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
@@ -142,59 +132,15 @@ public class SettingsTest {
 
     @Test
     public void chosenRingtoneIsShownByName() {
-        ringtone("叮咚");
+        TestSupport.ringtones();
         Activity rules = open(settings, R.id.viewMessageSetting, MessageSettingActivity.class);
         rules.findViewById(R.id.viewMessageSettingAudio).performClick();
         Intent intent = shadowOf(rules).getNextStartedActivityForResult().intent;
         Activity audio = Robolectric.buildActivity(MessageSettingAudioActivity.class, intent).setup().get();
-        TestSupport.clickRow((ListView) audio.findViewById(R.id.listView), "叮咚");
+        TestSupport.clickRow((ListView) audio.findViewById(R.id.listView), "铃声2");
         shadowOf(audio).clickMenuItem(R.id.action_save);
         shadowOf(rules).receiveResult(intent, Activity.RESULT_OK, shadowOf(audio).getResultIntent());
-        assertTrue(TestSupport.hasText(rules, "叮咚"));
-    }
-
-    /** The system's media store with one notification ringtone, and a player that opens it. */
-    private static void ringtone(String title) {
-        ContentProvider media = new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < row.length; i++) row[i] = "_id".equals(columns[i]) ? 7 : title;
-                if (uri.getPath().startsWith("/internal")) cursor.addRow(row);
-                return cursor;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        media.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        assertTrue(TestSupport.hasText(rules, "铃声2"));
     }
 
     @Test
