@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -277,9 +280,19 @@ public final class TestSupport {
             return null;
         }
 
+        /** A picture put in the store, as the share dialog does: it gets a number and a file. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return uri.buildUpon().appendPath("1").build();
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                return ParcelFileDescriptor.open(File.createTempFile("media", null), ParcelFileDescriptor.MODE_READ_WRITE);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
         }
 
         @Override
