@@ -226,7 +226,10 @@ public class AppDriver {
                         }
                     }
                 }
+                boolean away = handedOnBy == a; // the screen was behind the other app and comes back
+                if (away) stack.peek().controller.pause().stop();
                 shadowOf(handedOnBy).receiveResult(handedOn.intent, w[1].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                if (away) stack.peek().controller.restart().resume().windowFocusChanged(true);
                 handedOn = null;
                 break;
             case "start":
@@ -283,7 +286,7 @@ public class AppDriver {
                     if (!before.contains(n)) posted = n;
                 }
                 if (posted != null) {
-                    System.out.println("notification \"" + shadowOf(posted).getContentTitle() + "\" \"" + shadowOf(posted).getContentText() + "\"");
+                    System.out.println("notification \"" + shadowOf(posted).getContentTitle() + "\" \"" + shadowOf(posted).getContentText() + "\", sound " + posted.sound);
                 }
                 break;
             case "notification":
@@ -295,7 +298,16 @@ public class AppDriver {
             case "shot":
                 View root = a.getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                List<View> layers = roots();
+                for (int i = layers.size() - 1; i >= 0; i--) { // the screen, then a showing dialog and pop-up over it
+                    int[] at = new int[2];
+                    layers.get(i).getLocationOnScreen(at);
+                    canvas.save();
+                    canvas.translate(at[0], at[1]);
+                    layers.get(i).draw(canvas);
+                    canvas.restore();
+                }
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
