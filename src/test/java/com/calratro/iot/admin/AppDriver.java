@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,8 @@ public class AppDriver {
                 frames(200);
                 break;
             case "date":
-                List<View> dates = all(window(), DatePicker.class::isInstance);
+                List<View> dates = new ArrayList<>();
+                for (View r : roots()) dates.addAll(all(r, DatePicker.class::isInstance)); // under an error pop-up too
                 for (int i = 0; i * 3 + 3 < w.length; i++) {
                     ((DatePicker) dates.get(i)).updateDate(Integer.parseInt(w[i * 3 + 1]), Integer.parseInt(w[i * 3 + 2]) - 1,
                             Integer.parseInt(w[i * 3 + 3]));
@@ -173,7 +175,9 @@ public class AppDriver {
                 confirm();
                 break;
             case "time":
-                TimePicker picker = (TimePicker) all(window(), TimePicker.class::isInstance).get(0);
+                List<View> times = new ArrayList<>();
+                for (View r : roots()) times.addAll(all(r, TimePicker.class::isInstance));
+                TimePicker picker = (TimePicker) times.get(0);
                 picker.setHour(Integer.parseInt(w[1]));
                 picker.setMinute(Integer.parseInt(w[2]));
                 confirm();
@@ -429,10 +433,6 @@ public class AppDriver {
         return roots;
     }
 
-    private View window() {
-        return roots().get(0);
-    }
-
     /** Confirms the showing picker: the dialog's positive button, or its 确定. */
     private void confirm() {
         Dialog d = dialog();
@@ -488,7 +488,7 @@ public class AppDriver {
         v.performClick();
     }
 
-    /** Clicks row n of a list (or the view with this id in it), after bringing the row on screen. */
+    /** Clicks row n of a list or page n of a pager (or the view with this id in it), after bringing it on screen. */
     private void item(View list, int n, String id) throws InterruptedException {
         View row;
         if (list instanceof AutoCompleteTextView) {
@@ -501,6 +501,17 @@ public class AppDriver {
             ((RecyclerView) list).scrollToPosition(n);
             frames(200);
             row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+        } else if (!(list instanceof AdapterView)) {
+            // a pager, as an attachment banner: page n, then the innermost clickable view on it, as a touch
+            ViewPager pager = (ViewPager) all(list, ViewPager.class::isInstance).get(0);
+            pager.setCurrentItem(n, false);
+            frames(200);
+            row = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                List<View> touched = all(page, View::isClickable);
+                if (page.getLeft() == pager.getScrollX()) row = touched.get(touched.size() - 1);
+            }
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             av.setSelection(n);
