@@ -246,7 +246,9 @@ public class AppDriver {
                 relaunch();
                 break;
             case "webload":
-                shadowOf((WebView) find(w[1])).performSuccessfulPageLoadClientCallbacks();
+                // once, for the page shown (Robolectric's own switch would report every later load, scripts too)
+                WebView web = (WebView) find(w[1]);
+                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
                 break;
             case "js":
                 // the page calls its JavaScript interface off the main thread
