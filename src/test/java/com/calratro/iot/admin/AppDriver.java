@@ -246,7 +246,9 @@ public class AppDriver {
                 relaunch();
                 break;
             case "webload":
-                shadowOf((WebView) find(w[1])).performSuccessfulPageLoadClientCallbacks();
+                WebView page = (WebView) find(w[1]);
+                shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // the pages it loads from now on,
+                if (shadowOf(page).getLastLoadedUrl() != null) page.loadUrl(shadowOf(page).getLastLoadedUrl()); // and this one
                 break;
             case "js":
                 // the page calls its JavaScript interface off the main thread
@@ -446,7 +448,7 @@ public class AppDriver {
         List<View> found = new ArrayList<>();
         for (View root : roots()) {
             found.addAll(all(root, v -> key.startsWith("\"") ? v instanceof TextView
-                    && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key)));
+                    && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key) || key.equals(v.getTag())));
         }
         if (found.isEmpty()) throw new IllegalArgumentException("no view " + key);
         return onScreen(found);
@@ -511,7 +513,9 @@ public class AppDriver {
                 return;
             }
         }
-        (id == null ? row : row.findViewById(id(id))).performClick();
+        View target = id == null ? row : row.findViewById(id(id));
+        if (!target.isShown()) throw new IllegalStateException(id + " is not shown in row " + n);
+        target.performClick();
     }
 
     private static List<Marker> markers(MapView map) {
@@ -532,6 +536,7 @@ public class AppDriver {
                 // an id made in code
             }
         }
+        if (v.getId() == View.NO_ID && v.getTag() instanceof String) s.append(" #").append(v.getTag());
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
         }
