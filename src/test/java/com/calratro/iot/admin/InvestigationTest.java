@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Hazard screening (job 52): the record list, a new screening of the current unit, editing today's record. */
@@ -100,13 +101,13 @@ public class InvestigationTest {
     }
 
     @Test
+    @Config(qualifiers = TestSupport.TALL)
     public void onlyTodaysRecordIsEditedInPlace() {
         server.records("enforce_check_doc").get(1).put("createTime", DateUtil.getCurrDate());
         Activity list = Robolectric.buildActivity(InvestigationActivity.class).setup().get();
         TestSupport.waitUntil(() -> rows(list) >= 2);
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.ivEdit).getVisibility());
-        rv.getChildAt(1).findViewById(R.id.ivEdit).performClick();
+        assertEquals(View.GONE, TestSupport.inRow(list, "张三", R.id.ivEdit).getVisibility());
+        TestSupport.inRow(list, "李四", R.id.ivEdit).performClick();
         int count = server.records("enforce_check_doc").size();
         save(TestSupport.follow(list), null);
         JSONObject doc = server.records("enforce_check_doc").get(1);
