@@ -460,7 +460,7 @@ public class AppDriver {
         List<View> found = new ArrayList<>();
         for (View root : roots()) {
             found.addAll(all(root, v -> key.startsWith("\"") ? v instanceof TextView
-                    && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key)));
+                    && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key) || key.equals(v.getTag())));
         }
         if (found.isEmpty()) throw new IllegalArgumentException("no view " + key);
         return onScreen(found);
@@ -536,7 +536,9 @@ public class AppDriver {
                 return;
             }
         }
-        (id == null ? row : row.findViewById(id(id))).performClick();
+        View target = id == null ? row : row.findViewById(id(id));
+        if (!target.isShown()) throw new IllegalStateException(id + " is not shown in row " + n);
+        target.performClick();
     }
 
     private static List<Marker> markers(MapView map) {
@@ -557,6 +559,7 @@ public class AppDriver {
                 // an id made in code
             }
         }
+        if (v.getId() == View.NO_ID && v.getTag() instanceof String) s.append(" #").append(v.getTag());
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
         }
