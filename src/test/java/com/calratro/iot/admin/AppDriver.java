@@ -21,9 +21,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -113,7 +116,7 @@ public class AppDriver {
             TestSupport.ringtones();
             relaunch();
             System.out.println("started " + current().getClass().getSimpleName() + "; commands: dump, type ID TEXT, "
-                    + "click ID|\"text\", item ID N [ID], select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
+                    + "enter ID, click ID|\"text\", item ID N [ID], select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
                     + "follow, back, grant, deny [forever], result OK|CANCELED [FILE], start CLASS [key=value ...], "
                     + "relaunch, webload ID, js ID NAME.METHOD [ARG ...], marker N, push JSON, notification, "
                     + "records PATH, shot FILE.png, quit");
@@ -153,6 +156,10 @@ public class AppDriver {
                 TextView field = (TextView) find(w[1]);
                 field.requestFocus();
                 field.setText(rest.substring(w[1].length()).trim());
+                break;
+            case "enter": // the keyboard's action key (search, done) on a field
+                TextView input = (TextView) find(w[1]);
+                input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "click":
                 click(find(rest));
@@ -240,7 +247,15 @@ public class AppDriver {
                             value.substring(value.indexOf('{')), named(value.substring(0, value.indexOf('{')))));
                     else intent.putExtra(key, value.replaceAll("^\"(.*)\"$", "$1"));
                 }
-                start(new ShadowActivity.IntentForResult(intent, -1, null));
+                if (Fragment.class.isAssignableFrom(named(w[1]))) { // a fragment no screen shows: on the current screen
+                    Fragment f = (Fragment) named(w[1]).newInstance();
+                    f.setArguments(intent.getExtras());
+                    ViewGroup content = a.findViewById(android.R.id.content);
+                    for (int i = 0; i < content.getChildCount(); i++) content.getChildAt(i).setVisibility(View.GONE);
+                    ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+                } else {
+                    start(new ShadowActivity.IntentForResult(intent, -1, null));
+                }
                 break;
             case "relaunch":
                 relaunch();
