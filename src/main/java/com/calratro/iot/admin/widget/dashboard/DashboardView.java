@@ -77,10 +77,12 @@ public class DashboardView extends View {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float r = Math.min(dp(radius), Math.min(cx, cy));
+        // 视图小于 radius 时，长度和字号按同一比例缩小
+        float k = r / dp(radius);
         canvas.drawColor(bgColor);
 
         // 外圈色带：没有设色带时用 arcColor 画整段
-        float stripe = dp(stripeWidth);
+        float stripe = dp(stripeWidth) * k;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stripe);
         rect.set(cx - r + stripe / 2, cy - r + stripe / 2, cx + r - stripe / 2, cy + r - stripe / 2);
@@ -98,12 +100,12 @@ public class DashboardView extends View {
         int slices = Math.max(bigSliceCount, 1) * SMALL_SLICES;
         float tickOuter = r - stripe;
         paint.setColor(arcColor);
-        paint.setTextSize(sp(measureTextSize));
+        paint.setTextSize(sp(measureTextSize) * k);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i <= slices; i++) {
             boolean big = i % SMALL_SLICES == 0;
             double angle = Math.toRadians(startAngle + sweepAngle * i / (float) slices);
-            float len = dp(big ? 10 : 5);
+            float len = dp(big ? 10 : 5) * k;
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
             paint.setStyle(Paint.Style.STROKE);
@@ -111,7 +113,7 @@ public class DashboardView extends View {
             paint.setColor(arcColor);
             canvas.drawLine(cx + tickOuter * cos, cy + tickOuter * sin, cx + (tickOuter - len) * cos, cy + (tickOuter - len) * sin, paint);
             if (big) {
-                float textR = tickOuter - len - sp(measureTextSize);
+                float textR = tickOuter - len - sp(measureTextSize) * k;
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(textColor);
                 String text = format.format(maxValue * i / slices);
@@ -122,21 +124,21 @@ public class DashboardView extends View {
         // 指针
         float value = Math.max(0, Math.min(realTimeValue, maxValue));
         double pointerAngle = Math.toRadians(startAngle + (maxValue > 0 ? sweepAngle * value / maxValue : 0));
-        float pr = Math.min(dp(pointerRadius), tickOuter);
+        float pr = Math.min(dp(pointerRadius) * k, tickOuter);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dp(3));
         paint.setColor(arcColor);
         canvas.drawLine(cx, cy, cx + pr * (float) Math.cos(pointerAngle), cy + pr * (float) Math.sin(pointerAngle), paint);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(cx, cy, dp(circleRadius), paint);
+        canvas.drawCircle(cx, cy, dp(circleRadius) * k, paint);
 
         // 底部单位和实时值
-        float headerY = cy + dp(headerRadius);
-        paint.setTextSize(sp(headerTextSize));
+        float headerY = cy + dp(headerRadius) * k;
+        paint.setTextSize(sp(headerTextSize) * k);
         paint.setColor(textColor);
         canvas.drawText(headerTitle, cx, headerY, paint);
         paint.setColor(tvColor);
-        canvas.drawText(format.format(realTimeValue), cx, headerY + sp(headerTextSize) * 1.3f, paint);
+        canvas.drawText(format.format(realTimeValue), cx, headerY + sp(headerTextSize) * k * 1.3f, paint);
     }
 
     public void setRadius(int radius) {
