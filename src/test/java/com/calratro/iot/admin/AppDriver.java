@@ -20,11 +20,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -117,7 +119,7 @@ public class AppDriver {
             TestSupport.ringtones();
             relaunch();
             System.out.println("started " + current().getClass().getSimpleName() + "; commands: dump, type ID TEXT, "
-                    + "enter ID, click ID|\"text\", item ID N [ID], select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
+                    + "enter ID, click ID|\"text\", item ID N [ID], drag ID N M, select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
                     + "follow, back, grant, deny [forever], result OK|CANCELED [FILE], start CLASS [key=value ...], "
                     + "relaunch, webload ID, js ID NAME.METHOD [ARG ...], marker N, push JSON, notification, "
                     + "records PATH, shot FILE.png, quit");
@@ -167,6 +169,16 @@ public class AppDriver {
                 break;
             case "item":
                 item(find(w[1]), Integer.parseInt(w[2]), w.length > 3 ? w[3] : null);
+                break;
+            case "drag": // a long press on row N of a list or grid, then a move onto row M
+                AdapterView<?> grid = (AdapterView<?>) find(w[1]);
+                View from = grid.getChildAt(Integer.parseInt(w[2]) - grid.getFirstVisiblePosition());
+                View to = grid.getChildAt(Integer.parseInt(w[3]) - grid.getFirstVisiblePosition());
+                long down = SystemClock.uptimeMillis();
+                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.getX() + 5, from.getY() + 5, 0));
+                frames(1000);
+                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, to.getX() + 5, to.getY() + 5, 0));
+                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, to.getX() + 5, to.getY() + 5, 0));
                 break;
             case "select":
                 ((AdapterView<?>) find(w[1])).setSelection(Integer.parseInt(w[2]));
