@@ -1,6 +1,7 @@
 package com.calratro.iot.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,5 +188,21 @@ public class AirSwitchTest {
         assertTrue(notice.isShowing());
         assertEquals("设备已锁定，不能修改参数", ((TextView) notice.findViewById(R.id.tvDialogMessage)).getText().toString());
         assertEquals(null, shadowOf(config).getNextStartedActivity());
+    }
+
+    @Test
+    public void manualLockTurnsOnlyOnConfirm() {
+        ShiShiJianCeActivity jc = airTab("第一示范大厦");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号空开"));
+        config(jc, 0).performClick();
+        Activity config = TestSupport.follow(jc);
+        ImageView lock = config.findViewById(R.id.ivLockManually);
+        lock.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        lock.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(R.drawable.icon_kai, shadowOf(lock.getDrawable()).getCreatedFromResId());
+        assertFalse(confirm.isShowing());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calratro.iot.admin.activity.GSYVideoPlayerActivity;
@@ -108,6 +109,7 @@ public class UnitRecordsTest {
         shows(buildings, "裙楼");
         assertEquals("", ((TextView) TestSupport.inRow(buildings, "裙楼", R.id.tvBuildingName)).getText().toString());
         assertEquals("", ((TextView) TestSupport.inRow(buildings, "主楼", R.id.tvChargePersonTel)).getText().toString());
+        assertEquals(0f, ((RatingBar) TestSupport.inRow(buildings, "车库", R.id.tvResistFireCode)).getRating(), 0f);
         Activity details = open(buildings, "主楼");
         shows(details, "高层");
         shows(details, "东侧疏散通道");

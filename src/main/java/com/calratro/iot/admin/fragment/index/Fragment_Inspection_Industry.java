@@ -103,7 +103,7 @@ public class Fragment_Inspection_Industry extends BaseFragment {
             tvWanchen.setText("完成次");
         }
         else if(type == InspectionType.DRILL.getTypeInt()){
-            tvXuncha.setText("培训次");
+            tvXuncha.setText("演练次");
             tvWanchen.setText("完成次");
         }
         else if(type == InspectionType.DANGERNUM.getTypeInt()){

@@ -63,10 +63,11 @@ public class BuildingsListAdapter extends BasePagingListAdapter<BuildingVO> impl
         viewHolder.tvName.setText(buildingVO.getName());
         try {
             // The fire resistance code is shown as a rating, so it must parse as a float. A
-            // non-numeric code is logged and the rating is left as it was.
-            viewHolder.tvResistFireCode.setRating(Float.parseFloat(buildingVO.getBuildingResistFireCode()));
+            // blank, missing or non-numeric code gives 0, so a reused row keeps no other stars.
+            viewHolder.tvResistFireCode.setRating(StringUtils.isBlank(buildingVO.getBuildingResistFireCode()) ? 0f : Float.parseFloat(buildingVO.getBuildingResistFireCode()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            viewHolder.tvResistFireCode.setRating(0f);
         }
         // Height is shown in metres, e.g. 24 becomes "24米". A null height empties the text, so a
         // reused row does not keep another building's value.

@@ -200,6 +200,9 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
                 showCustomAlert(getString(R.string.air_tip_title), getString(R.string.air_tip_msg_lock), getString(R.string.btn_text_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (v.getId() != R.id.btnConfirm) {
+                            return;
+                        }
                         if (switchState == 0) {
                             switchState = 1;
                             ivLockManually.setImageResource(R.drawable.icon_kai);
@@ -207,6 +210,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
                             switchState = 0;
                             ivLockManually.setImageResource(R.drawable.icon_guan);
                         }
+                        customDialogDismiss();
                     }
                 });
                 break;
