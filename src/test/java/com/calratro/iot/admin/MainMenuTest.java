@@ -104,6 +104,7 @@ public class MainMenuTest {
             Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                     .getNotification((int) (1717200000000L + c[0]));
             assertEquals("消息" + c[0], shadowOf(notification).getContentTitle());
+            if (c[1] == 0 || c[1] == 1) assertEquals("raw/" + (c[1] == 0 ? "alarm" : "warning"), app.getResources().getResourceName(Integer.parseInt(notification.sound.getLastPathSegment())).split(":")[1]);
             Intent open = shadowOf(notification.contentIntent).getSavedIntent();
             if (c[1] < 0) {
                 assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());

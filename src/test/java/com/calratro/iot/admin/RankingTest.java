@@ -87,6 +87,8 @@ public class RankingTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoData1).getVisibility());
         TestSupport.clickText(activity, "折线图");
         assertEquals(2, ((LineChart) activity.findViewById(R.id.mTrendLineChart)).getData().getEntryCount());
+        TestSupport.clickText(activity, "柱状图");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llTrendBarChart).getVisibility());
         RecyclerView list = activity.findViewById(R.id.recyNoResponse);
         assertEquals("第三示范工厂", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         list.getChildAt(0).findViewById(R.id.llDetails).performClick();
