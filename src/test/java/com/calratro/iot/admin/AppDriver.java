@@ -119,7 +119,7 @@ public class AppDriver {
             TestSupport.ringtones();
             relaunch();
             System.out.println("started " + current().getClass().getSimpleName() + "; commands: dump, type ID TEXT, "
-                    + "enter ID, click ID|\"text\", item ID N [ID], drag ID N M, select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
+                    + "enter ID, click ID|\"text\", item ID N [ID N ...] [ID], tap ID X Y, drag ID N M, select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "
                     + "follow, back, grant, deny [forever], result OK|CANCELED [FILE], start CLASS [key=value ...], "
                     + "relaunch, webload ID, js ID NAME.METHOD [ARG ...], marker N, push JSON, notification, "
                     + "records PATH, shot FILE.png, quit");
@@ -167,8 +167,21 @@ public class AppDriver {
             case "click":
                 click(find(rest));
                 break;
-            case "item":
-                item(find(w[1]), Integer.parseInt(w[2]), w.length > 3 ? w[3] : null);
+            case "item": // a path of lists: the list ID2 in row N of ID, row N2 of it, ...
+                View list = find(w[1]);
+                int step = 2;
+                for (; step + 2 < w.length && w[step + 2].matches("\\d+"); step += 2) {
+                    list = row(list, Integer.parseInt(w[step])).findViewById(id(w[step + 1]));
+                }
+                item(list, Integer.parseInt(w[step]), step + 1 < w.length ? w[step + 1] : null);
+                break;
+            case "tap": // a finger down, still and up at X,Y of the view (a side bar's letter, a chart's bar, a link)
+                View touched = find(w[1]);
+                long touch = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                    touched.dispatchTouchEvent(MotionEvent.obtain(touch, SystemClock.uptimeMillis(), action,
+                            Float.parseFloat(w[2]), Float.parseFloat(w[3]), 0));
+                }
                 break;
             case "drag": // a long press on row N of a list or grid, then a move onto row M
                 AdapterView<?> grid = (AdapterView<?>) find(w[1]);
@@ -307,6 +320,7 @@ public class AppDriver {
                 map.getMap().performMarkerClick(markers(map).get(Integer.parseInt(w[1])));
                 break;
             case "push":
+                posted = null;
                 NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
                 List<Notification> before = new ArrayList<>(shadowOf(nm).getAllNotifications());
                 // as the system delivers a broadcast to a receiver of the manifest
@@ -320,6 +334,8 @@ public class AppDriver {
                 }
                 if (posted != null) {
                     System.out.println("notification \"" + shadowOf(posted).getContentTitle() + "\" \"" + shadowOf(posted).getContentText() + "\", sound " + posted.sound);
+                } else {
+                    System.out.println("no notification posted");
                 }
                 break;
             case "notification":
@@ -376,10 +392,18 @@ public class AppDriver {
         while (stack.size() > 1 && current().isFinishing()) {
             Screen top = stack.pop();
             Activity done = top.controller.pause().stop().destroy().get();
+            int code = shadowOf(done).getResultCode();
+            Intent back = shadowOf(done).getResultIntent();
+            StringBuilder extras = new StringBuilder();
+            if (back != null && back.getExtras() != null) {
+                for (String key : back.getExtras().keySet()) extras.append(' ').append(key).append('=').append(JSON.toJSONString(back.getExtras().get(key)));
+            }
+            System.out.println("finished " + done.getClass().getSimpleName() + ": result " + (code == Activity.RESULT_OK ? "OK"
+                    : code == Activity.RESULT_CANCELED ? "CANCELED" : code) + (back != null && back.getData() != null ? ", data " + back.getData() : "") + extras);
             boolean shown = !current().isFinishing();
             if (shown) stack.peek().controller.restart();
             if (top.start.requestCode >= 0) {
-                shadowOf(current()).receiveResult(top.start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                shadowOf(current()).receiveResult(top.start.intent, code, back);
             }
             if (shown) stack.peek().controller.resume().windowFocusChanged(true);
         }
@@ -516,7 +540,7 @@ public class AppDriver {
     private static void click(View v) {
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.isClickable()) {
-                c.performClick();
+                if (enabled(c)) c.performClick();
                 return;
             }
             if (c.getParent() instanceof AdapterView) {
@@ -526,19 +550,38 @@ public class AppDriver {
                 return;
             }
         }
-        v.performClick();
+        if (enabled(v)) v.performClick();
+    }
+
+    /** A finger on a disabled view does nothing: false, and the refusal printed. */
+    private static boolean enabled(View v) {
+        if (!v.isEnabled()) System.out.println("refused: " + v.getClass().getSimpleName() + name(v) + " is disabled");
+        return v.isEnabled();
     }
 
     /** Clicks row n of a list or page n of a pager (or the view with this id in it), after bringing it on screen. */
     private void item(View list, int n, String id) throws InterruptedException {
-        View row;
         if (list instanceof AutoCompleteTextView) {
             // a suggestion as its tap does, less the text put back first: Robolectric filters at once, a phone later
             AutoCompleteTextView box = (AutoCompleteTextView) list;
             box.getOnItemClickListener().onItemClick(null, null, n, box.getAdapter().getItemId(n));
             box.dismissDropDown();
             return;
-        } else if (list instanceof RecyclerView) {
+        }
+        View row = row(list, n);
+        if (list instanceof AdapterView && id == null) {
+            ((AdapterView<?>) list).performItemClick(row, n, ((AdapterView<?>) list).getItemIdAtPosition(n));
+            return;
+        }
+        View target = id == null ? row : row.findViewById(id(id));
+        if (!target.isShown()) throw new IllegalStateException(id + " is not shown in row " + n);
+        if (enabled(target)) target.performClick();
+    }
+
+    /** Row n of a list or grid, or the innermost clickable view on page n of a pager, brought on screen. */
+    private View row(View list, int n) throws InterruptedException {
+        View row;
+        if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(n);
             frames(200);
             row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
@@ -558,14 +601,8 @@ public class AppDriver {
             av.setSelection(n);
             frames(200);
             row = av.getChildAt(n - av.getFirstVisiblePosition());
-            if (id == null) {
-                av.performItemClick(row, n, av.getItemIdAtPosition(n));
-                return;
-            }
         }
-        View target = id == null ? row : row.findViewById(id(id));
-        if (!target.isShown()) throw new IllegalStateException(id + " is not shown in row " + n);
-        target.performClick();
+        return row;
     }
 
     private static List<Marker> markers(MapView map) {
@@ -576,20 +613,26 @@ public class AppDriver {
         return markers;
     }
 
-    private void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        StringBuilder s = new StringBuilder(indent).append(v.getClass().getSimpleName());
+    /** " #" and the view's id name, or its tag for a view without an id; "" for neither. */
+    private static String name(View v) {
         if (v.getId() >>> 24 == 0x7f) {
             try {
-                s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+                return " #" + v.getResources().getResourceEntryName(v.getId());
             } catch (Exception e) {
                 // an id made in code
             }
         }
-        if (v.getId() == View.NO_ID && v.getTag() instanceof String) s.append(" #").append(v.getTag());
+        return v.getId() == View.NO_ID && v.getTag() instanceof String ? " #" + v.getTag() : "";
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder s = new StringBuilder(indent).append(v.getClass().getSimpleName()).append(name(v));
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
         }
+        if (v instanceof TextView && ((TextView) v).getError() != null) s.append(" (error \"").append(((TextView) v).getError()).append("\")");
+        if (!v.isEnabled()) s.append(" (disabled)");
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) s.append(" (checked)");
         if (v instanceof AdapterView) s.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
