@@ -40,10 +40,13 @@ public class ViewUtil {
     }
 
     /**
-     * texts: title, message, button text (default 确定).
+     * texts: title, message, button text (default 确定). A cancel (Back) calls the listener with BUTTON_NEGATIVE.
      */
     public static void showAlert(Context context, boolean cancelable, DialogInterface.OnClickListener listener, String... texts) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);
+        if (listener != null) {
+            builder.setOnCancelListener(dialog -> listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
+        }
         if (texts.length > 0) {
             builder.setTitle(texts[0]);
         }
