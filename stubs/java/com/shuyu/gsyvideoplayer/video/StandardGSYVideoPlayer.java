@@ -20,6 +20,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     private FrameLayout thumb;
     private TextView title;
+    private TextView address;
     private ImageView back;
     private ImageView fullscreen;
     protected boolean mIsTouchWiget = true;
@@ -52,6 +53,11 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         title.setTextColor(Color.WHITE);
         top.addView(title);
         addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        address = new TextView(context); // the stream being played, as no picture is decoded
+        address.setTextColor(Color.WHITE);
+        address.setBackgroundColor(0x99000000);
+        address.setGravity(Gravity.CENTER);
+        addView(address, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         fullscreen = new ImageView(context);
         addView(fullscreen, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.END));
@@ -61,6 +67,7 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         mUrl = url;
         mCurrentState = CURRENT_STATE_NORMAL;
         this.title.setText(title);
+        address.setText(url);
         return true;
     }
 

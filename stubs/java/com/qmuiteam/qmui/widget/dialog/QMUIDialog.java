@@ -79,6 +79,7 @@ public class QMUIDialog extends Dialog {
                 dialog.setTitle(title);
             }
             editText = new EditText(context);
+            editText.setTag("dialog_edit"); // the start driver's name for a field without an id
             editText.setInputType(inputType);
             if (defaultText != null) {
                 editText.setText(defaultText);
