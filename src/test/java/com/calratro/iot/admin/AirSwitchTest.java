@@ -87,10 +87,15 @@ public class AirSwitchTest {
         return (CheckBox) ((LinearLayout) add.findViewById(R.id.llWeekSelect)).getChildAt(i);
     }
 
-    /** The config view of a breaker row in the 智能空开 tab. */
-    private static View config(ShiShiJianCeActivity jc, int group) {
+    /** The config screen opened from a breaker row of 第一示范大厦's 智能空开 tab, once its values show. */
+    private static Activity configScreen(String breaker, int group) {
+        ShiShiJianCeActivity jc = airTab("第一示范大厦");
+        TestSupport.waitUntil(() -> TestSupport.hasText(jc, breaker));
         ExpandableListView list = TestSupport.page(jc, FragmentJianCeAir.class).findViewById(R.id.eListView);
-        return list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.tvConfig);
+        list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.tvConfig).performClick();
+        Activity config = TestSupport.follow(jc);
+        TestSupport.waitUntil(() -> TestSupport.hasText(config, "170-270"));
+        return config;
     }
 
     @Test
@@ -153,11 +158,7 @@ public class AirSwitchTest {
 
     @Test
     public void voltageIsSentOverFirstThenUnder() {
-        ShiShiJianCeActivity jc = airTab("第一示范大厦");
-        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号空开"));
-        config(jc, 0).performClick();
-        Activity config = TestSupport.follow(jc);
-        TestSupport.waitUntil(() -> TestSupport.hasText(config, "170-270"));
+        Activity config = configScreen("1号空开", 0);
         assertTrue(TestSupport.hasText(config, "63"));
         config.findViewById(R.id.llVoltageAlarm).performClick();
         Activity input = TestSupport.follow(config);
@@ -178,11 +179,7 @@ public class AirSwitchTest {
 
     @Test
     public void lockedBreakerCannotBeEdited() {
-        ShiShiJianCeActivity jc = airTab("第一示范大厦");
-        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号空开"));
-        config(jc, 1).performClick();
-        Activity config = TestSupport.follow(jc);
-        TestSupport.waitUntil(() -> TestSupport.hasText(config, "170-270"));
+        Activity config = configScreen("2号空开", 1);
         config.findViewById(R.id.llVoltageAlarm).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -192,11 +189,7 @@ public class AirSwitchTest {
 
     @Test
     public void manualLockTurnsOnlyOnConfirm() {
-        ShiShiJianCeActivity jc = airTab("第一示范大厦");
-        TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号空开"));
-        config(jc, 0).performClick();
-        Activity config = TestSupport.follow(jc);
-        ImageView lock = config.findViewById(R.id.ivLockManually);
+        ImageView lock = configScreen("1号空开", 0).findViewById(R.id.ivLockManually);
         lock.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         lock.performClick();

@@ -198,8 +198,7 @@ public class AppDriver {
                 frames(200);
                 break;
             case "date":
-                List<View> dates = new ArrayList<>();
-                for (View r : roots()) dates.addAll(all(r, DatePicker.class::isInstance)); // under an error pop-up too
+                List<View> dates = inWindows(DatePicker.class::isInstance); // under an error pop-up too
                 for (int i = 0; i * 3 + 3 < w.length; i++) {
                     ((DatePicker) dates.get(i)).updateDate(Integer.parseInt(w[i * 3 + 1]), Integer.parseInt(w[i * 3 + 2]) - 1,
                             Integer.parseInt(w[i * 3 + 3]));
@@ -207,9 +206,7 @@ public class AppDriver {
                 confirm();
                 break;
             case "time":
-                List<View> times = new ArrayList<>();
-                for (View r : roots()) times.addAll(all(r, TimePicker.class::isInstance));
-                TimePicker picker = (TimePicker) times.get(0);
+                TimePicker picker = (TimePicker) inWindows(TimePicker.class::isInstance).get(0);
                 picker.setHour(Integer.parseInt(w[1]));
                 picker.setMinute(Integer.parseInt(w[2]));
                 confirm();
@@ -508,13 +505,17 @@ public class AppDriver {
 
     /** A view by id name or by "text": topmost window first, a view on screen before one that is not. */
     private View find(String key) {
-        List<View> found = new ArrayList<>();
-        for (View root : roots()) {
-            found.addAll(all(root, v -> key.startsWith("\"") ? v instanceof TextView
-                    && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key) || key.equals(v.getTag())));
-        }
+        List<View> found = inWindows(v -> key.startsWith("\"") ? v instanceof TextView
+                && key.equals("\"" + ((TextView) v).getText() + "\"") : v.getId() == id(key) || key.equals(v.getTag()));
         if (found.isEmpty()) throw new IllegalArgumentException("no view " + key);
         return onScreen(found);
+    }
+
+    /** The shown views that pass the test in every window a touch can reach, topmost first. */
+    private List<View> inWindows(Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) found.addAll(all(root, test));
+        return found;
     }
 
     private static View onScreen(List<View> views) {

@@ -79,6 +79,8 @@ public class DashboardView extends View {
         float r = Math.min(dp(radius), Math.min(cx, cy));
         // 视图小于 radius 时，长度和字号按同一比例缩小
         float k = r / dp(radius);
+        float measureText = sp(measureTextSize) * k;
+        float headerText = sp(headerTextSize) * k;
         canvas.drawColor(bgColor);
 
         // 外圈色带：没有设色带时用 arcColor 画整段
@@ -100,7 +102,7 @@ public class DashboardView extends View {
         int slices = Math.max(bigSliceCount, 1) * SMALL_SLICES;
         float tickOuter = r - stripe;
         paint.setColor(arcColor);
-        paint.setTextSize(sp(measureTextSize) * k);
+        paint.setTextSize(measureText);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i <= slices; i++) {
             boolean big = i % SMALL_SLICES == 0;
@@ -113,7 +115,7 @@ public class DashboardView extends View {
             paint.setColor(arcColor);
             canvas.drawLine(cx + tickOuter * cos, cy + tickOuter * sin, cx + (tickOuter - len) * cos, cy + (tickOuter - len) * sin, paint);
             if (big) {
-                float textR = tickOuter - len - sp(measureTextSize) * k;
+                float textR = tickOuter - len - measureText;
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(textColor);
                 String text = format.format(maxValue * i / slices);
@@ -134,11 +136,11 @@ public class DashboardView extends View {
 
         // 底部单位和实时值
         float headerY = cy + dp(headerRadius) * k;
-        paint.setTextSize(sp(headerTextSize) * k);
+        paint.setTextSize(headerText);
         paint.setColor(textColor);
         canvas.drawText(headerTitle, cx, headerY, paint);
         paint.setColor(tvColor);
-        canvas.drawText(format.format(realTimeValue), cx, headerY + sp(headerTextSize) * k * 1.3f, paint);
+        canvas.drawText(format.format(realTimeValue), cx, headerY + headerText * 1.3f, paint);
     }
 
     public void setRadius(int radius) {
