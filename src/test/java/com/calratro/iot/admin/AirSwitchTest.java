@@ -21,6 +21,7 @@ import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
 import com.calratro.iot.admin.activity.index.jiance.fragment.FragmentJianCeAir;
 import com.calratro.iot.admin.server.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,6 +97,11 @@ public class AirSwitchTest {
         Activity config = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(config, "170-270"));
         return config;
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.business.trainingduties.TrainingDutiesAddActivity;
 import com.calratro.iot.admin.server.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -78,6 +79,11 @@ public class BusinessTasksTest {
         returnResult(units, add);
         TestSupport.pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
         TestSupport.pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.calratro.iot.admin.activity.analysis.DailyReportActivity;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.DateUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class DailyReportTest {
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, title));
         TestSupport.clickRow((AdapterView<?>) activity.findViewById(R.id.gridView), title);
         return TestSupport.follow(activity, DailyReportActivity.class);
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

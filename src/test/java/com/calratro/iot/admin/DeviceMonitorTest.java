@@ -23,6 +23,7 @@ import com.calratro.iot.admin.vo.FireFightingDeviceVO;
 import com.calratro.iot.admin.vo.SwitchroomVO;
 import com.github.mikephil.charting.charts.LineChart;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,11 @@ public class DeviceMonitorTest {
     public void login() {
         TestSupport.login("demo", "demo1234");
         TestSupport.pickUnit("第一示范大厦");
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

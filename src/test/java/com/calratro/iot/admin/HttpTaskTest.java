@@ -11,6 +11,7 @@ import com.calratro.iot.admin.process.common.CommRespTask;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.ResData;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class HttpTaskTest {
         TestSupport.waitUntil(() -> answer[0] != null);
         assertTrue(onMain[0]);
         return answer[0];
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

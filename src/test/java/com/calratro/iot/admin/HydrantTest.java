@@ -19,6 +19,7 @@ import com.calratro.iot.admin.activity.messagecenter.position.InstallPositionAct
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.PositionVO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +67,11 @@ public class HydrantTest {
     private static Dialog popup(Activity activity, int tile) {
         activity.findViewById(tile).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.calratro.iot.admin.activity.business.investigation.InvestigationActiv
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.DateUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +63,11 @@ public class InvestigationTest {
         }
         shadowOf(order).clickMenuItem(R.id.action_save);
         TestSupport.waitUntil(order::isFinishing);
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

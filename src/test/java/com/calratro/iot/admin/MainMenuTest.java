@@ -24,6 +24,7 @@ import com.calratro.iot.admin.util.http.OkHttpUtil;
 import com.calratro.iot.admin.vo.MsgVo;
 import com.calratro.iot.admin.vo.enums.MessageType;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +62,11 @@ public class MainMenuTest {
     private static boolean updateDialogShows() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && String.valueOf(shadowOf(dialog).getTitle()).startsWith("是否升级到");
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

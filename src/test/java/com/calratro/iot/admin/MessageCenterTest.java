@@ -22,6 +22,7 @@ import com.calratro.iot.admin.activity.messagecenter.GraphScreenActivity;
 import com.calratro.iot.admin.activity.messagecenter.MsgCenterActivity;
 import com.calratro.iot.admin.server.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,11 @@ public class MessageCenterTest {
 
     private static void click(ListView list, int position, int id) {
         TestSupport.row(list, position).findViewById(id).performClick();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.calratro.iot.admin.activity.messagecenter.MsgCenterActivity;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.MsgVo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class MessageTypeTabTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

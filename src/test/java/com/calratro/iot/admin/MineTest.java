@@ -21,6 +21,7 @@ import com.calratro.iot.admin.database.vo.UserCacheType;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.widget.share.ShareClickDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class MineTest {
         Activity main = mine(TestSupport.login("demo", "demo1234"));
         TestSupport.clickText(main, row);
         return TestSupport.follow(main);
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

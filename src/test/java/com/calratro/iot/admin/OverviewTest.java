@@ -14,6 +14,7 @@ import com.calratro.iot.admin.activity.overview.OverviewDetailActivity;
 import com.calratro.iot.admin.activity.overview.OverviewListActivity;
 import com.calratro.iot.admin.server.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,11 @@ public class OverviewTest {
     @Before
     public void login() {
         main = TestSupport.login("demo", "demo1234");
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.calratro.iot.admin.activity.index.jiance.fragment.Fragment_VideoList;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.GdcPreferUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +62,11 @@ public class PatrolVideoTest {
 
     private static String row(ListView list, int i) {
         return ((TextView) TestSupport.row(list, i).findViewById(R.id.title)).getText().toString();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

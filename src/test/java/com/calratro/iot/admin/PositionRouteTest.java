@@ -56,6 +56,7 @@ public class PositionRouteTest {
 
     @After
     public void noFix() {
+        TestSupport.settle();
         System.clearProperty("baidu.location");
     }
 

@@ -27,6 +27,7 @@ import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.widget.webobj.AndroidToJs;
 import com.github.mikephil.charting.charts.LineChart;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -78,6 +79,11 @@ public class RankingTest {
             }
         }
         dialog.findViewById(R.id.tvSure).performClick();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

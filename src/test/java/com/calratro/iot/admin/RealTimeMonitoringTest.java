@@ -37,6 +37,7 @@ import com.calratro.iot.admin.server.StandInServer;
 import com.github.mikephil.charting.charts.LineChart;
 import com.calratro.iot.admin.vo.HostTransformerVO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,6 +114,11 @@ public class RealTimeMonitoringTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.ACache;
 import com.calratro.iot.admin.util.GdcPreferUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +80,11 @@ public class SettingsTest {
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return dialog;
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

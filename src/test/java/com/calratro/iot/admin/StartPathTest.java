@@ -15,6 +15,7 @@ import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.comm.dialog.UserServiceAgreementDialog;
 import com.calratro.iot.admin.server.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class StartPathTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         first.onRequestPermissionsResult(10000, PERMISSIONS, new int[PERMISSIONS.length]);
         return TestSupport.next(first);
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.GdcPreferUtil;
 import com.calratro.iot.admin.vo.OwnerDepartmentVO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,6 +78,11 @@ public class UnitMapTest {
         for (String row : rows) {
             TestSupport.pick(activity, row);
         }
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

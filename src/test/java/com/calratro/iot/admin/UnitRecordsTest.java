@@ -26,6 +26,7 @@ import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.vo.FireAlarmAcceptVO;
 import com.calratro.iot.admin.vo.FireInfoManagementVO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +77,11 @@ public class UnitRecordsTest {
         Intent next = TestSupport.next(activity);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

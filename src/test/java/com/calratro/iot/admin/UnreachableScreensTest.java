@@ -59,6 +59,7 @@ import com.calratro.iot.admin.vo.PatrolPlanRecordVO;
 import com.calratro.iot.admin.vo.SwitchroomVO;
 import com.calratro.iot.admin.vo.enums.MessageType;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -122,6 +123,11 @@ public class UnreachableScreensTest {
 
     private static void waitText(View v, String part) {
         TestSupport.waitUntil(() -> text(v).contains(part));
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test
