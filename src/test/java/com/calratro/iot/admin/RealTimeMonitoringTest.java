@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calratro.iot.admin.activity.CompanyListActivity;
 import com.calratro.iot.admin.activity.index.jiance.ActivitySsjcHuoZai;
 import com.calratro.iot.admin.activity.index.jiance.AssistLineActivity;
 import com.calratro.iot.admin.activity.index.jiance.AssistMonitorActivity;
@@ -242,6 +244,20 @@ public class RealTimeMonitoringTest {
         LineChartView chart = TestSupport.follow(activity, PointRecFullScreenActivity.class).findViewById(R.id.power_state_chart);
         TestSupport.waitUntil(chart::isShown);
         assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+    }
+
+    @Test
+    public void unitWithFewerDevicesOpensItsFirstDevice() {
+        ShiShiJianCeActivity activity = TestSupport.openTab("电气火灾");
+        ExpandableListView devices = TestSupport.page(activity, Fragment_RealTimeMonitor.class).findViewById(R.id.eListView);
+        TestSupport.clickRow(devices, "2号配电柜");
+        TestSupport.waitUntil(() -> devices.isGroupExpanded(1));
+        shadowOf(activity).clickMenuItem(R.id.menu_company);
+        Intent pick = TestSupport.next(activity);
+        Activity companies = Robolectric.buildActivity(CompanyListActivity.class, pick).setup().get();
+        TestSupport.clickRow((ListView) companies.findViewById(R.id.listView), "第二示范商场");
+        shadowOf(activity).receiveResult(pick, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "商场配电柜") && devices.isGroupExpanded(0));
     }
 
     @Test

@@ -465,7 +465,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
                     if(currenPage==0) {
                         realTimeMonitorAdapter.clearAndAppendData(newObjList);//清空集合 添加数据
                         // Expanding fires onGroupExpand, which reloads that device's points.
-                        if(listExpandedPosition>=0){
+                        if(listExpandedPosition>=0 && realTimeMonitorAdapter.getGroupCount() > listExpandedPosition){
                             eListView.expandGroup(listExpandedPosition);
                         }else {
                             eListView.expandGroup(0);
@@ -480,7 +480,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
                     }else {
                         realTimeMonitorAdapter.appendDatas(newObjList); // 追加数据在adapter
                         if( listExpandedPosition>=0){
-                            eListView.expandGroup(listExpandedPosition);
+                            eListView.expandGroup(realTimeMonitorAdapter.getGroupCount() > listExpandedPosition ? listExpandedPosition : 0);
                         }
                         if(newObjList.size() < 50){
                             mSwipeRefreshHelper.setLoadMoreEnable(false);
