@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -117,6 +118,8 @@ public class AppDriver {
             this.server = server;
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             TestSupport.ringtones();
+            Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.NOTIFICATION_SOUND,
+                    MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/1"); // the phone's default notification sound: 铃声1
             relaunch();
             System.out.println("started " + current().getClass().getSimpleName() + "; commands: dump, type ID TEXT, "
                     + "enter ID, click ID|\"text\", item ID N [ID N ...] [ID], tap ID X Y, drag ID N M, select ID N, date Y M D [Y M D], time H M, menu ID, wait MS, "

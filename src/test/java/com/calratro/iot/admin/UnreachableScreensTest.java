@@ -287,7 +287,7 @@ public class UnreachableScreensTest {
         shadowOf(gsy).clickMenuItem(R.id.action_inspect_records);
         Activity records = TestSupport.follow(gsy);
         waitText(records.findViewById(R.id.listView), "第一示范大厦|");
-        assertEquals(1, ((AdapterView<?>) records.findViewById(R.id.listView)).getCount());
+        assertEquals(3, ((AdapterView<?>) records.findViewById(R.id.listView)).getCount()); // PorotectionShiPinInfoActivity names no checked unit
     }
 
     @Test
