@@ -60,12 +60,6 @@ public class BusinessTasksTest {
         return TestSupport.follow(activity);
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
-                shadowOf(from).getResultIntent());
-    }
-
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) TestSupport.row(list, position).findViewById(id)).getText().toString();
     }
@@ -76,7 +70,7 @@ public class BusinessTasksTest {
         Activity units = TestSupport.follow(add);
         TestSupport.clickRow((AdapterView<?>) units.findViewById(R.id.listView), "第一示范大厦");
         shadowOf(units).clickMenuItem(R.id.action_complete);
-        returnResult(units, add);
+        TestSupport.returnResult(units, add);
         TestSupport.pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
         TestSupport.pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
     }
@@ -139,7 +133,7 @@ public class BusinessTasksTest {
         shadowOf(add).clickMenuItem(R.id.action_complete);
         TestSupport.waitUntil(add::isFinishing);
         assertEquals("提交成功！", TestSupport.toast());
-        returnResult(add, tasks);
+        TestSupport.returnResult(add, tasks);
         TestSupport.clickRow((AdapterView<?>) tasks.findViewById(R.id.listView), "疏散培训");
         JSONObject task = server.records("train_tasks").get(1);
         assertEquals("疏散培训", task.getString("title"));
@@ -177,7 +171,7 @@ public class BusinessTasksTest {
         ((EditText) add.findViewById(R.id.etRequirements)).setText("两分钟内撤离");
         shadowOf(add).clickMenuItem(R.id.action_complete);
         TestSupport.waitUntil(add::isFinishing);
-        returnResult(add, tasks);
+        TestSupport.returnResult(add, tasks);
         TestSupport.clickRow((AdapterView<?>) tasks.findViewById(R.id.listView), "夜间疏散");
         JSONObject task = server.records("drill_tasks").get(1);
         assertEquals("演练任务", task.getString("title"));

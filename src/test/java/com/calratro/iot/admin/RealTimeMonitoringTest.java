@@ -253,10 +253,9 @@ public class RealTimeMonitoringTest {
         TestSupport.clickRow(devices, "2号配电柜");
         TestSupport.waitUntil(() -> devices.isGroupExpanded(1));
         shadowOf(activity).clickMenuItem(R.id.menu_company);
-        Intent pick = TestSupport.next(activity);
-        Activity companies = Robolectric.buildActivity(CompanyListActivity.class, pick).setup().get();
+        Activity companies = TestSupport.follow(activity, CompanyListActivity.class);
         TestSupport.clickRow((ListView) companies.findViewById(R.id.listView), "第二示范商场");
-        shadowOf(activity).receiveResult(pick, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        TestSupport.returnResult(companies, activity);
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "商场配电柜") && devices.isGroupExpanded(0));
     }
 

@@ -183,6 +183,12 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Hands the finished screen's result back to the screen that started it. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
+    }
+
     /** ShiShiJianCeActivity as the 实时监测 tile starts it, on the tab with this title. */
     public static ShiShiJianCeActivity openTab(String tab) {
         ShiShiJianCeActivity activity = Robolectric.buildActivity(ShiShiJianCeActivity.class).setup().get();
