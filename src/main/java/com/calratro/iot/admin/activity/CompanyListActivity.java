@@ -400,7 +400,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
                     if (departmentVO != null) {
                         String areaCount = "0".equals(departmentVO.getAreaCount()) ? "" : departmentVO.getAreaCount();
                         String industryCount = "0".equals(departmentVO.getIndustryCount()) ? "" : departmentVO.getIndustryCount();
-                        initFilterCount(departmentVO.getAreaCount(), departmentVO.getIndustryCount());
+                        initFilterCount(areaCount, industryCount);
                     }
 
                 }
@@ -529,7 +529,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
             } else if (level == 3) {
                 for (int i = 0; i < areaVOs.size(); i++) {
                     AreaVO moduleVO = (AreaVO) areaVOs.get(i);
-                    if (moduleVO.getLevel().equals("1")) {
+                    if (moduleVO.getLevel().equals("3")) {
                         areas.add(moduleVO);
                     }
                 }
@@ -589,6 +589,9 @@ public class CompanyListActivity extends BaseCompatActivity implements
                     }
                     // 列表对象
                     depTypes = (List<DictionaryVO>) json4Objs(rd.getData(), DictionaryVO.class);
+                    if (depTypes == null) {
+                        depTypes = new ArrayList<>();
+                    }
                     // 不限
                     DictionaryVO all = new DictionaryVO();
                     // A null value makes the isNotBlank checks skip the industry parameter, so
@@ -793,6 +796,9 @@ public class CompanyListActivity extends BaseCompatActivity implements
         }
         if (queryDepTask != null) {
             queryDepTask.cancelTasks();
+        }
+        if (loadDepCountTask != null) {
+            loadDepCountTask.cancelTasks();
         }
     }
 
