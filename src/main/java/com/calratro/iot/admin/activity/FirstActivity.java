@@ -392,6 +392,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         if (loginTask != null) {
             loginTask.cancelTasks();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (userServiceAgreementDialog != null && userServiceAgreementDialog.isShowing()){
             userServiceAgreementDialog.dismiss();
             userServiceAgreementDialog = null;
@@ -688,7 +691,10 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 ivWordEnd.setVisibility(View.VISIBLE);
                 break;
             case R.id.ivWordEnd:
-                new Handler().postDelayed(new Runnable() {
+                if (viewSplash.getVisibility() != View.VISIBLE) {
+                    break;
+                }
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         checkVersion();
                     }
