@@ -54,7 +54,7 @@ import com.calratro.iot.admin.vo.UserVO;
 
 import java.util.Locale;
 
-import org.android.agoo.message.MessageService;
+import com.calratro.iot.admin.service.MessageService;
 
 /**
  * 程序启动过渡页。
@@ -348,6 +348,9 @@ public class FirstActivity_20181225 extends BaseCompatActivity {
         if (loginTask != null) {
             loginTask.cancelTasks();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Frees the splash bitmap or GIF that Glide holds in memory.
         Glide.get(getApplicationContext()).clearMemory();
         super.onDestroy();
@@ -405,10 +408,13 @@ public class FirstActivity_20181225 extends BaseCompatActivity {
                 }
                 case com.calratro.iot.admin.R.id.ivWordEnd: {
                     // Waits 1000 ms after the last word appears before the version check.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            checkVersion();// 动画播放结束，检测版本更新
+                            // With the overlay hidden, the GIF finish message starts the check instead.
+                            if (viewSplash.getVisibility() == View.VISIBLE) {
+                                checkVersion();// 动画播放结束，检测版本更新
+                            }
                         }
                     }, 1000);
                     break;
