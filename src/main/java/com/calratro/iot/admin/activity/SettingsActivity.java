@@ -292,11 +292,6 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      * @param callback 自定义回调时间
      */
     private void removeFileCache(boolean checkOssPicFolder, RemoveFileCacheTask.RemoveFileCacheCallback callback) {
-        // If a removal task is still running, this returns without queuing, so the new callback
-        // never runs. The logout flow then stops after disabling its button.
-        if (removeFileCacheTask != null && removeFileCacheTask.getStatus() == AsyncTask.Status.RUNNING) {
-            return;
-        }
         removeFileCacheTask = new RemoveFileCacheTask(this, checkOssPicFolder, callback);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             removeFileCacheTask.execute();
@@ -481,7 +476,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         private void showMustUpdateDialog(AppVersionVO result) {
             ViewUtil.showAlert(mContext,
                     true,
-                    new OnDownLoadDialogClickListener(false, result),
+                    new OnDownLoadDialogClickListener(true, result),
                     "版本更新", AppCheckUpdate.getUpdateMsg(result), "现在更新");
         }
 
