@@ -257,11 +257,6 @@ public class SettingsActivityV1 extends BaseCompatActivity implements View.OnCli
 	}
 
 	private void removeFileCache(boolean showProgress, RemoveFileCacheTask.RemoveFileCacheCallback callback) {
-		// If a removal is already running, this returns and the given callback is never called for
-		// this request.
-		if (removeFileCacheTask != null && removeFileCacheTask.getStatus() == Status.RUNNING) {
-			return;
-		}
 		removeFileCacheTask = new RemoveFileCacheTask(this, showProgress, callback);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			removeFileCacheTask.execute();
@@ -396,7 +391,7 @@ public class SettingsActivityV1 extends BaseCompatActivity implements View.OnCli
 		 * @param result
 		 */
 		private void showMustUpdateDialog(AppVersionVO result) {
-			ViewUtil.showAlert(mContext, true, new OnDownLoadDialogClickListener(false, result), "版本更新",
+			ViewUtil.showAlert(mContext, true, new OnDownLoadDialogClickListener(true, result), "版本更新",
 					AppCheckUpdate.getUpdateMsg(result), "现在更新");
 		}
 
