@@ -714,10 +714,9 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 			queryUrlTask = new CommRespTask(mContext, new QueryUrlCallback(queryType));
 		} else {
 			if (!queryUrlTask.isFinished()) {
-				return;
-			} else {
-				queryUrlTask.setCallback(new QueryUrlCallback(queryType));
+				queryUrlTask.cancelTasks();
 			}
+			queryUrlTask.setCallback(new QueryUrlCallback(queryType));
 		}
 		wait_layout.setVisibility(View.VISIBLE);
 		queryUrlTask.execute(url, reqParams);
@@ -883,6 +882,9 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 	protected void onDestroy() {
 		if (queryTask != null) {
 			queryTask.cancelTasks();
+		}
+		if (queryUrlTask != null) {
+			queryUrlTask.cancelTasks();
 		}
 		super.onDestroy();
 	}
