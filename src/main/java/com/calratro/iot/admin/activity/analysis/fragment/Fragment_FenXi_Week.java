@@ -161,9 +161,12 @@ public class Fragment_FenXi_Week extends BaseFragment implements View.OnClickLis
 
     private void initData() {
         // This cast requires the hosting activity to be SmartFireFenxiActivity, otherwise it
-        // throws ClassCastException. The department chosen there wins, and the one kept in
-        // GdcPreferUtil is used only when the activity has none.
-        ownerDepartmentVO = ((SmartFireFenxiActivity) getActivity()).getOwnerDepartmentVo();
+        // throws ClassCastException. A department already delivered by a sticky event is kept;
+        // otherwise the department chosen there wins, and the one kept in GdcPreferUtil is used
+        // only when the activity has none.
+        if (ownerDepartmentVO == null) {
+            ownerDepartmentVO = ((SmartFireFenxiActivity) getActivity()).getOwnerDepartmentVo();
+        }
         if (ownerDepartmentVO == null) {
             ownerDepartmentVO = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
         }
@@ -569,9 +572,11 @@ public class Fragment_FenXi_Week extends BaseFragment implements View.OnClickLis
         // equals on event.message, so a non-null event must carry a non-null message.
         if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
             // The event's department replaces the one taken from the activity or preferences, and
-            // a new query is started for it.
+            // a new query is started for it once the views exist.
             ownerDepartmentVO = (OwnerDepartmentVO) event.object;
-            searchData();
+            if (tvDate != null) {
+                searchData();
+            }
         }
     }
 }
