@@ -280,11 +280,10 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     }
 
     protected CommonTitleCancelDialog showCustomAlert(String title, String message, String cancelText, String confirmText, View.OnClickListener listener) {
-        if (customDialog == null) {
-            customDialog = new CommonTitleCancelDialog(this);
-        } else if (customDialog.isShowing()) {
+        if (customDialog != null && customDialog.isShowing()) {
             customDialog.dismiss();
         }
+        customDialog = new CommonTitleCancelDialog(this);
         if (listener != null) {
             customDialog.setOnDialogClickListener(listener);
         }
