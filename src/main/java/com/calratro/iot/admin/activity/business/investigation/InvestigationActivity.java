@@ -116,9 +116,6 @@ public class InvestigationActivity extends BaseCompatActivity implements
     @Override
     protected void initView(boolean isCreate) {
         super.initView(isCreate);
-        // Paired with unregister in onDestroy. Because the subscriber is sticky, a previously
-        // posted MessageEvent is delivered during this call.
-        EventBus.getDefault().register(this);
         this.setTitle("排查");
 
         swipeLayout = findViewById(R.id.swipeLayout);
@@ -178,6 +175,10 @@ public class InvestigationActivity extends BaseCompatActivity implements
 
         // This only builds the picker; onClick shows it.
         this.showTimeDialog();
+
+        // Paired with unregister in onDestroy. Because the subscriber is sticky, a previously
+        // posted MessageEvent is delivered during this call.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -319,6 +320,7 @@ public class InvestigationActivity extends BaseCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(REFRESH_TAG);
         EventBus.getDefault().unregister(this);
     }
 
