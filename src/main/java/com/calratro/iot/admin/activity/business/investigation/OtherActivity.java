@@ -287,7 +287,7 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && requestCode != AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             return;
         }
         // The picker only opens from the tile, which is last, so removing the last item removes
