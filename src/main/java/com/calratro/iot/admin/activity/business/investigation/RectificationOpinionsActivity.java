@@ -64,6 +64,10 @@ public class RectificationOpinionsActivity extends BaseCompatActivity{
      * under extra_data as the RESULT_OK result for the calling screen to read.
      */
     private void save() {
+        if (standardVo == null) {
+            finish();
+            return;
+        }
         Intent i = new Intent();
         standardVo.setRectificationSuggestion(edRectificationSuggestion.getText().toString());
         i.putExtra("extra_data",standardVo);
