@@ -57,7 +57,13 @@ public class InvestigationOrderAdapter extends BaseQuickAdapter<HeadCheckStandar
     protected void convert(BaseViewHolder helper, HeadCheckStandardVo item) {
         helper.setText(R.id.tvMajorName, item.getMajorName());
 
-        helper.setText(R.id.tvCount, item.getCheckStandardVos().size() + "/" + item.getCheckStandardVos().size());
+        int checkedCount = 0;
+        for (CheckStandardVo standardVo : item.getCheckStandardVos()) {
+            if (!TextUtils.isEmpty(standardVo.getRecordResult())) {
+                checkedCount++;
+            }
+        }
+        helper.setText(R.id.tvCount, checkedCount + "/" + item.getCheckStandardVos().size());
         if (selectedPosition == helper.getAdapterPosition()) {
             helper.setGone(R.id.ll_content, true);//点开的列表显示
             helper.setImageResource(R.id.image, R.drawable.ic_baseline_expand_less);//打开的箭头
