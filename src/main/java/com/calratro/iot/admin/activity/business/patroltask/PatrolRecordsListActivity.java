@@ -303,6 +303,7 @@ public class PatrolRecordsListActivity extends BaseCompatActivity implements Swi
     @Override
     protected void onDestroy() {
         if(queryTask != null) queryTask.cancelTasks();
+        if(queryTask1 != null) queryTask1.cancelTasks();
         super.onDestroy();
     }
 }
