@@ -226,6 +226,7 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 		// The tag carries the row's position so that onClick can route a tap on this panel back to
 		// itemClick.
 		viewItemContent.setTag(nextRealPosition);
+		viewItemContent.setVisibility(View.VISIBLE);
 		tvPlanName.setText(vo.getPlanName());
 		String bDateStr = null;
 		if (vo.getBeginTime() != null) {
@@ -414,6 +415,8 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 				showSnackToast(resData.getMessage());
 				if (loadDataType == LoadDataType.REFRESH) {
 					adapter.clearDatas();
+					expandItemRealPosition = -1;
+					viewItemContent.setVisibility(View.GONE);
 				}
 				mSwipeRefreshHelper.setLoadMoreEnable(false);
 				return;
