@@ -76,6 +76,9 @@ public class PracticeTaskDetailsActivity extends BaseCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             PracticeTaskDetailsActivity o = mObject.get();
+            if (o == null) {
+                return;
+            }
             // 处理消息
             if (msg.what == MSG_THUMB) {
                 Bundle data = msg.getData();
@@ -258,8 +261,10 @@ public class PracticeTaskDetailsActivity extends BaseCompatActivity {
         tvPicNum.setVisibility(View.GONE);
 
         // 获取已完成任务文件列表
-        poolExecutor = new ThreadPoolExecutor(3, 5, 2, TimeUnit.MINUTES,
-                new LinkedBlockingDeque<Runnable>(128));
+        if (poolExecutor == null) {
+            poolExecutor = new ThreadPoolExecutor(3, 5, 2, TimeUnit.MINUTES,
+                    new LinkedBlockingDeque<Runnable>(128));
+        }
         getVideoThumbnail();
     }
 
@@ -383,6 +388,7 @@ public class PracticeTaskDetailsActivity extends BaseCompatActivity {
     class GetVideoThumbnailCallback implements DelegateRespCallback<ResData> {
 
         private String[] files;
+        private final List<String[]> pendingThumbs = new ArrayList<>();
 
         public void setFiles(String[] files) {
             this.files = files;
@@ -391,6 +397,7 @@ public class PracticeTaskDetailsActivity extends BaseCompatActivity {
         @Override
         public ResData doInBackground() {
             String item,videoLocPath;
+            pendingThumbs.clear();
             List<ThumbVo> thumbVos = new ArrayList<>();
             for (String file : files) {
                 item = file;
@@ -406,14 +413,14 @@ public class PracticeTaskDetailsActivity extends BaseCompatActivity {
                             MD5.getMD5(item), ImageUtils.getFileType(item));
                     Log.e("FFmpegUtil", videoLocPath);
                     // A cached thumbnail is used at once; otherwise the item goes in with a null
-                    // local URL and generation is queued, and MyHandler fills in the local path
-                    // when the pool task finishes.
+                    // local URL and generation is queued once the banner has its pages, and
+                    // MyHandler fills in the local path when the pool task finishes.
                     if (new File(videoLocPath).exists()) {
                         thumbVos.add(new ThumbVo(true, videoLocPath, ThumbType.VIDEO, item));
                     } else {
                         thumbVos.add(new ThumbVo(true, null, ThumbType.VIDEO, item));
                         // 使用FFmpeg创建缩略图
-                        createVideoThumbnail(item, videoLocPath);
+                        pendingThumbs.add(new String[]{item, videoLocPath});
                     }
                 }
             }
@@ -428,6 +435,9 @@ public class PracticeTaskDetailsActivity extends BaseCompatActivity {
             if (resData.getTransSparams() != null && resData.getTransSparams().size() > 0) {
                 List<ThumbVo> thumbVos = (List<ThumbVo>) resData.getTransSparams();
                 initBannerDatas(thumbVos);
+                for (String[] pending : pendingThumbs) {
+                    createVideoThumbnail(pending[0], pending[1]);
+                }
             }
         }
         @Override
