@@ -38,8 +38,10 @@ import com.kincai.libjpeg.ImageUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -72,6 +74,7 @@ public class RectificationNoticeDetailsActivity extends BaseCompatActivity {
     private GetVideoThumbnailCallback getVideoThumbnailCallback;
     private DelegateRespTask getVideoThumbnailTask;
     private ThreadPoolExecutor poolExecutor;
+    private final Map<String, String> readyThumbs = new HashMap<>();//已生成的视频缩略图
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -377,6 +380,14 @@ public class RectificationNoticeDetailsActivity extends BaseCompatActivity {
             // would leave the banner as it was.
             if (resData.getTransSparams() != null && resData.getTransSparams().size() > 0) {
                 List imgObjs = resData.getTransSparams();
+                for (Object object : imgObjs) {
+                    ThumbVo thumbVo = (ThumbVo) object;
+                    String localUrl = readyThumbs.get(thumbVo.getUrl());
+                    if (thumbVo.getThumbType() == ThumbType.VIDEO && localUrl != null) {
+                        thumbVo.setLocalResource(true);
+                        thumbVo.setLocalUrl(localUrl);
+                    }
+                }
                 // 赋值展示
                 initBannerDatas(imgObjs);
             }
@@ -410,8 +421,9 @@ public class RectificationNoticeDetailsActivity extends BaseCompatActivity {
                 }
                 String filePath = data.getString("filePath");
                 String videoLocPath = data.getString("videoLocPath");
-                // Returns when the banner has no pages yet, so a thumbnail that finishes before
-                // onPostExecute sets the pages does not update any entry.
+                // The path is recorded so pages set later by onPostExecute pick it up. Returns
+                // when the banner has no pages yet.
+                topActivity.readyThumbs.put(filePath, videoLocPath);
                 List<Object> thumObjs = topActivity.convenientBanner.getDatas();
                 if (thumObjs == null || thumObjs.size() == 0) {
                     return;
