@@ -75,6 +75,9 @@ public class TestManagementDetailsActivity extends BaseCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TestManagementDetailsActivity activity = mObject.get();
+            if(activity==null){
+                return;
+            }
             switch (msg.what) {
                 case MSG_THUMB:
                     Bundle bundle = msg.getData();
@@ -247,8 +250,10 @@ public class TestManagementDetailsActivity extends BaseCompatActivity {
         tvPicNum.setVisibility(View.GONE);
         // The pool keeps 3 core threads and idle extras for 2 minutes. Because the queue holds 128
         // tasks, threads 4 and 5 start only once 128 are already waiting.
-        poolExecutor = new ThreadPoolExecutor(3, 5, 2, TimeUnit.MINUTES,
-                new LinkedBlockingDeque<Runnable>(128));
+        if (poolExecutor == null) {
+            poolExecutor = new ThreadPoolExecutor(3, 5, 2, TimeUnit.MINUTES,
+                    new LinkedBlockingDeque<Runnable>(128));
+        }
         getVideoThumbnail();
     }
 
@@ -367,6 +372,7 @@ public class TestManagementDetailsActivity extends BaseCompatActivity {
     class GetVideoThumbnailCallback implements DelegateRespCallback<ResData> {
 
         private String[] files;
+        private final List<String[]> pendingThumbs = new ArrayList<>();
 
         public void setFiles(String[] files) {
             this.files = files;
@@ -374,6 +380,7 @@ public class TestManagementDetailsActivity extends BaseCompatActivity {
 
         @Override
         public ResData doInBackground() {
+            pendingThumbs.clear();
             List<ThumbVo> thumbVos = new ArrayList<>();
             for(String path:files){
                 if(ImageUtils.isImageByPath(path)){
@@ -385,12 +392,13 @@ public class TestManagementDetailsActivity extends BaseCompatActivity {
                     String videoLocPath = String.format(Locale.CHINA, "%1$s/%2$s.%3$s", DeviceUtil.getImgCachePath(TestManagementDetailsActivity.this), MD5.getMD5(path), ImageUtils.getFileType(path));
                     Log.e("FFmpegUtil", videoLocPath);
                     // A cached thumbnail is used directly. Otherwise a placeholder with a null
-                    // local url is added now, and generation is queued to fill it in later.
+                    // local url is added now, and generation is queued once the banner has its
+                    // pages to fill it in later.
                     if(new File(videoLocPath).exists()){
                         thumbVos.add(new ThumbVo(true, videoLocPath, ThumbType.VIDEO, path));
                     }else {
                         thumbVos.add(new ThumbVo(true, null, ThumbType.VIDEO, path));
-                        createVideoThumbnail(path, videoLocPath);
+                        pendingThumbs.add(new String[]{path, videoLocPath});
                     }
                 }
             }
@@ -406,6 +414,9 @@ public class TestManagementDetailsActivity extends BaseCompatActivity {
                 @SuppressWarnings("unchecked")
                 List<ThumbVo> thumbVos = (List<ThumbVo>) result.getTransSparams();
                 initBannerDatas(thumbVos);
+                for(String[] pending: pendingThumbs){
+                    createVideoThumbnail(pending[0], pending[1]);
+                }
             }
         }
 
