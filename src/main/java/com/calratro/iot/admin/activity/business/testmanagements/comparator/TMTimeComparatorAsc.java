@@ -10,7 +10,13 @@ import java.util.Comparator;
 public class TMTimeComparatorAsc implements Comparator<TestManagementVO> {
   @Override
   public int compare(TestManagementVO a, TestManagementVO b) {
-    // Earliest test time first. A null test time on the left side throws.
+    // Earliest test time first. Items without a test time sort last.
+    if (a.getTestTime() == null) {
+      return b.getTestTime() == null ? 0 : 1;
+    }
+    if (b.getTestTime() == null) {
+      return -1;
+    }
     return a.getTestTime().compareTo(b.getTestTime());
   }
 }
