@@ -11,6 +11,12 @@ public class TMTimeComparatorDesc implements Comparator<TestManagementVO> {
   @Override
   public int compare(TestManagementVO a, TestManagementVO b) {
     // Operands are swapped against the ascending comparator, so the latest test time comes first.
+    if (a.getTestTime() == null) {
+      return b.getTestTime() == null ? 0 : 1;
+    }
+    if (b.getTestTime() == null) {
+      return -1;
+    }
     return b.getTestTime().compareTo(a.getTestTime());
   }
 }
