@@ -246,6 +246,9 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
 		tvPicNum.setVisibility(View.GONE);
 		// Three threads always run, and a fourth or fifth starts only once 128 jobs are queued. If
 		// more are submitted, execute throws RejectedExecutionException.
+		if (poolExecutor != null) {
+			poolExecutor.shutdown();
+		}
 		poolExecutor = new ThreadPoolExecutor(
 				MAX_THREAD_COUNT,
 				MAX_THREAD_COUNT + 2,
@@ -429,6 +432,19 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
 			// An empty list leaves the attachment views hidden.
 			if (resData.getTransSparams() != null && resData.getTransSparams().size() > 0) {
 				List<ThumbVo> thumbVos = (List<ThumbVo>) resData.getTransSparams();
+				// Thumbnails finished before the pages were set are picked up from the cache here.
+				for (ThumbVo vo : thumbVos) {
+					if (vo.getThumbType() == ThumbType.VIDEO) {
+						String thumb = String.format(Locale.CHINA, "%1$s/%2$s.%3$s",
+								DeviceUtil.getImgCachePath(TrainingDutieDetailsActivity.this),
+								MD5.getMD5(vo.getUrl()),
+								ImageUtils.getFileType(vo.getUrl()));
+						if (new File(thumb).exists()) {
+							vo.setLocalResource(true);
+							vo.setLocalUrl(thumb);
+						}
+					}
+				}
 				initBannerDatas(thumbVos);
 			}
 		}
