@@ -139,6 +139,13 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
             // the add screen, keeps the filter and only refreshes.
             if (data.hasExtra("extra_data")) {
                 ownerDepartmentVo = (OwnerDepartmentVO) data.getSerializableExtra("extra_data");
+                // A query still running for the previous department is cancelled so the refresh
+                // below runs with the new filter.
+                if (queryTask != null && !queryTask.isFinished()) {
+                    queryTask.cancelTasks();
+                    queryTask = null;
+                    queryDataCallback = null;
+                }
             }
             swipeLayout.autoRefresh();
         }
