@@ -92,7 +92,7 @@ public class MultiMediaAdapter extends BaseListAdapter<MultiMediaVo> {
                 removeData(position);
 
                 // 如果不满，增加一项相机
-                if (getCount() < maxCount) {
+                if (getCount() < maxCount && !hasCameraSlot()) {
                     appendData(new MultiMediaVo(-1, ""));
                 }
             }
@@ -136,6 +136,16 @@ public class MultiMediaAdapter extends BaseListAdapter<MultiMediaVo> {
 
     public List<OSSvo> getOss() {
         return oss;
+    }
+
+    private boolean hasCameraSlot() {
+        for (int i = 0; i < getCount(); i++) {
+            MultiMediaVo item = getItem(i);
+            if (item != null && item.getId() == -1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     class ViewHolder {
