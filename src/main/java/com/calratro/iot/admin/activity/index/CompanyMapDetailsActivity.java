@@ -428,11 +428,16 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
         mClusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MyItem>() {
             @Override
             public boolean onClusterItemClick(MyItem item) {
-                // Only items carrying a department open the unit panel. Hydrant items also carry a
-                // department, so they open the unit-style bubble here too.
+                // Only items carrying a department open a panel. Items created in hydrant mode
+                // open the hydrant bubble, all others open the unit panel.
                 if (item.getOwnerDepartment() != null) {
-                    showInfoWindow(item.getOwnerDepartment(), item.getPosition());
-                    llOrgInfo.setVisibility(View.VISIBLE);
+                    if ("单位".equals(item.tvRightTitle)) {
+                        showFireInfoWindow(item.getOwnerDepartment(), item.getPosition());
+                        LiveDataBus.get().with("MAP_MONITOR", Boolean.class).postValue(true);
+                    } else {
+                        showInfoWindow(item.getOwnerDepartment(), item.getPosition());
+                        llOrgInfo.setVisibility(View.VISIBLE);
+                    }
                 }
                 return false;
             }
@@ -486,14 +491,12 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
 
     private void loadData(int position) {
         // A new load is started only when there is no callback yet, no task, or the previous task
-        // has finished. A call made while a query is still running is ignored. The task object is
-        // created only once.
+        // has finished. A call made while a query is still running is ignored. Each load gets a
+        // new task bound to its own callback.
         if (queryDataCallback == null || queryTask == null || queryTask.isFinished()) {
             queryDataCallback = new QueryDataCallback();
             queryDataCallback.setPageSize(position);
-            if (queryTask == null) {
-                queryTask = new DelegateRespTask(this, queryDataCallback);
-            }
+            queryTask = new DelegateRespTask(this, queryDataCallback);
             queryTask.execute();
         }
     }
@@ -581,7 +584,7 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
         public BitmapDescriptor getBitmapDescriptor() {
             // This uses the same inverted label. "消防栓" means the item is a unit and gets the plain
             // blue pin. "单位" means the item is a hydrant, and its pin is chosen from
-            // partStateCode. Codes 2 and 3 share FireBdBlue2, and any code outside 1–5 returns
+            // partStateCode. Each code 1–5 has its own pin, and any code outside 1–5 returns
             // null.
             if (tvRightTitle.equals("消防栓")) {
                 return bdBlue;
@@ -591,7 +594,7 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
                 } else if (ownerDepartment.getPartStateCode().equals("2")) {
                     return FireBdBlue2;
                 } else if (ownerDepartment.getPartStateCode().equals("3")) {
-                    return FireBdBlue2;
+                    return FireBdBlue3;
                 } else if (ownerDepartment.getPartStateCode().equals("4")) {
                     return FireBdBlue4;
                 } else if (ownerDepartment.getPartStateCode().equals("5")) {
@@ -636,7 +639,7 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
             } else if (ownerDepartment1.getPartStateCode().equals("2")) {
                 option = new MarkerOptions().position(point).icon(FireBdBlue2);
             } else if (ownerDepartment1.getPartStateCode().equals("3")) {
-                option = new MarkerOptions().position(point).icon(FireBdBlue2);
+                option = new MarkerOptions().position(point).icon(FireBdBlue3);
             } else if (ownerDepartment1.getPartStateCode().equals("4")) {
                 option = new MarkerOptions().position(point).icon(FireBdBlue4);
             } else if (ownerDepartment1.getPartStateCode().equals("5")) {
@@ -656,7 +659,6 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
             latitudeS.add(latitude);
             longitudeS.add(longitude);
             int index = ownerDepartments.size() - 1;
-            ownerDepartment = ownerDepartments.get(0);
 
         }
 
@@ -704,10 +706,8 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
             }
         }
 
-        // ownerDepartment is set to the first list element as soon as any entry has a usable
-        // position. The map therefore centres on element 0, not on the middle of the bounds. If
-        // element 0's own position has fewer than two parts, the method returns without
-        // re-centring.
+        // ownerDepartment is the first entry with a usable position. The map therefore centres
+        // on that entry, not on the middle of the bounds.
         if (ownerDepartment != null) {
             String positionStr = ownerDepartment.getPosition();
             String[] poitionStrArr = positionStr.split(",");
@@ -761,9 +761,12 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
             latitudeS.add(latitude);
             longitudeS.add(longitude);
             int index = ownerDepartments.size() - 1;
-            ownerDepartment = ownerDepartments.get(0);
+            if (ownerDepartment == null) {
+                ownerDepartment = ownerDepartment1;
+            }
 
         }
+        mClusterManager.clearItems();
         mClusterManager.addItems(items);
 
         //求最大纬度与最小纬度(东北和西南方向要显示的两个点)
@@ -1262,7 +1265,7 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
             ownerDepartments = json4Objs(data.getData(), OwnerDepartmentVO.class);
             // loadSize is never reset in this class. It keeps counting across mode switches, so
             // the 8000 cap applies to the total loaded since the activity started.
-            loadSize += ownerDepartments.size();
+            loadSize += ownerDepartments == null ? 0 : ownerDepartments.size();
             if (ownerDepartments != null && ownerDepartments.size() > 0) {
                 seachCompanyAdapter1.clearAndAppendData(ownerDepartments);
                 searchText.setText(null);
@@ -1407,7 +1410,9 @@ public class CompanyMapDetailsActivity extends BaseCompatActivity implements Vie
         // outlive this screen.
         SPUtils.getInstance().remove("extra_data");
         SPUtils.getInstance().remove("extra_archivestype");
-
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        mMapView.onDestroy();
     }
 
 }
