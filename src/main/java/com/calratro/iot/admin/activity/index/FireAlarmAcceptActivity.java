@@ -47,6 +47,10 @@ public class FireAlarmAcceptActivity extends BaseCompatActivity implements Swipe
     private ListView listView;
     private FireAlarmAcceptListAdapter adapter;
     private List<FireAlarmAcceptVO> datas;
+    /**
+     * All rows loaded since the last refresh, in the order the server returned them.
+     */
+    private List<FireAlarmAcceptVO> allDatas = new ArrayList<>();
     private DelegateRespTask queryTask;
     private QueryDataCallback queryDataCallback;
     private SwipeRefreshHelper mSwipeRefreshHelper;
@@ -200,15 +204,15 @@ public class FireAlarmAcceptActivity extends BaseCompatActivity implements Swipe
             if (titleIndex == 0) {
                 // With nothing loaded there is nothing to reorder, and the flag keeps its old
                 // value.
-                if (datas == null || datas.size() == 0) return;
-                // Sorting works on a copy, so datas stays in the order the server returned for the
-                // default option.
+                if (allDatas == null || allDatas.size() == 0) return;
+                // Sorting works on a copy, so allDatas stays in the order the server returned for
+                // the default option.
                 final List<FireAlarmAcceptVO> newDatas = new ArrayList<>();
-                newDatas.addAll(datas);
+                newDatas.addAll(allDatas);
                 switch (selectIndex) {
                     case 0: //默认
                         mSortFlag = 0;
-                        adapter.clearAndAppendData(datas);
+                        adapter.clearAndAppendData(new ArrayList<>(allDatas));
                         break;
                     case 1://名称
                         mSortFlag = 1;
@@ -353,8 +357,10 @@ public class FireAlarmAcceptActivity extends BaseCompatActivity implements Swipe
             // shown. Both disable further load-more.
             if (resData.getCode() != 201) {
                 FireAlarmAcceptActivity.this.showSnackToast(resData.getMessage());
-                if (loadDataType == LoadDataType.REFRESH)
+                if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();
+                    allDatas.clear();
+                }
                 mSwipeRefreshHelper.setLoadMoreEnable(false);
             } else {
                 // datas holds only the items from this response.
@@ -364,6 +370,7 @@ public class FireAlarmAcceptActivity extends BaseCompatActivity implements Swipe
 
                     List<FireAlarmAcceptVO> newDatas = new ArrayList<>();
                     if (loadDataType == LoadDataType.REFRESH) {
+                        allDatas = new ArrayList<>(datas);
                         newDatas.addAll(datas);
                         if (mSortFlag == 1) {
                             Collections.sort(newDatas, nameComparatorAsc);
@@ -376,6 +383,7 @@ public class FireAlarmAcceptActivity extends BaseCompatActivity implements Swipe
                     } else {
                         // Load-more merges the new page into the shown rows and re-sorts the whole
                         // list, so new rows fall into place under the active sort.
+                        allDatas.addAll(datas);
                         newDatas = new ArrayList<>(adapter.getDatas());
                         newDatas.addAll(datas);
                         if (mSortFlag == 1) {
@@ -389,6 +397,7 @@ public class FireAlarmAcceptActivity extends BaseCompatActivity implements Swipe
                     }
                 } else if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();
+                    allDatas.clear();
                     viewDataNull.setVisibility(View.VISIBLE);
                 }
                 // More may exist only if a full batch came back. With a page size of 10, 10 items
