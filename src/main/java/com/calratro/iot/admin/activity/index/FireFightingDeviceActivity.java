@@ -317,9 +317,16 @@ public class FireFightingDeviceActivity extends BaseCompatActivity implements Sw
                 if (loadDataType == LoadDataType.REFRESH) adapter.clearDatas();
                 mSwipeRefreshHelper.setLoadMoreEnable(false);
             } else {
-                // datas is replaced by the rows of the latest response only, not the merged list.
-                datas = (List<FireFightingDeviceVO>) resData.getTransSparams();
-                if (datas != null && datas.size() > 0) {
+                // A refresh replaces datas with the response rows; load-more adds the new page to
+                // them, so datas holds every loaded row in server order.
+                List<FireFightingDeviceVO> page = (List<FireFightingDeviceVO>) resData.getTransSparams();
+                if (loadDataType == LoadDataType.REFRESH || datas == null) {
+                    datas = page;
+                } else if (page != null) {
+                    datas = new ArrayList<>(datas);
+                    datas.addAll(page);
+                }
+                if (page != null && page.size() > 0) {
                     viewDataNull.setVisibility(View.GONE);
                     List<FireFightingDeviceVO> tempList = new ArrayList<>();
                     if (loadDataType == LoadDataType.REFRESH) {
@@ -334,7 +341,7 @@ public class FireFightingDeviceActivity extends BaseCompatActivity implements Sw
                         // Load-more appends to the rows already shown, then re-sorts the whole
                         // list so the current sort also covers the new rows.
                         tempList.addAll(adapter.getDatas());
-                        tempList.addAll(datas);
+                        tempList.addAll(page);
                         if (mSortFlag == 1) {
                             Collections.sort(tempList, nameComparatorAsc);
                         } else if (mSortFlag == 2){
@@ -354,13 +361,13 @@ public class FireFightingDeviceActivity extends BaseCompatActivity implements Sw
                     // More pages are assumed while the response is at least as long as the
                     // request. For example, a page size of 20 that returns 20 rows enables
                     // load-more, and 12 rows disables it.
-                    if (datas != null && adapter.getAllPageSize() <= datas.size()) {
+                    if (page != null && adapter.getAllPageSize() <= page.size()) {
                         mSwipeRefreshHelper.setLoadMoreEnable(true);
                     } else {
                         mSwipeRefreshHelper.setLoadMoreEnable(false);
                     }
                 } else {
-                    if (datas != null && adapter.getPageSize() <= datas.size()) {
+                    if (page != null && adapter.getPageSize() <= page.size()) {
                         mSwipeRefreshHelper.setLoadMoreEnable(true);
                     } else {
                         mSwipeRefreshHelper.setLoadMoreEnable(false);
