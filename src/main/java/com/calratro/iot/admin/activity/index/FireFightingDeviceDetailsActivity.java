@@ -1,6 +1,7 @@
 package com.calratro.iot.admin.activity.index;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -37,6 +38,8 @@ public class FireFightingDeviceDetailsActivity extends BaseCompatActivity implem
             tvRunState, tvStateChangeTime, tvStateDescription, tvCameraNum, tvShootingAngle;
 
     private ImageButton ibtnBindCamera, ibtnFile;
+
+    private Drawable ibtnFileDrawable;
 
     private View viewLineCameraTop, viewCamera;
 
@@ -99,6 +102,7 @@ public class FireFightingDeviceDetailsActivity extends BaseCompatActivity implem
         ibtnBindCamera.setOnClickListener(this);
         ibtnFile = findViewById(R.id.ibtnFile);
         ibtnFile.setOnClickListener(this);
+        ibtnFileDrawable = ibtnFile.getDrawable();
         viewLineCameraTop = findViewById(R.id.viewLineCameraTop);
         viewCamera = findViewById(R.id.viewCamera);
     }
@@ -182,16 +186,20 @@ public class FireFightingDeviceDetailsActivity extends BaseCompatActivity implem
             tvStateChangeTime.setText("");
         }
         tvStateDescription.setText(vo.getStateDescription());
-        // The button is only ever disabled here; a later bind with a plan file does not re-enable
-        // it.
+        // The button is disabled without a plan file; a later bind with a plan file re-enables it.
         if (StringUtils.isBlank(vo.getPlanFile())) {
             ibtnFile.setImageResource(R.drawable.ic_plane_graph_disabled);
             ibtnFile.setEnabled(false);
+        } else {
+            ibtnFile.setImageDrawable(ibtnFileDrawable);
+            ibtnFile.setEnabled(true);
         }
         // Without a camera number the whole camera section, including its divider, is hidden.
         if (StringUtils.isNotBlank(vo.getCameraNum())) {
             tvCameraNum.setText(vo.getCameraNum());
             tvShootingAngle.setText(vo.getShootingAngle());
+            viewLineCameraTop.setVisibility(View.VISIBLE);
+            viewCamera.setVisibility(View.VISIBLE);
         } else {
             viewLineCameraTop.setVisibility(View.GONE);
             viewCamera.setVisibility(View.GONE);
