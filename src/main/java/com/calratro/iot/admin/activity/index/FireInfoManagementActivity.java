@@ -65,6 +65,10 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
      * adapter shows after load-more.
      */
     private List<FireInfoManagementVO> datas;
+    /**
+     * All rows loaded since the last refresh, in server order.
+     */
+    private List<FireInfoManagementVO> allDatas = new ArrayList<>();
 
     /**
      * Keeps the chosen sort across recreation, so the next refresh comes back in the same order.
@@ -201,16 +205,16 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
             // Menu 0 is the sort header. k follows the order of the sorts array in initDropDown: 0
             // default, 1 name, 2 alarm type, 3 property loss.
             if (m == 0) {
-                if (datas == null || datas.size() == 0) {
+                if (allDatas == null || allDatas.size() == 0) {
                     return;
                 }
 
-                // Sorting works on a copy, so datas keeps the server order for 默认.
-                List<FireInfoManagementVO> tmp = new ArrayList<>(datas);
+                // Sorting works on a copy, so allDatas keeps the server order for 默认.
+                List<FireInfoManagementVO> tmp = new ArrayList<>(allDatas);
                 switch (k) {
                     case 0:
                         mSortFlag = 0;
-                        adapter.clearAndAppendData(datas);
+                        adapter.clearAndAppendData(tmp);
                         break;
                     case 1:
                         mSortFlag = 1;
@@ -405,6 +409,7 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
                     // mSortFlag. Flag 0 keeps server order.
                     if (loadDataType == LoadDataType.REFRESH) {
                         values.addAll(datas);
+                        allDatas = new ArrayList<>(datas);
                         if (mSortFlag == 1) {
                             Collections.sort(values, nameComparatorAsc);
                         } else if (mSortFlag == 2) {
@@ -419,6 +424,7 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
                         // the order holds across pages. An empty page leaves the list as it was.
                         List<FireInfoManagementVO> tmp = new ArrayList<FireInfoManagementVO>(adapter.getDatas());
                         tmp.addAll(datas);
+                        allDatas.addAll(datas);
 
                         if (mSortFlag == 1) {
                             Collections.sort(tmp, nameComparatorAsc);
@@ -433,6 +439,7 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
                 } else if (loadDataType == LoadDataType.REFRESH) {
                     //没有数据
                     adapter.clearDatas();
+                    allDatas.clear();
                     viewDataNull.setVisibility(View.VISIBLE);
                 }
 
