@@ -1,6 +1,7 @@
 package com.calratro.iot.admin.activity.index;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -36,6 +37,7 @@ public class ImportantPartDetailsActivity extends BaseCompatActivity implements 
     private ImageView ivDeviceType8, ivDeviceType9, ivDeviceType10, ivDeviceType11, ivDeviceType12,
             ivDeviceType13, ivDeviceType14, ivDeviceType15, ivDeviceType16, ivDeviceType17,
             ivDeviceType18, ivDeviceType19, ivDeviceType20;
+    private Drawable[] deviceTypeDefaults;
     private ImageView ivManagementAction1, ivManagementAction2;
     private ImportantPartVO importantPartVo;
     private CommRespTask loadDataTask;
@@ -120,6 +122,11 @@ public class ImportantPartDetailsActivity extends BaseCompatActivity implements 
         ivDeviceType18 = (ImageView) findViewById(R.id.ivDeviceType18);
         ivDeviceType19 = (ImageView) findViewById(R.id.ivDeviceType19);
         ivDeviceType20 = (ImageView) findViewById(R.id.ivDeviceType20);
+        deviceTypeDefaults = new Drawable[] {ivDeviceType8.getDrawable(), ivDeviceType9.getDrawable(),
+                ivDeviceType10.getDrawable(), ivDeviceType11.getDrawable(), ivDeviceType12.getDrawable(),
+                ivDeviceType13.getDrawable(), ivDeviceType14.getDrawable(), ivDeviceType15.getDrawable(),
+                ivDeviceType16.getDrawable(), ivDeviceType17.getDrawable(), ivDeviceType18.getDrawable(),
+                ivDeviceType19.getDrawable(), ivDeviceType20.getDrawable()};
 
         ivManagementAction1 = (ImageView) findViewById(R.id.ivManagementAction1);
         ivManagementAction2 = (ImageView) findViewById(R.id.ivManagementAction2);
@@ -222,7 +229,8 @@ public class ImportantPartDetailsActivity extends BaseCompatActivity implements 
         }
         // Entries are compared as they are, without trimming: "8,10" enables two icons, while "8,
         // 10" enables only 8. Codes outside 8 to 20 and empty entries match nothing. Icons are
-        // only switched to enabled here and are never set back.
+        // first set back to their layout images, then switched to enabled here.
+        resetDeviceTypeIcons();
         if(StringUtils.isNotBlank(importantPartVo.getDeviceTypeCondition())) {
             String[] deviceTypeCode = importantPartVo.getDeviceTypeCondition().split(",");
             if(deviceTypeCode != null && deviceTypeCode.length > 0) {
@@ -279,6 +287,15 @@ public class ImportantPartDetailsActivity extends BaseCompatActivity implements 
             ibtnBindCamera.setImageResource(R.drawable.ic_camera_blue);
         } else {
             ibtnBindCamera.setImageResource(R.drawable.ic_camera);
+        }
+    }
+
+    private void resetDeviceTypeIcons() {
+        ImageView[] icons = {ivDeviceType8, ivDeviceType9, ivDeviceType10, ivDeviceType11,
+                ivDeviceType12, ivDeviceType13, ivDeviceType14, ivDeviceType15, ivDeviceType16,
+                ivDeviceType17, ivDeviceType18, ivDeviceType19, ivDeviceType20};
+        for (int i = 0; i < icons.length; i++) {
+            icons[i].setImageDrawable(deviceTypeDefaults[i]);
         }
     }
 
