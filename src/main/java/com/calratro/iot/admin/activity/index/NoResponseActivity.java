@@ -192,6 +192,9 @@ public class NoResponseActivity extends BaseCompatActivity implements SwipeRefre
                                         return o2.getCountAlarms() - o1.getCountAlarms();
                                     }
                                 });
+                                if (sortType == 1) {
+                                    Collections.reverse(objs);
+                                }
                                 // The rows are loaded without a notify and then the current search
                                 // text is applied again, so a refresh keeps the user's filter. The
                                 // adapter is notified directly only when the search box is empty.
@@ -278,6 +281,9 @@ public class NoResponseActivity extends BaseCompatActivity implements SwipeRefre
                                         return o2.getCountAlarms() - o1.getCountAlarms();
                                     }
                                 });
+                                if (sortType == 1) {
+                                    Collections.reverse(lists);
+                                }
                                 adapter.clearAndAppendDataNotNotify(lists);
                                 String filter = edtSearch.getText().toString();
                                 if (!TextUtils.isEmpty(filter)) {
@@ -305,6 +311,8 @@ public class NoResponseActivity extends BaseCompatActivity implements SwipeRefre
             } else {//安全指数
                 depSafetyIndex();
             }
+        } else {
+            mSwipeRefreshHelper.refreshComplete();
         }
     }
     
@@ -318,7 +326,7 @@ public class NoResponseActivity extends BaseCompatActivity implements SwipeRefre
                 sortType = 0;
                 editMenuTitle("升序", R.id.action_sort);
             }
-            // The loaded list is always sorted highest first, so reversing it in place flips the
+            // The loaded list is always sorted in the current order, so reversing it in place flips the
             // order without sorting again.
             Collections.reverse(adapter.getDatas());//反转当前列表顺序
             adapter.setSortType(sortType);
