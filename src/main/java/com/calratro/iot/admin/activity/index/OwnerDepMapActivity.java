@@ -291,7 +291,7 @@ public class OwnerDepMapActivity extends BaseCompatActivity implements View.OnCl
                 }
                 String[] position = ownerDepartmentVO.getPosition().split(",");
                 if (position == null || position.length < 2) {
-                    return;
+                    continue;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_data", ownerDepartmentVO);
@@ -300,8 +300,8 @@ public class OwnerDepMapActivity extends BaseCompatActivity implements View.OnCl
                 MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bdBlue);
                 //设置marker的出面及动画
                 markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
-                Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
                 markerOptions.zIndex(index);
+                Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
                 marker.setExtraInfo(bundle);
                 if (currentOwnerDepartment != null) {
                     try {
@@ -359,6 +359,8 @@ public class OwnerDepMapActivity extends BaseCompatActivity implements View.OnCl
             //创建区域坐标覆盖物
             if (scopeCoordinatesArr != null && scopeCoordinatesArr.length > 0) {
                 createScopeCoordinatesOverlays(scopeCoordinatesArr);
+            }
+            if (scopeCoordinatesArr != null && scopeCoordinatesArr.length > 0 && listX.size() > 0) {
                 // The map is centred on the middle of the units' bounding box, not of the scope
                 // polygon. This runs after the zoom step, and a centre-only update keeps the zoom
                 // just set.
@@ -391,7 +393,7 @@ public class OwnerDepMapActivity extends BaseCompatActivity implements View.OnCl
                     // Entries are "longitude,latitude" like unit positions. An entry with
                     // non-numeric parts is dropped instead of stopping the polygon.
                     point = new LatLng(Double.parseDouble(latLng[1]), Double.parseDouble(latLng[0]));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 if (point != null) {
@@ -558,6 +560,7 @@ public class OwnerDepMapActivity extends BaseCompatActivity implements View.OnCl
         }
         if (mMapView != null) {
             mMapView.removeAllViews();
+            mMapView.onDestroy();
         }
         unregisterReceiver(mReceive);
         super.onDestroy();
