@@ -257,7 +257,7 @@ public class PoliceRankingActivity extends BaseCompatActivity implements
 
             // The sort toggle does not re-sort. It reverses whatever list the adapter holds right
             // now, in place, so it relies on that list being in one order. screenData later
-            // rebuilds the list in server order, and sortType keeps its value.
+            // rebuilds the list from server order and reverses it when sortType is descending.
             Collections.reverse(adapter.getDatas());
             adapter.setSortType(sortType);
             return true;
@@ -435,6 +435,9 @@ public class PoliceRankingActivity extends BaseCompatActivity implements
                     screeningAreaVos.add(alarmEventRankingVo);
                 }
             }
+        }
+        if (sortType == 1) {
+            Collections.reverse(screeningAreaVos);
         }
         adapter.clearAndAppendData(screeningAreaVos);
     }
