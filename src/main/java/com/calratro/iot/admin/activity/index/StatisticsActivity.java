@@ -283,8 +283,9 @@ public class StatisticsActivity extends BaseCompatActivity implements SwipeRefre
                 break;
             case R.id.ivCancel:
                 // Clearing the text fires onTextChanged, which restores the search icon.
-                // deviceName keeps the last picked value.
+                // deviceName is cleared as well.
                 searchText.setText("");
+                deviceName = null;
                 break;
         }
     }
@@ -362,11 +363,14 @@ public class StatisticsActivity extends BaseCompatActivity implements SwipeRefre
                 showSnackToast(resData.getMessage());
             } else {
                 // The field is replaced even when the list is empty. An empty or null result
-                // leaves the previous rows in both adapters.
+                // clears both adapters.
                 ownerDepartments = (List<OwnerDepartmentVO>) resData.getTransSparams();
                 if (null != ownerDepartments && ownerDepartments.size() > 0) {
                     popDeviceAdapter.setNewData(ownerDepartments);
                     seachCompanyAdapter.clearAndAppendData(ownerDepartments);
+                } else {
+                    popDeviceAdapter.setNewData(new ArrayList<OwnerDepartmentVO>());
+                    seachCompanyAdapter.clearAndAppendData(new ArrayList<OwnerDepartmentVO>());
                 }
             }
         }
@@ -414,9 +418,9 @@ public class StatisticsActivity extends BaseCompatActivity implements SwipeRefre
                     mSwipeRefreshHelper.refreshComplete();
                 }
             });
-            // The statistics request runs only when the task is first created.
-            queryStaTask.execute();
         }
+        // The same statistics task runs again on every call.
+        queryStaTask.execute();
     }
 
     @Override
