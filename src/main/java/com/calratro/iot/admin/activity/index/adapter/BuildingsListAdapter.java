@@ -133,7 +133,10 @@ public class BuildingsListAdapter extends BasePagingListAdapter<BuildingVO> impl
 
             if(prefix != null && prefix.length() != 0){
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<BuildingVO> values = mOriginalValues;
+                final List<BuildingVO> values;
+                synchronized (mLock){
+                    values = new ArrayList<BuildingVO>(mOriginalValues);
+                }
                 final int count = values.size();
 
                 final List<BuildingVO> newValues = new ArrayList<BuildingVO>(count);
