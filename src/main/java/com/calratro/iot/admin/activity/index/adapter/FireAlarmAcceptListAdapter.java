@@ -143,7 +143,10 @@ public class FireAlarmAcceptListAdapter extends BasePagingListAdapter<FireAlarmA
 
             if(prefix != null && prefix.length() != 0){
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<FireAlarmAcceptVO> values = mOriginalValues;
+                final List<FireAlarmAcceptVO> values;
+                synchronized (mLock){
+                    values = new ArrayList<FireAlarmAcceptVO>(mOriginalValues);
+                }
                 final int count = values.size();
 
                 final List<FireAlarmAcceptVO> newValues = new ArrayList<FireAlarmAcceptVO>(count);
