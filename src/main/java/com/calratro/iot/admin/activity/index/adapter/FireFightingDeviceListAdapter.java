@@ -131,7 +131,10 @@ public class FireFightingDeviceListAdapter extends BasePagingListAdapter<FireFig
 
             if(prefix != null && prefix.length() != 0){
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<FireFightingDeviceVO> values = mOriginalValues;
+                final List<FireFightingDeviceVO> values;
+                synchronized (mLock){
+                    values = new ArrayList<FireFightingDeviceVO>(mOriginalValues);
+                }
                 final int count = values.size();
 
                 final List<FireFightingDeviceVO> newValues = new ArrayList<FireFightingDeviceVO>(count);
