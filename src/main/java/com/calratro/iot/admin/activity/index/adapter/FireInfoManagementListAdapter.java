@@ -120,7 +120,10 @@ public class FireInfoManagementListAdapter extends BasePagingListAdapter<FireInf
 
             if(prefix != null && prefix.length() != 0){
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<FireInfoManagementVO> values = mOriginalValues;
+                final List<FireInfoManagementVO> values;
+                synchronized (mLock){
+                    values = new ArrayList<FireInfoManagementVO>(mOriginalValues);
+                }
                 final int count = values.size();
 
                 final List<FireInfoManagementVO> newValues = new ArrayList<FireInfoManagementVO>(count);
