@@ -59,7 +59,8 @@ public class ImportantPartListAdapter extends BasePagingListAdapter<ImportantPar
         // the row still render.
         try {
             holder.tvResistFireCode.setRating(Float.parseFloat(vo.getBuildingResistFireCode()));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
+            holder.tvResistFireCode.setRating(0);
             e.printStackTrace();
         }
         holder.tvBuildingName.setText(vo.getBuildingName());
@@ -125,7 +126,10 @@ public class ImportantPartListAdapter extends BasePagingListAdapter<ImportantPar
                 // full pinyin and short pinyin. Each row is added at most once. For example, "zx"
                 // matches a short pinyin of "ZXQ".
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                List<ImportantPartVO> values = mOriginalValues;
+                List<ImportantPartVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<ImportantPartVO>(mOriginalValues);
+                }
                 int count = values.size();
 
                 ArrayList<ImportantPartVO> newValues = new ArrayList<ImportantPartVO>(count);
