@@ -111,7 +111,10 @@ public class MiniFireStationListAdapter extends BasePagingListAdapter<MiniFireSt
                 // Case-insensitive substring match on name, full pinyin or short pinyin. A station
                 // is added once even if several of these fields match.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                List<MiniFireStationVO> values = mOriginalValues;
+                List<MiniFireStationVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<MiniFireStationVO>(mOriginalValues);
+                }
                 int count = values.size();
 
                 ArrayList<MiniFireStationVO> newValues = new ArrayList<MiniFireStationVO>(count);
