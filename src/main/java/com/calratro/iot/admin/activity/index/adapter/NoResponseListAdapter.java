@@ -128,7 +128,10 @@ public class NoResponseListAdapter extends BasePagingListAdapter<AreaCountVo> im
             } else {
                 // Case-insensitive substring match on the organisation name only.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                List<AreaCountVo> values = mValues;
+                List<AreaCountVo> values;
+                synchronized (mLock) {
+                    values = new ArrayList<AreaCountVo>(mValues);
+                }
                 int count = values.size();
 
                 ArrayList<AreaCountVo> newValues = new ArrayList<AreaCountVo>(count);
