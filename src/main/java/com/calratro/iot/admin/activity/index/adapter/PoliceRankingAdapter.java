@@ -66,6 +66,12 @@ public class PoliceRankingAdapter extends BasePagingListAdapter<AlarmEventRankin
     }
 
     public void setSortType(int sortType) {
+        // 页面已把列表倒序，过滤用的原数据也随之倒序
+        if (sortType != this.sortType && mValues != null) {
+            synchronized (mLock) {
+                Collections.reverse(mValues);
+            }
+        }
         this.sortType = sortType;
         notifyDataSetChanged();
     }
@@ -102,9 +108,6 @@ public class PoliceRankingAdapter extends BasePagingListAdapter<AlarmEventRankin
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<AlarmEventRankingVo> list = (List<AlarmEventRankingVo>) results.values;
-            if (sortType == 1) {
-                Collections.reverse(list);
-            }
             clearAndAppendDataNotNotify(list);
             if (results.count > 0) {
                 notifyDataSetChanged();
