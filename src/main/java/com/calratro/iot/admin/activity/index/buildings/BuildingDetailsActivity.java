@@ -70,7 +70,7 @@ public class BuildingDetailsActivity extends BaseCompatActivity implements
             BuildingDetailsActivity activity = mObject.get();
             // Each message carries one whole section list; messages are handled in the order they
             // were sent, so sections are appended in the order doInBackground fetches them.
-            if (msg.what == MSG_LOAD_DATA){
+            if (activity != null && msg.what == MSG_LOAD_DATA){
                 Bundle data = msg.getData();
                 if (data == null) {
                     return;
