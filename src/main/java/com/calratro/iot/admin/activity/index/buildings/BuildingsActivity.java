@@ -324,8 +324,18 @@ public class BuildingsActivity extends BaseCompatActivity implements SwipeRefres
         @Override
         public void onPostExecute(ResData resData) {
             if (resData.getCode() == 201) {
-                datas = (List<BuildingVO>) resData.getTransSparams();
-                if (datas != null && datas.size() > 0) {
+                List<BuildingVO> page = (List<BuildingVO>) resData.getTransSparams();
+                if (loadDataType == LoadDataType.REFRESH) {
+                    datas = page;
+                } else if (page != null) {
+                    List<BuildingVO> all = new ArrayList<>();
+                    if (datas != null) {
+                        all.addAll(datas);
+                    }
+                    all.addAll(page);
+                    datas = all;
+                }
+                if (page != null && page.size() > 0) {
                     viewDataNull.setVisibility(View.GONE);
                     List<BuildingVO> list = new ArrayList<>();
                     if (loadDataType == LoadDataType.REFRESH) {
@@ -340,7 +350,7 @@ public class BuildingsActivity extends BaseCompatActivity implements SwipeRefres
                         // Appends the new page to what is already shown and re-sorts the whole
                         // list, so the chosen order covers all loaded pages, not only the new one.
                         list = new ArrayList<>(adapter.getDatas());
-                        list.addAll(datas);
+                        list.addAll(page);
                         if(mSortFlag==1){
                             Collections.sort(list,nameComparatorAsc);
                         }else if(mSortFlag==2){
@@ -365,7 +375,7 @@ public class BuildingsActivity extends BaseCompatActivity implements SwipeRefres
                         mSwipeRefreshHelper.setLoadMoreEnable(true);
                     }
                 } else {
-                    if (datas == null || adapter.getPageSize() > datas.size()) {
+                    if (page == null || adapter.getPageSize() > page.size()) {
                         mSwipeRefreshHelper.setLoadMoreEnable(false);
                     } else {
                         mSwipeRefreshHelper.setLoadMoreEnable(true);
