@@ -88,10 +88,11 @@ public class CommPopMenu {
                     ;
 
         }
-        // measure(0,0) passes UNSPECIFIED specs, so the anchor reports its wanted size even before
-        // layout. The two fields hold the anchor's size, not the popup content's.
+        // measure(0,0) passes UNSPECIFIED specs, so the views report their wanted size even before
+        // layout. popupHeight holds the popup content's height; popupWidth holds the anchor's width.
         this.view.measure(0,0);
-        popupHeight = this.view.getMeasuredHeight() ;
+        contentView.measure(0,0);
+        popupHeight = contentView.getMeasuredHeight() ;
         popupWidth = this.view.getMeasuredWidth() ;
     }
 
