@@ -90,6 +90,8 @@ public class CommPopMenu2 {
                 adapter.notifyDataSetChanged();
                 if (onItemClickListener!=null)
                     onItemClickListener.onItemClick(popMenuVO,position);
+                if (ClickListener!=null)
+                    ClickListener.onItemClick(popMenuVO,position);
                 if (mCustomPopWindow!=null){
                     mCustomPopWindow.dissmiss();
                 }
