@@ -81,6 +81,12 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
     protected void initView(boolean backgroundDark) {
         super.initView(backgroundDark);
         fragmentManager = getSupportFragmentManager();
+        fragment_pointList = (Fragment_PointList) fragmentManager.findFragmentByTag("tab_0");
+        fragment_SsjcHuoZai_BaoJing = (Fragment_SsjcHuoZai_BaoJing) fragmentManager.findFragmentByTag("tab_1");
+        fragment_SsjcHuoZai_GuZhang = (Fragment_SsjcHuoZai_GuZhang) fragmentManager.findFragmentByTag("tab_2");
+        fragment_SsjcHuoZai_PingBi = (Fragment_SsjcHuoZai_PingBi) fragmentManager.findFragmentByTag("tab_3");
+        fragment_ssjcHuoZai_feedBack = (Fragment_SsjcHuoZai_FeedBack) fragmentManager.findFragmentByTag("tab_4");
+        fragment_ssjcHuoZai_dongzuo = (Fragment_SsjcHuoZai_Dongzuo) fragmentManager.findFragmentByTag("tab_5");
         tabLayout = findViewById(R.id.tabLayout);
         // Every click builds a fresh transaction, so clicking the current tab again hides its
         // fragment and then shows it.
@@ -137,7 +143,7 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
                     // title. All of these may be null if the intent did not carry them.
                     bundle.putSerializable("extra_data", elecTransformerVO);
                     fragment_pointList.setArguments(bundle);
-                    transaction.add(R.id.content, fragment_pointList);
+                    transaction.add(R.id.content, fragment_pointList, "tab_0");
                 } else {
                     transaction.show(fragment_pointList);
                 }
@@ -149,7 +155,7 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
                     bundle.putString("key_tab_id", id);
                     bundle.putString("key_title", name);
                     fragment_SsjcHuoZai_BaoJing.setArguments(bundle);
-                    transaction.add(R.id.content, fragment_SsjcHuoZai_BaoJing);
+                    transaction.add(R.id.content, fragment_SsjcHuoZai_BaoJing, "tab_1");
                 } else {
                     transaction.show(fragment_SsjcHuoZai_BaoJing);
                 }
@@ -161,7 +167,7 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
                     bundle.putString("key_tab_id", id);
                     bundle.putString("key_title", name);
                     fragment_SsjcHuoZai_GuZhang.setArguments(bundle);
-                    transaction.add(R.id.content, fragment_SsjcHuoZai_GuZhang);
+                    transaction.add(R.id.content, fragment_SsjcHuoZai_GuZhang, "tab_2");
                 } else {
                     transaction.show(fragment_SsjcHuoZai_GuZhang);
                 }
@@ -173,7 +179,7 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
                     bundle.putString("key_tab_id", id);
                     bundle.putString("key_title", name);
                     fragment_SsjcHuoZai_PingBi.setArguments(bundle);
-                    transaction.add(R.id.content, fragment_SsjcHuoZai_PingBi);
+                    transaction.add(R.id.content, fragment_SsjcHuoZai_PingBi, "tab_3");
                 } else {
                     transaction.show(fragment_SsjcHuoZai_PingBi);
                 }
@@ -185,7 +191,7 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
                     bundle.putString("key_tab_id", id);
                     bundle.putString("key_title", name);
                     fragment_ssjcHuoZai_feedBack.setArguments(bundle);
-                    transaction.add(R.id.content, fragment_ssjcHuoZai_feedBack);
+                    transaction.add(R.id.content, fragment_ssjcHuoZai_feedBack, "tab_4");
                 } else {
                     transaction.show(fragment_ssjcHuoZai_feedBack);
                 }
@@ -197,7 +203,7 @@ public class ActivitySsjcHuoZai extends BaseCompatActivity {
                     bundle.putString("key_tab_id", id);
                     bundle.putString("key_title", name);
                     fragment_ssjcHuoZai_dongzuo.setArguments(bundle);
-                    transaction.add(R.id.content, fragment_ssjcHuoZai_dongzuo);
+                    transaction.add(R.id.content, fragment_ssjcHuoZai_dongzuo, "tab_5");
                 } else {
                     transaction.show(fragment_ssjcHuoZai_dongzuo);
                 }
