@@ -303,6 +303,9 @@ public class AssistLineActivity extends BaseCompatActivity {
 
         @Override
         public void onPostExecute(ResData data) {
+            if (data == null) {
+                return;
+            }
             // Only code 201 counts as success here. Any other code shows the server message and
             // leaves the chart as it was.
             if (data.getCode() == 201) {
