@@ -552,6 +552,7 @@ public class AssistMonitorActivity extends BaseCompatActivity implements SwipeRe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showSnackToast("数据加载失败");
             }
         }
 
@@ -663,6 +664,7 @@ public class AssistMonitorActivity extends BaseCompatActivity implements SwipeRe
                 if ((jsonArray20401 != null) && (jsonArray20401.length() > 0)) {
                     for (int s = 0; s < jsonArray20401.length(); s++) {
                         JSONObject item = jsonArray20401.getJSONObject(s);
+                        stateValue = null;
                         if (item.has("value")) {
                             stateValue = item.getString("value");
                         }
@@ -1419,6 +1421,7 @@ public class AssistMonitorActivity extends BaseCompatActivity implements SwipeRe
                     tvState.setVisibility(View.VISIBLE);
                     for (int s = 0; s < jsonArray20401.length(); s++) {
                         JSONObject item = jsonArray20401.getJSONObject(s);
+                        stateValue = null;
                         if (item.has("value")) {
                             stateValue = item.getString("value");
                         }
@@ -1507,7 +1510,7 @@ public class AssistMonitorActivity extends BaseCompatActivity implements SwipeRe
                             if ("0".equals(value) || ("0.0".equals(value))) {
                                 iv2.setBackgroundResource(R.drawable.icon_assist_off);
                             } else {
-                                iv2.setBackgroundResource(R.drawable.tingzhi);
+                                iv2.setBackgroundResource(R.drawable.icon_guzhangs);
                             }
                         } else {
                             iv2.setBackgroundResource(R.drawable.icon_assist_off);
@@ -2197,6 +2200,13 @@ public class AssistMonitorActivity extends BaseCompatActivity implements SwipeRe
                 return;
             }
             showSnackToast("您的操作已成功。请等待数据更新");
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // 执行网络请求
+                    onRefresh();
+                }
+            }, 5000);
         }
 
         @Override
