@@ -170,6 +170,10 @@ public class ElecDefendActivity extends BaseCompatActivity implements SwipeRefre
     }
 
     private void loadDefence() {
+        if (type == null) {
+            loadState();
+            return;
+        }
         if (defenceCallback1 == null) {
             defenceCallback1 = new DefenceCallback1();
         } else if (defenceRespTask1 != null && !defenceRespTask1.isFinished()) {
