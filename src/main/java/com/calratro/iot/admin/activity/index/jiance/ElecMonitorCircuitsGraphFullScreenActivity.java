@@ -417,8 +417,11 @@ public class ElecMonitorCircuitsGraphFullScreenActivity extends BaseCompatActivi
                                 }
                             }
                         } else {
+                            boolean padX = xList.isEmpty();
                             for (int x = 0; x < 10; x++) {
-                                xList.add("00:00");
+                                if (padX) {
+                                    xList.add("00:00");
+                                }
                                 yList.add(0f);
                             }
                         }
@@ -532,7 +535,7 @@ public class ElecMonitorCircuitsGraphFullScreenActivity extends BaseCompatActivi
                 for (int i = 0; i < 10; i++) {
                     y111.add("0");
                 }
-                yValues.add(y1);
+                y11.add(y111);
                 for (int i = 0; i < 10; i++) {
                     y222.add("0");
                 }
@@ -556,6 +559,11 @@ public class ElecMonitorCircuitsGraphFullScreenActivity extends BaseCompatActivi
         }
         mDatePicker.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
         // Sets the zoom animations as the pending transition for leaving this screen.
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
     }
