@@ -149,10 +149,10 @@ public class FireBoxActivity extends BaseCompatActivity
 
                 switch (view.getId()) {
                     case R.id.llRestart:
-                        showPwDialog(restorationPointId, "15");
+                        showPwDialog(restartPointId, "15");
                         break;
                     case R.id.llRestoration:
-                        showPwDialog(restartPointId,"4");
+                        showPwDialog(restorationPointId,"4");
                         break;
                     case R.id.llZi:
                         showPwDialog(ziPointId,"9");
