@@ -167,6 +167,11 @@ public class FireBoxPowerFullScreenActivity extends BaseCompatActivity implement
         // 回收资源
         mDatePicker.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
         // The zoom animation is applied to the closing activity.
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
     }
