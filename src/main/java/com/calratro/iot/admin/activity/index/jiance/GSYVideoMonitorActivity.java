@@ -108,6 +108,7 @@ public class GSYVideoMonitorActivity extends BaseCompatActivity implements View.
 
         initView(true);
         initData();
+        initTransition();
     }
     //播放视频
     SampleVideo videoPlayer;
@@ -149,7 +150,6 @@ public class GSYVideoMonitorActivity extends BaseCompatActivity implements View.
                 onBackPressed();
             }
         });
-        initTransition();
 
 
 
@@ -273,6 +273,7 @@ public class GSYVideoMonitorActivity extends BaseCompatActivity implements View.
         if (serviceTask != null) {
             serviceTask.cancelTasks();
         }
+        GSYVideoManager.releaseAllVideos();
         super.onDestroy();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
