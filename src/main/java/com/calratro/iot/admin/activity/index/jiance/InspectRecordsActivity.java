@@ -208,8 +208,12 @@ public class InspectRecordsActivity extends BaseCompatActivity implements SwipeR
 
         @Override
         public void onFinish() {
-            // This runs after every request, success or failure, to stop the refresh indicator.
+            // This runs after every request, success or failure, to stop the refresh or load-more
+            // indicator.
             mSwipeRefreshHelper.refreshComplete();
+            if (loadDataType == LoadDataType.LOADMORE) {
+                mSwipeRefreshHelper.loadMoreComplete(true);
+            }
         }
     }
 }
