@@ -145,7 +145,7 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
             // the X labels.
             for (int i = queryLineDatas.size() - 1; i >= 0; i--) {//倒遍历，使横坐标为今天的（如果有）
                 List<MeasurePointRec> objects = queryLineDatas.get(i);
-                if (objects.size() > countMaxDate) {
+                if (objects != null && objects.size() > countMaxDate) {
                     countMaxDate = objects.size();
                     maxNumberMoreIndex = i;
                 }
@@ -154,7 +154,7 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
             for (int j = queryLineDatas.size() - 1; j >= 0; j--) {
                 List<PointValue> pointValues = new ArrayList<>();
                 List<MeasurePointRec> originDatas = queryLineDatas.get(j);
-                for (int i = 0; i < originDatas.size(); ++i) {
+                for (int i = 0; originDatas != null && i < originDatas.size(); ++i) {
                     MeasurePointRec obj = originDatas.get(i);
                     // A value that cannot be parsed, or is null, is plotted as 0 instead of
                     // dropping the point.
@@ -167,9 +167,11 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
                     /*获取X轴的显示值*/
                     String time = obj.getTime();
                     if (StringUtils.isNotBlank(time)) {
-                        AxisValue axisValue = new AxisValue(i);
-                        axisValue.setLabel(time);
-                        axisValues.add(axisValue);
+                        if (queryLineDatas.size() == 1 || maxNumberMoreIndex == j) {
+                            AxisValue axisValue = new AxisValue(i);
+                            axisValue.setLabel(time);
+                            axisValues.add(axisValue);
+                        }
                     } else {
                         // A record with neither a time string nor timeLong is labelled with the
                         // epoch time.
@@ -531,8 +533,13 @@ public class PointRecFullScreenActivity extends BaseCompatActivity implements Vi
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
+        super.finish();
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         if (queryLineTask != null) {
             queryLineTask.cancelTasks();
