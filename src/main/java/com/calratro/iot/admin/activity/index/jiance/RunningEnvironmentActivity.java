@@ -308,15 +308,15 @@ public class RunningEnvironmentActivity extends BaseCompatActivity
     }
 
     /**
-     * This loader has no early return, so every call reaches execute. The newest impPartId and
-     * date are written into the shared callback just before that.
+     * Unlike the others, this loader cancels a previous task still running, so the newest
+     * impPartId and date, written into the shared callback just before execute, are the ones shown.
      */
     private void loadRuntimeRecord(long impPartId, String date) {
         if (recordDataCallback == null) {
             recordDataCallback = new QueryRuntimeRecordDataCallback();
         } else {
             if (queryRecordTask != null) {
-                queryRecordTask.isFinished();
+                queryRecordTask.cancelTasks();
             }
         }
         recordDataCallback.setImpPartId(impPartId);
@@ -460,6 +460,18 @@ public class RunningEnvironmentActivity extends BaseCompatActivity
 
         if (importantPartsTask != null) {
             importantPartsTask.cancelTasks();
+        }
+        if (queryTask != null) {
+            queryTask.cancelTasks();
+        }
+        if (queryRecordTask != null) {
+            queryRecordTask.cancelTasks();
+        }
+        if (queryDeviceTask != null) {
+            queryDeviceTask.cancelTasks();
+        }
+        if (queryRealTask != null) {
+            queryRealTask.cancelTasks();
         }
         super.onDestroy();
     }
@@ -924,9 +936,9 @@ public class RunningEnvironmentActivity extends BaseCompatActivity
         public void onPostExecute(ResData resData) {
             if (201 == resData.getCode()) {
                 RuntimeRelVO runtimeRelVO = json4Obj(resData.getData(), RuntimeRelVO.class);
-                // Values are written only when the body parses and has a humidity part. Otherwise
-                // the previous readings stay on screen.
-                if (null != runtimeRelVO && runtimeRelVO.getHum() != null) {
+                // Values are written only when the body parses and has both a temperature and a
+                // humidity part. Otherwise the previous readings stay on screen.
+                if (null != runtimeRelVO && runtimeRelVO.getHum() != null && runtimeRelVO.getTem() != null) {
                     binding.tvEnvTempUnit.setText(runtimeRelVO.getTem().getUnit());
                     binding.tvEnvTemp.setText(runtimeRelVO.getTem().getValue() + "");
                     binding.tvEnvHumidityUnit.setText(runtimeRelVO.getHum().getUnit());
