@@ -634,6 +634,8 @@ public class ShiShiJianCeActivity extends BaseCompatActivity implements View.OnC
         // open, back closes it. Otherwise the activity finishes as usual.
         if (dynamicGridView.isEditMode()) {
             dynamicGridView.stopEditMode();
+            btnEditViewComplete.setVisibility(View.GONE);
+            ivEditViewClose.setVisibility(View.VISIBLE);
             if (viewTablayoutEdit.getVisibility() == View.VISIBLE) {
                 _closeAction(100);
                 setHideAnimation(viewTablayoutEdit, 600);
