@@ -58,6 +58,7 @@ public class VideoMonitorActivity extends BaseCompatActivity implements View.OnC
 
     private CommPostRespTask serviceTask;
     private long startTime;
+    private boolean noticeShown;
 
     private CameraMonitorVO cameraMonitorVo;
 
@@ -224,8 +225,8 @@ public class VideoMonitorActivity extends BaseCompatActivity implements View.OnC
         setTitle(R.string.title_menu_busi_fun_chagang);
         if (getIntent().hasExtra("extra_data")) {
             Serializable serializable = getIntent().getSerializableExtra("extra_data");
-            if (serializable != null) {
-                // A non-null extra is cast to CameraMonitorVO, and its HLS address becomes the
+            if (serializable instanceof CameraMonitorVO) {
+                // A CameraMonitorVO extra is cast, and its HLS address becomes the
                 // page to load.
                 cameraMonitorVo = (CameraMonitorVO) serializable;
                 hlsAddr = cameraMonitorVo.getHlsAddr();
@@ -238,13 +239,14 @@ public class VideoMonitorActivity extends BaseCompatActivity implements View.OnC
                 hiddenEditMenu();
             }
             // When offline, an inline notice page is shown instead of the stream. onResume retries
-            // the stream only while the WebView reports no URL.
+            // the stream while the WebView reports no URL or shows that notice.
             boolean b = DeviceUtil.checkNetWorkStatus(this);
             if (!b) {
                 String title = "没有检测到可用网络，请检查网络是否开启！";
                 showSnackToast(title);
                 String format = String.format(Locale.CHINA, "<br/><br/><div align='center'>%s</div>", title);
                 webview.loadDataWithBaseURL(null, format, "text/html", "utf-8", null);
+                noticeShown = true;
             } else {
                 webview.loadUrl(hlsAddr);
             }
@@ -399,10 +401,11 @@ public class VideoMonitorActivity extends BaseCompatActivity implements View.OnC
         super.onResume();
         try {
             boolean b = DeviceUtil.checkNetWorkStatus(this);
-            // The stream reloads only if nothing has been loaded yet, the network is up and an
-            // address is known, for example after connectivity returns.
-            if (b && webview.getUrl() == null && StringUtils.isNotBlank(hlsAddr)) {
+            // The stream reloads only if nothing but the offline notice has been loaded, the network
+            // is up and an address is known, for example after connectivity returns.
+            if (b && (webview.getUrl() == null || noticeShown) && StringUtils.isNotBlank(hlsAddr)) {
                 webview.loadUrl(hlsAddr);
+                noticeShown = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
