@@ -205,8 +205,9 @@ public class VideoMonitorActivity_bak extends BaseCompatActivity {
     }
 
     /**
-     * Clears caches, then reloads. When the webview has never had a URL, reload has nothing to
-     * repeat, so the stored videoUrl is loaded instead. Every exception is only logged, so the
+     * Clears caches, then reloads. When the webview has no URL or only shows the inline message
+     * page, reload would not reach the video, so the stored videoUrl is loaded instead. Every
+     * exception is only logged, so the
      * refresh click cannot crash the activity.
      */
     private void clearWebViewCacheRefresh() {
@@ -218,7 +219,9 @@ public class VideoMonitorActivity_bak extends BaseCompatActivity {
                 webview.loadDataWithBaseURL(null, String.format(Locale.CHINA, "<br/><br/><div align='center'>%s</div>", "没有检测到可用网络，请检查网络是否开启！"), "text/html", "utf-8", null);
             } else {
                 //重新加载
-                if (webview.getUrl() == null && StringUtils.isNotBlank(videoUrl)) {
+                String currentUrl = webview.getUrl();
+                if ((currentUrl == null || currentUrl.startsWith("data:") || "about:blank".equals(currentUrl))
+                        && StringUtils.isNotBlank(videoUrl)) {
                     webview.loadUrl(videoUrl);
                 } else {
                     webview.reload();
@@ -284,10 +287,11 @@ public class VideoMonitorActivity_bak extends BaseCompatActivity {
         super.onResume();
 
         try {
-            // Loads videoUrl only when online, nothing is loaded yet and a URL exists. This covers
-            // a start without network and a restored instance.
+            // Loads videoUrl only when online, nothing or only the inline message page is loaded
+            // and a URL exists. This covers a start without network and a restored instance.
+            String currentUrl = webview.getUrl();
             if (DeviceUtil.checkNetWorkStatus(this)
-                    && webview.getUrl() == null
+                    && (currentUrl == null || currentUrl.startsWith("data:") || "about:blank".equals(currentUrl))
                     && StringUtils.isNotBlank(videoUrl)) {
                 webview.loadUrl(videoUrl);
             }
