@@ -36,8 +36,11 @@ public class BoxInfoAdapter extends BaseQuickAdapter<StatisticVO.PointsVO, BaseV
                     helper.setText(R.id.tvUabText, values[0]);
                     text2.setText(values[1]);
                     text2.setVisibility(View.VISIBLE);
+                    tvName.setText("");
                 } else {
                     text2.setVisibility(View.GONE);
+                    tvName.setText(item.getUnit());
+                    helper.setText(R.id.tvUabText, subZeroAndDot(item.getValue()));
                 }
             } else {
                 text2.setVisibility(View.GONE);
@@ -47,6 +50,7 @@ public class BoxInfoAdapter extends BaseQuickAdapter<StatisticVO.PointsVO, BaseV
                     helper.setText(R.id.tvUabText, value);
 
                 } else {
+                    tvName.setText("");
                     helper.setText(R.id.tvUabText, value);
                 }
             }
@@ -55,6 +59,7 @@ public class BoxInfoAdapter extends BaseQuickAdapter<StatisticVO.PointsVO, BaseV
                 tvName.setText(item.getUnit());
                 helper.setText(R.id.tvUabText, "0");
             } else {
+                tvName.setText("");
                 helper.setText(R.id.tvUabText, "0");
             }
         }
