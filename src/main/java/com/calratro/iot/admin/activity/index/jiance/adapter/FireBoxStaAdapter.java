@@ -43,12 +43,14 @@ public class FireBoxStaAdapter extends BaseQuickAdapter<ControlPartVO.Statistics
         } else {
             helper.setText(R.id.offLine, "0");
         }
-        // Only codes "101" and "102" set an icon. Other codes leave ivAcr with whatever image the
-        // layout or a previous row gave it.
+        // Only codes "101" and "102" set an icon. Other codes clear ivAcr so that no
+        // image from a previous row stays on it.
         if ("101".equals(item.getPartTypeCode())) {
             ivAcr.setImageResource(R.drawable.icon_new_a701);
         } else if ("102".equals(item.getPartTypeCode())) {
             ivAcr.setImageResource(R.drawable.icon_new_a702);
+        } else {
+            ivAcr.setImageDrawable(null);
         }
     }
 }
