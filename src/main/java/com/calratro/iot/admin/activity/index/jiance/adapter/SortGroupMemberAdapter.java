@@ -160,7 +160,10 @@ public class SortGroupMemberAdapter extends BasePagingListAdapter<DeviceVO> impl
                 }
             } else {
                 String prefixStr = prefix.toString().toLowerCase(Locale.CHINA);
-                List<DeviceVO> values = mOriginalValues;
+                List<DeviceVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<>(mOriginalValues);
+                }
                 int count = values.size();
                 List<DeviceVO> newList = new ArrayList<>(count);
                 // Case-insensitive substring match. The else-if chain adds each device at most
