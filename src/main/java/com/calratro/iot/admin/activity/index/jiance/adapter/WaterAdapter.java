@@ -48,6 +48,8 @@ public class WaterAdapter extends BasePageQuickAdapter<WaterAssistVO, BaseViewHo
                 ivController.setImageResource(R.drawable.icon_assist_off);
             }
 
+        } else {
+            ivController.setImageDrawable(null);
         }
 
     }
