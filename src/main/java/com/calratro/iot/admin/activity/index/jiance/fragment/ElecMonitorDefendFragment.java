@@ -75,10 +75,6 @@ public class ElecMonitorDefendFragment extends BaseFragment implements SwipeRefr
     }
 
     private void initView(){
-        // This registration happens once per inflation and is released in onDestroy. The
-        // subscription is sticky, so the last posted department event is delivered during this
-        // call.
-        EventBus.getDefault().register(this);
         edtSearch = (SearchEditText) rootView.findViewById(R.id.edtSearch);
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
@@ -138,6 +134,10 @@ public class ElecMonitorDefendFragment extends BaseFragment implements SwipeRefr
             }
         });
 
+        // This registration happens once per inflation and is released in onDestroy. The
+        // subscription is sticky, so the last posted department event is delivered during this
+        // call.
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -168,10 +168,12 @@ public class ElecMonitorDefendFragment extends BaseFragment implements SwipeRefr
         }
 
         queryDataCallback.setLoadDataType(loadDataType);
-        // Load more advances the adapter's page start and asks for one page. Refresh resets the
-        // start and uses getAllPageSize.
+        // Load more advances the adapter's page start (a retry of a failed page keeps it) and asks
+        // for one page. Refresh resets the start and uses getAllPageSize.
         if(loadDataType == LoadDataType.LOADMORE){
-            queryDataCallback.setPageStart(adapter.pageStartIncreasing());
+            if(!queryDataCallback.loadMoreFailed) {
+                queryDataCallback.setPageStart(adapter.pageStartIncreasing());
+            }
             queryDataCallback.setPageSize(adapter.getPageSize());
         }else{
             queryDataCallback.setPageStart(adapter.getPageStartInit());
@@ -191,6 +193,8 @@ public class ElecMonitorDefendFragment extends BaseFragment implements SwipeRefr
         }
 
         LoadDataType loadDataType;
+
+        boolean loadMoreFailed;
 
         public void setLoadDataType(LoadDataType loadDataType) {
             this.loadDataType = loadDataType;
@@ -232,6 +236,7 @@ public class ElecMonitorDefendFragment extends BaseFragment implements SwipeRefr
 
         @Override
         public void onPostExecute(ResData resData) {
+            loadMoreFailed = resData.getCode() != 201 && loadDataType == LoadDataType.LOADMORE;
             if (resData.getCode() == 201) {
                 List<SwitchroomVO> resDatas = (List<SwitchroomVO>) resData.getTransSparams();
                 // An empty refresh clears the list and shows the empty view. An empty load more
@@ -305,6 +310,9 @@ public class ElecMonitorDefendFragment extends BaseFragment implements SwipeRefr
         if(messageEvent!=null && messageEvent.message.equals("dep") && messageEvent.object instanceof OwnerDepartmentVO) {
             //更新当前用户所属部门
             ownerDepartmentVo = (OwnerDepartmentVO) messageEvent.object;
+            if(queryTask != null){
+                queryTask.cancelTasks();
+            }
             onRefresh();
         }
     }
