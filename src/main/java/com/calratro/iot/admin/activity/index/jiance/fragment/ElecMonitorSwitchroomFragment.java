@@ -75,9 +75,6 @@ public class ElecMonitorSwitchroomFragment extends BaseFragment implements Swipe
     }
 
     private void initView(){
-        // This registration happens once per inflation and is undone in onDestroy. Being sticky,
-        // the latest department event is delivered during this call.
-        EventBus.getDefault().register(this);
         edtSearch = (SearchEditText) rootView.findViewById(R.id.edtSearch);
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
@@ -136,6 +133,9 @@ public class ElecMonitorSwitchroomFragment extends BaseFragment implements Swipe
                 onRefresh();
             }
         });
+        // This registration happens once per inflation and is undone in onDestroy. Being sticky,
+        // the latest department event is delivered during this call.
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -172,7 +172,9 @@ public class ElecMonitorSwitchroomFragment extends BaseFragment implements Swipe
         // Load more advances the page start and requests one page. Refresh resets the start and
         // requests getAllPageSize rows.
         if(loadDataType == LoadDataType.LOADMORE){
-            queryDataCallback.setPageStart(adapter.pageStartIncreasing());
+            if(!queryDataCallback.loadMoreFailed) {
+                queryDataCallback.setPageStart(adapter.pageStartIncreasing());
+            }
             queryDataCallback.setPageSize(adapter.getPageSize());
         }else{
             queryDataCallback.setPageStart(adapter.getPageStartInit());
@@ -209,6 +211,8 @@ public class ElecMonitorSwitchroomFragment extends BaseFragment implements Swipe
             this.pageSize = pageSize;
         }
 
+        boolean loadMoreFailed;
+
         @Override
         public ResData doInBackground() {
             //组织参数
@@ -233,6 +237,7 @@ public class ElecMonitorSwitchroomFragment extends BaseFragment implements Swipe
 
         @Override
         public void onPostExecute(ResData resData) {
+            loadMoreFailed = loadDataType == LoadDataType.LOADMORE && resData.getCode() != 201;
             if (resData.getCode() == 201) {
                 List<SwitchroomVO> resDatas = (List<SwitchroomVO>) resData.getTransSparams();
                 // An empty refresh clears the list and shows the empty view. An empty load more
@@ -306,6 +311,9 @@ public class ElecMonitorSwitchroomFragment extends BaseFragment implements Swipe
         if(messageEvent!=null && messageEvent.message.equals("dep") && messageEvent.object instanceof OwnerDepartmentVO) {
             //更新当前用户所属部门
             ownerDepartmentVo = (OwnerDepartmentVO) messageEvent.object;
+            if(queryTask != null){
+                queryTask.cancelTasks();
+            }
             onRefresh();
         }
     }
