@@ -81,7 +81,6 @@ public class ExtinguisherFragment extends BaseFragment implements SwipeRefreshLa
      * 初始化视图
      */
     private void initView() {
-        EventBus.getDefault().register(this);
         edtSearch = rootView.findViewById(R.id.edtSearch);
         tvLeftMenu = rootView.findViewById(R.id.tvLeftMenu);
         tvLeftMenu.setOnClickListener(this);
@@ -133,6 +132,7 @@ public class ExtinguisherFragment extends BaseFragment implements SwipeRefreshLa
                 onRefresh();
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -238,6 +238,9 @@ public class ExtinguisherFragment extends BaseFragment implements SwipeRefreshLa
         if (queryTask != null) {
             queryTask.cancelTasks();
         }
+        if (searchTask != null) {
+            searchTask.cancelTasks();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -246,6 +249,9 @@ public class ExtinguisherFragment extends BaseFragment implements SwipeRefreshLa
     public void onMessageEvent(MessageEvent event) {
         if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
             ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+            if (queryTask != null) {
+                queryTask.cancelTasks();
+            }
             onRefresh();
         }
     }
@@ -273,7 +279,7 @@ public class ExtinguisherFragment extends BaseFragment implements SwipeRefreshLa
         @Override
         public ResData doInBackground() {
             SearchParams params = new SearchParams(pageStart, pageSize);
-            if (ownerDepartmentVo != null) {
+            if (ownerDepartmentVo != null && ownerDepartmentVo.getOrgId() != null) {
                 params.setOrgId(String.valueOf(ownerDepartmentVo.getOrgId()));
             }
             if (StringUtils.isNotBlank(edtSearch.getText().toString())) {
@@ -348,7 +354,7 @@ public class ExtinguisherFragment extends BaseFragment implements SwipeRefreshLa
         @Override
         public ResData doInBackground() {
             SearchParams params = new SearchParams();
-            if (ownerDepartmentVo != null) {
+            if (ownerDepartmentVo != null && ownerDepartmentVo.getOrgId() != null) {
                 params.setOrgId(String.valueOf(ownerDepartmentVo.getOrgId()));
             }
             return OkHttpUtil.getResDataCommon(getActivity(), "http://server.example/api/buildings", params.toString());
