@@ -93,8 +93,8 @@ public class FireBoxPowerFullScreenFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflation, registration and the first load happen only once per fragment instance. Later
-        // calls reuse the cached view.
+        // Inflation and the first load happen only once per fragment instance. Later calls reuse
+        // the cached view, and registration is repeated when the view is recreated.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_elec_monitor_power_full_screen, container, false);
             // The subscription is sticky and runs on the main thread, so a refresh event posted
@@ -103,6 +103,9 @@ public class FireBoxPowerFullScreenFragment extends BaseFragment {
             EventBus.getDefault().register(this);
             initView();
             initData();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The cached view must be detached from its old parent before it is returned, because a
         // view that still has a parent cannot be added to a new container.
@@ -128,8 +131,11 @@ public class FireBoxPowerFullScreenFragment extends BaseFragment {
         if (arguments.containsKey("key_type")) {
             id = arguments.getString("key_type");
         }
-        // Defaults to the current date, and a refresh event may replace it later.
-        dateTime = DateUtil.getCurrDate();
+        // Defaults to the current date unless a refresh event has already set one, and a refresh
+        // event may replace it later.
+        if (dateTime == null) {
+            dateTime = DateUtil.getCurrDate();
+        }
         //根据弹窗类型 显示不同的数据
         if (TextUtils.equals(powerType, "dd")) {
             typeName = "sss";
@@ -224,7 +230,11 @@ public class FireBoxPowerFullScreenFragment extends BaseFragment {
                     if (StringUtils.isNotBlank(s[1]))
                         xdatas.add(s[1]);
                 }
-                ydatas.add(Float.parseFloat(objs.get(i).getValue()));
+                try {
+                    ydatas.add(Float.parseFloat(objs.get(i).getValue()));
+                } catch (Exception e) {
+                    ydatas.add(0f);
+                }
             }
             dataList.add(ydatas);
             seriesNames.add(objs.get(0).getName());
@@ -426,6 +436,8 @@ public class FireBoxPowerFullScreenFragment extends BaseFragment {
         if (event != null && "event_refrsh".equals(event.tag)) {
             dateTime = event.getDate();
             if (dateTime == null) return;
+            // Before the first load the date is only recorded; initData's load sends it.
+            if (queryTask == null) return;
             //如果不是用电能量的话 一天之内的
             if (!TextUtils.equals(powerType, "dd")) {
                 // For every type except "dd", only a date longer than 7 characters triggers a
