@@ -99,9 +99,6 @@ public class Fragment_MeasurePointCardView extends BaseFragment implements Swipe
     }
 
     private void initView() {
-        // Registered once per cached view, and unregistered in onDestroy rather than onDestroyView
-        // to match that lifetime.
-        EventBus.getDefault().register(this);
         viewDataNull = rootView.findViewById(R.id.viewDataNull);
         dropDownMenu = (RFilterQueryDropDownMenu) rootView.findViewById(R.id.dropDownMenu);
         //默认过滤条件
@@ -155,6 +152,7 @@ public class Fragment_MeasurePointCardView extends BaseFragment implements Swipe
                 String name = (String) vo.getMap().get(keys[0]);
                 deviceName = name;
                 hideSoftInput(dropDownMenu);
+                if (queryTask != null) queryTask.cancelTasks();
                 onRefresh();
             }
         });
@@ -203,6 +201,9 @@ public class Fragment_MeasurePointCardView extends BaseFragment implements Swipe
 
         swipeLayout.autoRefresh();
         onRefresh();
+        // Registered once per cached view, and unregistered in onDestroy rather than onDestroyView
+        // to match that lifetime.
+        EventBus.getDefault().register(this);
     }
 
     protected void buildingsQueryCallback() {
@@ -354,6 +355,7 @@ public class Fragment_MeasurePointCardView extends BaseFragment implements Swipe
     public void onMessageEvent(MessageEvent event) {
         if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
             this.ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+            if (queryTask != null) queryTask.cancelTasks();
             onRefresh();
         }
     }
