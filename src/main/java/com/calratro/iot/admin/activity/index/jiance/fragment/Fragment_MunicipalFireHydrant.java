@@ -455,7 +455,14 @@ public class Fragment_MunicipalFireHydrant extends BaseFragment implements Swipe
                     // The building list is reloaded for the new department, and the data is
                     // refreshed under the new orgId.
                     ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+                    buildingId = 0;
+                    if (adapter == null) {
+                        return;
+                    }
                     getBuildingsQueryTerms();//获取建筑条件下拉列表
+                    if (queryTask != null) {
+                        queryTask.cancelTasks();
+                    }
                     onRefresh();//刷新数据
                 }
             }
