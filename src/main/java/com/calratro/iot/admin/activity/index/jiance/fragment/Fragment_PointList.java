@@ -37,6 +37,7 @@ import com.calratro.iot.admin.widget.v7.DividerItemDecoration;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,7 @@ public class Fragment_PointList extends BaseFragment implements SwipeRefreshLayo
     private QueryDataCallback queryDataCallback;
     private SwitchCommonRespCallback switchCommonCallback;
     private DelegateRespTask<ResData> queryTask;
+    private final List<DelegateRespTask<ResData>> queryTasks = new ArrayList<>();
     private DelegateRespTask<ResData> queryTotalTask;
     private CommRespTask switchTask;
 
@@ -345,11 +347,12 @@ public class Fragment_PointList extends BaseFragment implements SwipeRefreshLayo
                 queryDataCallback.setPageSize(adapter4.getAllPageSize());
             } else if ("8,9".equals(statecode)) {
                 queryDataCallback.setCurrentPage(adapter5.getPageStartInit());
-                queryDataCallback.setPageSize(adapter5.getPageSize());
+                queryDataCallback.setPageSize(adapter5.getAllPageSize());
             }
         }
         queryDataCallback.setType(statecode);
         queryTask = new DelegateRespTask<>(getContext(), queryDataCallback);
+        queryTasks.add(queryTask);
         queryTask.execute();
     }
 
@@ -386,8 +389,8 @@ public class Fragment_PointList extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onDestroy() {
-        if (queryTask != null) {
-            queryTask.cancelTasks();
+        for (DelegateRespTask<ResData> task : queryTasks) {
+            task.cancelTasks();
         }
         if (queryTotalTask != null) {
             queryTotalTask.cancelTasks();
@@ -789,7 +792,7 @@ public class Fragment_PointList extends BaseFragment implements SwipeRefreshLayo
                         adapter4.loadMoreEnd(true);
                     }
                 } else if ("8,9".equals(type)) {
-                    if (data5 != null && adapter5.getAllPageSize() <= data5.size()) {
+                    if (data5 != null && adapter5.getPageSize() <= data5.size()) {
                         adapter5.loadMoreComplete();
                     } else {
                         adapter5.loadMoreEnd(true);
