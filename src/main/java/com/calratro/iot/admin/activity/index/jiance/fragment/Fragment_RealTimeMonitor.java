@@ -136,6 +136,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
             rootView = inflater.inflate(R.layout.expandlistview_filterquery, container, false);
             initView();
             initData();
+            EventBus.getDefault().register(this);
         }
         // A view can have only one parent, so it is detached from the old container before being
         // returned again.
@@ -147,7 +148,6 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
         // The arguments replace the default monitor type. The adapter built below uses whichever
         // type is set at that point.
         if (getArguments()!=null && getArguments().containsKey("extra_data")){
@@ -545,7 +545,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
         baseDataTask.execute("https://iot.example/api/devices", timeParams.toString());
     }
 
-    private void querySecListData(String devId) {
+    private void querySecListData(final String devId) {
         // Each call creates a new task and none is cancelled, so several responses can arrive. The
         // handler keeps a response only if the expanded group's id still matches.
         currentDeviceId = devId;
@@ -561,7 +561,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
                 if (resData.getCode() == 201 && !StringUtils.isBlank(resData.getData())) {
                     Message message=mHandler.obtainMessage(WHAT_QUERY_SECLISTDATA);
                     Bundle bundle=new Bundle();
-                    bundle.putString("extra_deviceid",currentDeviceId);
+                    bundle.putString("extra_deviceid",devId);
                     bundle.putString("extra_data",resData.getData());
                     message.setData(bundle);
                     mHandler.sendMessage(message);
@@ -795,6 +795,10 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
         EventBus.getDefault().unregister(this);
         querySecDataEnable = false;
         mHandler.removeMessages(WHAT_QUERY_SECLISTDATA);
+        mHandler.removeMessages(LOAD_MORE_SECLISTDATA);
+        if (null != querySecDataTask) {
+            querySecDataTask.cancelTasks();
+        }
         if (null != baseDataTask) {
             baseDataTask.cancelTasks();
         }
