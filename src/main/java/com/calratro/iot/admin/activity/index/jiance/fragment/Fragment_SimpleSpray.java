@@ -71,6 +71,9 @@ public class Fragment_SimpleSpray extends BaseFragment implements SwipeRefreshLa
             initView();
             initData();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -83,7 +86,6 @@ public class Fragment_SimpleSpray extends BaseFragment implements SwipeRefreshLa
      * 初始化层次结构
      */
     private void initView() {
-        EventBus.getDefault().register(this);
         viewDataNull = rootView.findViewById(R.id.viewDataNull);
         dropDownMenu = rootView.findViewById(R.id.dropDownMenu);
         dropDownMenu.addMenuSelectListener(new DropDownMenu.OnDefultMenuSelectListener() {
@@ -333,6 +335,9 @@ public class Fragment_SimpleSpray extends BaseFragment implements SwipeRefreshLa
         // reloads with the new orgId.
         if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
             ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+            if (queryTask != null) {
+                queryTask.cancelTasks();
+            }
             onRefresh();
         }
     }
