@@ -58,6 +58,10 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
     private void initView() {
         // The tab fragments are nested in this fragment, so they go through the child manager.
         fragmentManager = getChildFragmentManager();
+        fragment_SsjcHuoZai_BaoJing = (Fragment_SsjcHuoZai_BaoJing) fragmentManager.findFragmentByTag("tab_baojing");
+        fragment_SsjcHuoZai_GuZhang = (Fragment_SsjcHuoZai_GuZhang) fragmentManager.findFragmentByTag("tab_guzhang");
+        fragment_SsjcHuoZai_PingBi = (Fragment_SsjcHuoZai_PingBi) fragmentManager.findFragmentByTag("tab_pingbi");
+        fragment_ssjcHuoZai_feedBack = (Fragment_SsjcHuoZai_FeedBack) fragmentManager.findFragmentByTag("tab_feedback");
         tabLayout = rootView.findViewById(R.id.tabLayout);
         tabLayout.setOnTabClickListener(new NormalTabLayout.OnTabClickListener() {
             @Override
@@ -100,7 +104,7 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
             case 0:
                 if (fragment_SsjcHuoZai_BaoJing == null) {
                     fragment_SsjcHuoZai_BaoJing = new Fragment_SsjcHuoZai_BaoJing();
-                    transaction.add(R.id.content, fragment_SsjcHuoZai_BaoJing);
+                    transaction.add(R.id.content, fragment_SsjcHuoZai_BaoJing, "tab_baojing");
                 } else {
                     transaction.show(fragment_SsjcHuoZai_BaoJing);
                 }
@@ -108,7 +112,7 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
             case 1:
                 if (fragment_SsjcHuoZai_GuZhang == null) {
                     fragment_SsjcHuoZai_GuZhang = new Fragment_SsjcHuoZai_GuZhang();
-                    transaction.add(R.id.content, fragment_SsjcHuoZai_GuZhang);
+                    transaction.add(R.id.content, fragment_SsjcHuoZai_GuZhang, "tab_guzhang");
                 } else {
                     transaction.show(fragment_SsjcHuoZai_GuZhang);
                 }
@@ -116,7 +120,7 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
             case 2:
                 if (fragment_SsjcHuoZai_PingBi == null) {
                     fragment_SsjcHuoZai_PingBi = new Fragment_SsjcHuoZai_PingBi();
-                    transaction.add(R.id.content, fragment_SsjcHuoZai_PingBi);
+                    transaction.add(R.id.content, fragment_SsjcHuoZai_PingBi, "tab_pingbi");
                 } else {
                     transaction.show(fragment_SsjcHuoZai_PingBi);
                 }
@@ -124,7 +128,7 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
             case 3:
                 if (fragment_ssjcHuoZai_feedBack == null) {
                     fragment_ssjcHuoZai_feedBack = new Fragment_SsjcHuoZai_FeedBack();
-                    transaction.add(R.id.content, fragment_ssjcHuoZai_feedBack);
+                    transaction.add(R.id.content, fragment_ssjcHuoZai_feedBack, "tab_feedback");
                 } else {
                     transaction.show(fragment_ssjcHuoZai_feedBack);
                 }
