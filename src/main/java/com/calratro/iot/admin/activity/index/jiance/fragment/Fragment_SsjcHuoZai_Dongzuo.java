@@ -210,12 +210,13 @@ public class Fragment_SsjcHuoZai_Dongzuo extends BaseFragment implements SwipeRe
                                                                 public void selectedBegin(String begin, String end) {
                                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                                     try {
-                                                                        // Both dates parse to midnight of their day. If the
+                                                                        // The begin date parses to midnight of its day and the
+                                                                        // end date to the last millisecond of its day. If the
                                                                         // end date fails to parse, beginTime keeps the new
                                                                         // value while endTime keeps the old one, and the
                                                                         // reload still runs.
                                                                         beginTime = sdf.parse(begin).getTime();
-                                                                        endTime = sdf.parse(end).getTime();
+                                                                        endTime = sdf.parse(end).getTime() + 24L * 60 * 60 * 1000 - 1;
                                                                         // Only the custom range writes its dates into the
                                                                         // label. The preset choices leave the label text as
                                                                         // it was.
@@ -285,9 +286,14 @@ public class Fragment_SsjcHuoZai_Dongzuo extends BaseFragment implements SwipeRe
         if (null == queryDataCallback) {
             queryDataCallback = new QueryDataCallback();
         } else {
-            // A new request is dropped while the previous query is still running. The first call
-            // always proceeds, because the callback is created in the same pass.
-            if (null != queryTask && !queryTask.isFinished()) return;
+            // A load-more request is dropped while the previous query is still running, and a
+            // refresh cancels it and starts over. The first call always proceeds, because the
+            // callback is created in the same pass.
+            if (null != queryTask && !queryTask.isFinished()) {
+                if (loadDataType != LoadDataType.REFRESH) return;
+                queryTask.cancelTasks();
+                queryTask = null;
+            }
         }
         // One callback is shared by every request, so the load type is stored on it before each
         // run. This works only because at most one query is in flight at a time.
