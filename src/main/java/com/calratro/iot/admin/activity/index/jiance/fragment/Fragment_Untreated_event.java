@@ -127,6 +127,10 @@ public class Fragment_Untreated_event extends BaseFragment implements SwipeRefre
      * 查询任务回调函数
      */
     private QueryDataCallback queryDataCallback;
+    /**
+     * 上次加载更多是否失败（重试时请求同一页）
+     */
+    private boolean loadMoreFailed;
 
     /**
      * 加载数据
@@ -145,14 +149,18 @@ public class Fragment_Untreated_event extends BaseFragment implements SwipeRefre
         queryDataCallback.setLoadDataType(loadDataType);
 
         if(loadDataType == LoadDataType.LOADMORE){
-            // Load-more moves the adapter's page counter forward and asks for one page. Refresh
-            // restarts from the initial page using getAllPageSize.
-            queryDataCallback.setPageStart(this.adapter.pageStartIncreasing()); // 当前页码（下一页）
+            // Load-more moves the adapter's page counter forward, or asks again for a page that
+            // failed, and asks for one page. Refresh restarts from the initial page using
+            // getAllPageSize.
+            if (!loadMoreFailed) {
+                queryDataCallback.setPageStart(this.adapter.pageStartIncreasing()); // 当前页码（下一页）
+            }
             queryDataCallback.setPageSize(this.adapter.getPageSize()); // 分页大小
         }else{
             queryDataCallback.setPageStart(this.adapter.getPageStartInit());
             queryDataCallback.setPageSize(this.adapter.getAllPageSize());
         }
+        loadMoreFailed = false;
 
         if(queryTask == null) {
             queryTask = new DelegateRespTask<>(getContext(), queryDataCallback);
@@ -215,6 +223,7 @@ public class Fragment_Untreated_event extends BaseFragment implements SwipeRefre
                     adapter.setNewData(null);
                 }
                 adapter.loadMoreFail();
+                loadMoreFailed = loadDataType == LoadDataType.LOADMORE;
             } else {
 
                 List<EcentVO> dataList = json4Objs(resData.getData(), EcentVO.class);
