@@ -194,13 +194,18 @@ public class Fragment_VideoList extends BaseFragment implements SwipeRefreshLayo
      * @param loadDataType 加载数据类型
      */
     private void loadData(final LoadDataType loadDataType) {
-        // One callback and one task are reused. A load requested while the previous task is
-        // unfinished is dropped.
+        // One callback and one task are reused until a refresh replaces them. A load-more requested
+        // while the previous task is unfinished is dropped; a refresh cancels that task and starts over.
         if(queryDataCallback == null) {
             queryDataCallback = new QueryDataCallback();
         }else{
             if(queryTask!=null && !queryTask.isFinished()){
-                return;
+                if(loadDataType != LoadDataType.REFRESH){
+                    return;
+                }
+                queryTask.cancelTasks();
+                queryDataCallback = new QueryDataCallback();
+                queryTask = null;
             }
         }
         queryDataCallback.setLoadDataType(loadDataType);
@@ -316,14 +321,16 @@ public class Fragment_VideoList extends BaseFragment implements SwipeRefreshLayo
             threadMode = ThreadMode.POSTING)
     public void onMessageEvent(MessageEvent event) {
         // Only a "dep" event that carries an OwnerDepartmentVO is accepted. It replaces the
-        // department and reloads from the first page.
+        // department and, once the views exist, reloads from the first page.
         if (event == null ||
                 event.message.equals("dep") == false ||
                 !(event.object instanceof OwnerDepartmentVO)) {
             return;
         }else{
             ownerDepartmentVo =  (OwnerDepartmentVO)event.object;
-            onRefresh();
+            if (adapter != null) {
+                onRefresh();
+            }
         }
     }
 
