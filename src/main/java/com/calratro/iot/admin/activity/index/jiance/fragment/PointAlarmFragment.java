@@ -85,6 +85,10 @@ public class PointAlarmFragment extends BaseFragment implements View.OnClickList
      * 结束时间
      */
     private Long endTime = 0L;
+    /**
+     * 上次失败的加载更多页码
+     */
+    private Integer failedPageStart;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -207,9 +211,15 @@ public class PointAlarmFragment extends BaseFragment implements View.OnClickList
         // Load-more advances the adapter's page and asks for one page. A refresh restarts at the
         // initial page with the adapter's all-page size.
         if (loadDataType == LoadDataType.LOADMORE) {
-            queryDataCallback.setPageStart(adapter.pageStartIncreasing());
+            if (failedPageStart != null) {
+                queryDataCallback.setPageStart(failedPageStart);
+                failedPageStart = null;
+            } else {
+                queryDataCallback.setPageStart(adapter.pageStartIncreasing());
+            }
             queryDataCallback.setPageSize(adapter.getPageSize());
         } else {
+            failedPageStart = null;
             queryDataCallback.setPageStart(adapter.getPageStartInit());
             queryDataCallback.setPageSize(adapter.getAllPageSize());
         }
@@ -299,8 +309,11 @@ public class PointAlarmFragment extends BaseFragment implements View.OnClickList
                                                         // the new value, but the query still runs.
                                                         beginTime = format.parse(beginT).getTime();
                                                         // The end date parses to its own midnight, so
-                                                        // endTime is the start of that day, not its end.
-                                                        endTime = format.parse(endT).getTime();
+                                                        // endTime is moved to the last millisecond of that day.
+                                                        Calendar endCal = Calendar.getInstance();
+                                                        endCal.setTime(format.parse(endT));
+                                                        endCal.add(Calendar.DAY_OF_YEAR, 1);
+                                                        endTime = endCal.getTimeInMillis() - 1;
                                                         tv_unit.setText(beginT + "——" + endT);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -378,7 +391,7 @@ public class PointAlarmFragment extends BaseFragment implements View.OnClickList
                 }
             }
             // Both bounds are epoch milliseconds. beginTime is local midnight and endTime is
-            // either now or the start of the chosen end day.
+            // either now or the last millisecond of the chosen end day.
             paramMap.put("endTime", endTime);
             paramMap.put("beginTime", beginTime);
 
@@ -393,6 +406,8 @@ public class PointAlarmFragment extends BaseFragment implements View.OnClickList
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     adapter.setNewData(null);
+                } else {
+                    failedPageStart = pageStart;
                 }
                 adapter.loadMoreFail();
                 return;
