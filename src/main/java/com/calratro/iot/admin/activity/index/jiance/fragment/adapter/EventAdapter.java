@@ -26,8 +26,8 @@ public class EventAdapter extends BasePageQuickAdapter<EcentVO, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, EcentVO item) {
         helper.setText(R.id.tvState, item.getTypeName()); //事件类型名称 中文
         helper.setText(R.id.tvContent, item.getContent()); //事件内容描述
-        // The timestamp is read as milliseconds for Date. A null, zero or negative ctime leaves
-        // tvTime untouched.
+        // The timestamp is read as milliseconds for Date. A null, zero or negative ctime clears
+        // tvTime.
         Long l = item.getCtime(); //时间戳
         if((l != null) && (l > 0)){
             // Formatting errors are printed and swallowed, so one bad row does not stop the list
@@ -38,6 +38,8 @@ public class EventAdapter extends BasePageQuickAdapter<EcentVO, BaseViewHolder> 
                 e.printStackTrace();
             }
 
+        } else {
+            helper.setText(R.id.tvTime, "");
         }
     }
 }
