@@ -41,7 +41,11 @@ public class ExtinguisherAdapter extends BasePageQuickAdapter<ExtinguisherVO, Ba
             helper.setText(R.id.tvHighAlarmValue, item.getSignValue());
         }
 
-        helper.setText(R.id.tvValue, item.getTemValue()+item.getTemUnit());
+        if(StringUtils.isNotBlank(item.getTemUnit())){
+            helper.setText(R.id.tvValue, item.getTemValue()+item.getTemUnit());
+        }else{
+            helper.setText(R.id.tvValue, item.getTemValue());
+        }
 
 
         // Rows are recycled, so every dial setting is applied again on each bind.
@@ -79,10 +83,14 @@ public class ExtinguisherAdapter extends BasePageQuickAdapter<ExtinguisherVO, Ba
             dashboardView.setHeaderTitle(item.getPressUnit());
         }
 
-        // A blank or "~" pressure shows 0. Any other text goes to Float.parseFloat, which throws
-        // NumberFormatException on non-numeric input.
+        // A blank or "~" pressure shows 0. Any other text goes to Float.parseFloat, and text
+        // that does not parse as a number also shows 0.
         if(StringUtils.isNotBlank(item.getPressValue()) && !"~".equals(item.getPressValue())){ //实时值
-            dashboardView.setRealTimeValue(Float.parseFloat(item.getPressValue()));
+            try {
+                dashboardView.setRealTimeValue(Float.parseFloat(item.getPressValue()));
+            } catch (NumberFormatException e) {
+                dashboardView.setRealTimeValue(0f);
+            }
         }else{
             dashboardView.setRealTimeValue(0f);
         }
