@@ -171,6 +171,9 @@ public class JianCeAirExpListAdapter extends BaseExpandableAdapter<FireFightingD
                     holder.tvState.setTextColor(ContextCompat.getColor(getContext(), R.color.online));
                     holder.ivState.setImageResource(R.drawable.icon_point_state_online);
                 }
+            } else {
+                holder.tvState.setVisibility(View.GONE);
+                holder.ivState.setVisibility(View.GONE);
             }
 
             // The listener is set again on every bind because group views are recycled and each
@@ -222,7 +225,7 @@ public class JianCeAirExpListAdapter extends BaseExpandableAdapter<FireFightingD
                 || (realTimeMonitorType == RealTimeMonitorType.PUMP))) {
             holder.tvPointValue.setText(item.getPointValue());
         } else {
-            if (item.getPointValue().equals("0")) {
+            if ("0".equals(item.getPointValue())) {
                 holder.tvPointValue.setText("上线");
             } else {
                 holder.tvPointValue.setText("离线");
@@ -528,7 +531,10 @@ public class JianCeAirExpListAdapter extends BaseExpandableAdapter<FireFightingD
                 // The match is a case-insensitive substring match, not a prefix match, on the
                 // device name or its location. A device matching both is still added only once.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<FireFightingDeviceVO> values = mOriginalValues;
+                final List<FireFightingDeviceVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<>(mOriginalValues);
+                }
                 final int count = values.size();
                 final List<FireFightingDeviceVO> newValues = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
