@@ -174,9 +174,7 @@ public class NewFireHostAdapter extends BasePageQuickAdapter<HostTransformerVO, 
      */
     private void loadHosts(String id){
         queryDataCallback = new QueryDataCallback(id);
-        if (queryTask2 == null) {
-            queryTask2 = new DelegateRespTask<>(context, queryDataCallback);
-        }
+        queryTask2 = new DelegateRespTask<>(context, queryDataCallback);
         queryTask2.execute();
     }
     /**
