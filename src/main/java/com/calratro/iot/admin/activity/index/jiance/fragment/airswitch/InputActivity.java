@@ -136,7 +136,7 @@ public class InputActivity extends BaseCompatActivity implements View.OnClickLis
                 String str = etContent.getText().toString().trim();
                 // A voltage pair is saved in two steps. This first step sends only the over value.
                 // The under value is sent from SaveCallback after this step succeeds.
-                if ("overvoltage".equals(params.getType())) {
+                if ("overvoltage".equals(params.getType()) || "undervoltage".equals(params.getType())) {
                     params.setType("overvoltage");
                     params.setValue(etOver.getText().toString());
                     save(params);
@@ -200,6 +200,9 @@ public class InputActivity extends BaseCompatActivity implements View.OnClickLis
             // On failure the screen stays open. In a voltage pair, the under value is then never
             // sent.
             if (res.getCode() != 201) {
+                if ("overvoltage".equals(params.getType())) {
+                    closeProgressDialog();
+                }
                 showSnackToast(res.getMessage());
             } else {
                 // When the over value succeeds, the same object is switched to undervoltage and
