@@ -84,6 +84,9 @@ public class AirSwitchTimingTaskAdapter extends BaseListAdapter<AirTimingTasksVO
             public void onClick(View v) {
                 // The click flips jobStatus on the item itself before the request is sent, so the
                 // item holds the new value even before the server answers.
+                if (updateTask != null && !updateTask.isFinished()) {
+                    return;
+                }
                 if (switchState[0] == 0) {
                     item.setJobStatus("1");
                     update(item);
