@@ -127,7 +127,9 @@ public class Fragment_SsjcHuoZai_BaoJing extends BaseFragment implements SwipeRe
         }
         // The department saved in preferences sets the initial org filter; a "dep" event replaces
         // it later.
-        ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+        if (ownerDepartmentVo == null) {
+            ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+        }
         // If autoRefresh also starts a load, the second request is dropped by the running-task
         // guard in loadData.
         swipeLayout.autoRefresh();
@@ -268,6 +270,14 @@ public class Fragment_SsjcHuoZai_BaoJing extends BaseFragment implements SwipeRe
         if (event != null && event.message.equals("dep")) {
             if (event.object instanceof OwnerDepartmentVO) {
                 ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+                if (alarmAdapter == null) {
+                    return;
+                }
+                if (queryTask != null && !queryTask.isFinished()) {
+                    queryTask.cancelTasks();
+                    queryTask = null;
+                    queryDataCallback = null;
+                }
                 onRefresh();
             }
         }
