@@ -121,7 +121,9 @@ public class Fragment_SsjcHuoZai_FeedBack extends BaseFragment implements SwipeR
             });
         }
         //获取默认的部门信息
-        ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+        if (ownerDepartmentVo == null) {
+            ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+        }
         // autoRefresh shows the spinner, and onRefresh issues the first request.
         swipeLayout.autoRefresh();
         onRefresh();
@@ -200,7 +202,13 @@ public class Fragment_SsjcHuoZai_FeedBack extends BaseFragment implements SwipeR
         if (messageEvent != null && messageEvent.message.equals("dep")) {
             if (messageEvent.object instanceof OwnerDepartmentVO) {
                 ownerDepartmentVo = (OwnerDepartmentVO) messageEvent.object;
-                onRefresh();
+                if (alarmAdapter != null) {
+                    if (queryTask != null && !queryTask.isFinished()) {
+                        queryTask.cancelTasks();
+                        queryTask = null;
+                    }
+                    onRefresh();
+                }
             }
         }
     }
