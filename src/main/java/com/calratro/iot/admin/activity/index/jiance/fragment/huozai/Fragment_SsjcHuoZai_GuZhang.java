@@ -123,7 +123,9 @@ public class Fragment_SsjcHuoZai_GuZhang extends BaseFragment implements SwipeRe
             id = (String) bundle.get("key_tab_id");
         }
         //获取默认的部门信息
-        ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+        if (ownerDepartmentVo == null) {
+            ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+        }
         // Only the spinner is started here. Loading depends on onRefresh being called.
         swipeLayout.autoRefresh();
     }
@@ -196,7 +198,12 @@ public class Fragment_SsjcHuoZai_GuZhang extends BaseFragment implements SwipeRe
         if (messageEvent != null && messageEvent.message.equals("dep")) {
             if (messageEvent.object instanceof OwnerDepartmentVO) {
                 ownerDepartmentVo = (OwnerDepartmentVO) messageEvent.object;
-                onRefresh();
+                if (alarmAdapter != null) {
+                    if (queryTask != null) {
+                        queryTask.cancelTasks();
+                    }
+                    onRefresh();
+                }
             }
         }
     }
