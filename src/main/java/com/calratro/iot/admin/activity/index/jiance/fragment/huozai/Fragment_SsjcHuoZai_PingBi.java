@@ -112,7 +112,9 @@ public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRef
 				}
 			});
 		}
-		ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+		if (ownerDepartmentVo == null) {
+			ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
+		}
 
 		swipeLayout.autoRefresh();
 		onRefresh();
@@ -129,8 +131,8 @@ public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRef
 	
 	/**
 	 * Only one query runs at a time. The task and callback are created once and reused, and any
-	 * call made while the task is unfinished is dropped, including a refresh after a department
-	 * change.
+	 * call made while the task is unfinished is dropped. A department change cancels the
+	 * unfinished query first.
 	 */
 	private void loadData(LoadDataType _loadDataType) {
 		if (queryDataCallback == null) {
@@ -244,7 +246,12 @@ public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRef
 		// register. event.message must be non-null, and POSTING runs this on the poster's thread.
 		if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
 			ownerDepartmentVo = (OwnerDepartmentVO) event.object;
-			onRefresh();
+			if (alarmAdapter != null) {
+				if (queryTask != null) {
+					queryTask.cancelTasks();
+				}
+				onRefresh();
+			}
 		}
 	}
 }
