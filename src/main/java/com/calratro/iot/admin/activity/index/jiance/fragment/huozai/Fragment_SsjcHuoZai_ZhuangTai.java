@@ -129,7 +129,7 @@ public class Fragment_SsjcHuoZai_ZhuangTai extends BaseFragment implements Swipe
 	
 	/**
 	 * Only one query runs at a time. The task and callback are reused, and calls made while the
-	 * task is unfinished are dropped, including a refresh triggered by a department event.
+	 * task is unfinished are dropped. A department event cancels the unfinished query first.
 	 */
 	private void loadData(LoadDataType _loadDataType) {
 		if (queryDataCallback == null) {
@@ -234,7 +234,12 @@ public class Fragment_SsjcHuoZai_ZhuangTai extends BaseFragment implements Swipe
 		// register. event.message must be non-null.
 		if (event != null && event.message.equals("dep") && event.object instanceof OwnerDepartmentVO) {
 			ownerDepartmentVo = (OwnerDepartmentVO) event.object;
-			onRefresh();
+			if (alarmAdapter != null) {
+				if (queryTask != null) {
+					queryTask.cancelTasks();
+				}
+				onRefresh();
+			}
 		}
 	}
 }
