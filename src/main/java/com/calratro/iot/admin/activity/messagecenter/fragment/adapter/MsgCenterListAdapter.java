@@ -118,7 +118,6 @@ public class MsgCenterListAdapter extends BasePagingListAdapter<NotifiesVO>
         } else if (messageType == MessageType.NOTICE && StringUtils.isNotBlank(notifies.getTitle())){
             viewHolder.tvTitle.setText("系统公告");
             viewHolder.ivState.setVisibility(View.GONE);
-            viewHolder.tvFileName.setText(notifies.getFileName());
         } else {
             viewHolder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             viewHolder.ivState.setVisibility(View.GONE);
@@ -141,6 +140,7 @@ public class MsgCenterListAdapter extends BasePagingListAdapter<NotifiesVO>
         // The attachment row is shown only for notices that carry a file name.
         if (StringUtils.isNotBlank(notifies.getFileName())) {
             if (messageType == MessageType.NOTICE){
+                viewHolder.tvFileName.setText(notifies.getFileName());
                 viewHolder.llFile.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.llFile.setVisibility(View.GONE);
