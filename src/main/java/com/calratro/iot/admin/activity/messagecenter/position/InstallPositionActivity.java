@@ -223,6 +223,9 @@ public class InstallPositionActivity extends BaseCompatActivity implements View.
      * reused, with its text refreshed on each show.
      */
     private void companyByCardId(){
+        if (positionVo == null) {
+            return;
+        }
         if (StringUtils.isBlank(positionVo.getCustodianPhone())){
             showSnackToast("暂未设置紧急联系人");
         }else {
