@@ -242,6 +242,7 @@ public class BaiduBusRouteActivity extends BaseCompatActivity implements SensorE
         BitmapDescriptor currentMarker = BitmapDescriptorFactory.fromResource(R.drawable.icon_position_geo);
         MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, currentMarker);
         mBaiduMap.setMyLocationConfiguration(configuration);
+        mBaiduMap.setMyLocationEnabled(true);
 
         mLocClient.start();
 
