@@ -447,4 +447,12 @@ public class FragmentBaiduBusRoute extends BaseFragment implements SensorEventLi
         }
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        super.onDestroy();
+    }
 }
