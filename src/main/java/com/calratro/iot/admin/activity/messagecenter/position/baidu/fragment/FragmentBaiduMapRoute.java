@@ -1031,6 +1031,10 @@ public class FragmentBaiduMapRoute extends BaseFragment
       // check it.
       mMapView = null;
     }
+    if (mSearch != null) {
+      mSearch.destroy();
+      mSearch = null;
+    }
     // Clearing rootView makes the next onCreateView inflate and initialise a fresh view.
     rootView = null;
     super.onDestroyView();
