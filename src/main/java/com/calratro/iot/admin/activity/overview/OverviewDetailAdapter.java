@@ -79,8 +79,8 @@ public class OverviewDetailAdapter extends BasePagingListAdapter<NotifiesVO> {
             viewHolder.ivState = (ImageView) view.findViewById(R.id.ivState);
             view.setTag(viewHolder);
         }
-        viewHolder.viewOperation.setVisibility(View.VISIBLE);
-        viewHolder.viewOperationLine.setVisibility(View.VISIBLE);
+        viewHolder.viewOperation.setVisibility(showOperationView ? View.VISIBLE : View.GONE);
+        viewHolder.viewOperationLine.setVisibility(showOperationView ? View.VISIBLE : View.GONE);
         NotifiesVO item = getItem(i);
         // Hazard rows pass the device name and all other types pass the org name, with the item
         // title as the other argument to notNull.
