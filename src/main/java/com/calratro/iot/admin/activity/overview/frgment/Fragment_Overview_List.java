@@ -83,7 +83,9 @@ public class Fragment_Overview_List extends BaseFragment implements SwipeRefresh
         // The subscriber is sticky, so registering here at once delivers the last posted
         // DateTypeMessage. That replaces the date value taken from the arguments and starts a
         // refresh. The registration lasts until onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
