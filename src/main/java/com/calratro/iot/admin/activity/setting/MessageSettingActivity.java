@@ -46,6 +46,13 @@ public class MessageSettingActivity extends BaseCompatActivity implements TextVi
             // This runs after onCreate, so a restored index replaces the one initData read from
             // the cache.
             currentAudioIndex = savedInstanceState.getInt("currentAudioIndex", -1);
+            if(currentAudioIndex==-1){
+                tvMessageSettingAudioName.setText("跟随系统");
+            }else{
+                Ringtone currentRingtone = RingtoneUtils.instance(getApplicationContext())
+                    .getRingtone(2, currentAudioIndex);
+                if(currentRingtone!=null) tvMessageSettingAudioName.setText(currentRingtone.getTitle(getApplicationContext()));
+            }
         }
     }
     
