@@ -56,6 +56,10 @@ public class MessageSettingAudioActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_setting_message_audio_list);
         initView(true);
         setTitle(R.string.title_activity_message_setting_audio);
+        // 重建时以保存的选中位置为准
+        if (savedInstanceState != null && savedInstanceState.containsKey("currentAudioIndex")) {
+            getIntent().putExtra("currentAudioIndex", savedInstanceState.getInt("currentAudioIndex", -1));
+        }
         initData();
     }
 
