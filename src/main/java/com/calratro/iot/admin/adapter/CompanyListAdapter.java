@@ -119,7 +119,10 @@ public class CompanyListAdapter extends BasePagingListAdapter<OwnerDepartmentVO>
                 // The match is a case-insensitive substring test, not a prefix test: "abc" matches
                 // "xxABCxx".
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<OwnerDepartmentVO> values = mOriginalValues;
+                final List<OwnerDepartmentVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<OwnerDepartmentVO>(mOriginalValues);
+                }
                 final int count = values.size();
                 final ArrayList<OwnerDepartmentVO> newValues = new ArrayList<OwnerDepartmentVO>(count);
                 // The else-if chain adds an item at most once, even when several fields match.
