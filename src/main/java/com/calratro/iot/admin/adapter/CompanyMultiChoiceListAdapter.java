@@ -124,7 +124,10 @@ public class CompanyMultiChoiceListAdapter extends BasePagingListAdapter<OwnerDe
                 // Both sides are lowercased with Locale.CHINA, so the match ignores case. Any
                 // substring matches, not only a prefix.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<OwnerDepartmentVO> values = mOriginalValues;
+                final List<OwnerDepartmentVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<OwnerDepartmentVO>(mOriginalValues);
+                }
                 final int count = values.size();
                 final ArrayList<OwnerDepartmentVO> newValues = new ArrayList<OwnerDepartmentVO>(count);
                 // Name, full pinyin and short pinyin are tried in turn. An item is added once even
