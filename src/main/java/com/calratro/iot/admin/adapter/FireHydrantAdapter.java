@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Recycler adapter whose filter matches on device name. The full list is copied from the shown
- * data on the first filter call.
+ * data on the first filter call and kept in step with data loaded or refreshed later.
  */
 public class FireHydrantAdapter extends BasePagingRecyclerAdapter<FireHydrantVo> implements Filterable {
     private final Object mLock = new Object();
@@ -51,6 +51,37 @@ public class FireHydrantAdapter extends BasePagingRecyclerAdapter<FireHydrantVo>
     }
 
     @Override
+    public void clearDatas() {
+        if (mOriginalValues != null) {
+            synchronized (mLock) {
+                mOriginalValues.clear();
+            }
+        }
+        super.clearDatas();
+    }
+
+    @Override
+    public void clearAndAppendData(List<FireHydrantVo> datas) {
+        // The base call adds the new data through appendDatas, which adds it to the full list too.
+        if (mOriginalValues != null) {
+            synchronized (mLock) {
+                mOriginalValues.clear();
+            }
+        }
+        super.clearAndAppendData(datas);
+    }
+
+    @Override
+    public void appendDatas(List<FireHydrantVo> datas) {
+        if (mOriginalValues != null) {
+            synchronized (mLock) {
+                mOriginalValues.addAll(datas);
+            }
+        }
+        super.appendDatas(datas);
+    }
+
+    @Override
     public Filter getFilter() {
         if (mFilter == null) {
             mFilter = new MyFilter();
@@ -77,7 +108,10 @@ public class FireHydrantAdapter extends BasePagingRecyclerAdapter<FireHydrantVo>
                 }
             } else {
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<FireHydrantVo> values = mOriginalValues;
+                final List<FireHydrantVo> values;
+                synchronized (mLock) {
+                    values = new ArrayList<FireHydrantVo>(mOriginalValues);
+                }
                 final int count = values.size();
                 final ArrayList<FireHydrantVo> newValues = new ArrayList<FireHydrantVo>(count);
                 for (int i = 0; i < count; i++) {
