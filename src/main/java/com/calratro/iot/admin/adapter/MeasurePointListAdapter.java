@@ -258,7 +258,10 @@ public class MeasurePointListAdapter extends BasePagingListAdapter<MeasurePointR
                 // position. An item is added at most once even if both match.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
 
-                List<MeasurePointRec> values = mOriginalValues;
+                List<MeasurePointRec> values;
+                synchronized (mLock) {
+                    values = new ArrayList<>(mOriginalValues);
+                }
                 int count = values.size();
 
                 ArrayList<MeasurePointRec> newValues = new ArrayList<>(count);
