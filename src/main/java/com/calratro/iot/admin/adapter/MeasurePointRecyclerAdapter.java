@@ -77,6 +77,38 @@ public class MeasurePointRecyclerAdapter extends BasePagingRecyclerAdapter<Measu
 
 
     @Override
+    public void clearDatas() {
+        // The full list is kept in step with data loaded or refreshed after the first filter.
+        if (mOriginalValues != null) {
+            synchronized (mLock) {
+                mOriginalValues.clear();
+            }
+        }
+        super.clearDatas();
+    }
+
+    @Override
+    public void clearAndAppendData(List<MeasurePointRec> datas) {
+        // The base call adds the new data through appendDatas, which adds it to the full list too.
+        if (mOriginalValues != null) {
+            synchronized (mLock) {
+                mOriginalValues.clear();
+            }
+        }
+        super.clearAndAppendData(datas);
+    }
+
+    @Override
+    public void appendDatas(List<MeasurePointRec> datas) {
+        if (mOriginalValues != null) {
+            synchronized (mLock) {
+                mOriginalValues.addAll(datas);
+            }
+        }
+        super.appendDatas(datas);
+    }
+
+    @Override
     public Filter getFilter() {
         if (mFilter == null) {
             mFilter = new MyFilter();
@@ -110,7 +142,10 @@ public class MeasurePointRecyclerAdapter extends BasePagingRecyclerAdapter<Measu
             } else {
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
 
-                List<MeasurePointRec> values = mOriginalValues;
+                List<MeasurePointRec> values;
+                synchronized (mLock) {
+                    values = new ArrayList<>(mOriginalValues);
+                }
                 int count = values.size();
 
                 ArrayList<MeasurePointRec> newValues = new ArrayList<>(count);
