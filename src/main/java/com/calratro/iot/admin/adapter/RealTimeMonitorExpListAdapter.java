@@ -290,6 +290,9 @@ public class RealTimeMonitorExpListAdapter extends BaseExpandableAdapter<FireFig
                 "15020".equals(point.getPointTypeCode()) ||
                 "15021".equals(point.getPointTypeCode())) {
 
+                viewHolderItem.ivControlled.setVisibility(View.GONE);
+                viewHolderItem.ivControlled.setOnClickListener(null);
+                viewHolderItem.ivPointState.setVisibility(View.VISIBLE);
                 viewHolderItem.tvPointValue.setText(value);
             } else {
                 viewHolderItem.ivPointState.setVisibility(View.GONE);
@@ -298,9 +301,9 @@ public class RealTimeMonitorExpListAdapter extends BaseExpandableAdapter<FireFig
                 viewHolderItem.ivControlled.setVisibility(View.VISIBLE);
                 viewHolderItem.ivControlled.setOnClickListener(null);
 
-                if (value.equals("0") || value.equals("0.0")) {
+                if ("0".equals(value) || "0.0".equals(value)) {
                     viewHolderItem.ivControlled.setImageResource(R.drawable.icon_state_monitor_start);
-                } else if (value.equals("1") || value.equals("1.0")) {
+                } else if ("1".equals(value) || "1.0".equals(value)) {
                     viewHolderItem.ivControlled.setImageResource(R.drawable.icon_state_monitor_stop);
                 }
             }
@@ -504,7 +507,10 @@ public class RealTimeMonitorExpListAdapter extends BaseExpandableAdapter<FireFig
                 // location, not only at the start. For example, "b2" matches both "Pump B2" and
                 // "Floor B2". The else-if adds a device at most once, even when both fields match.
                 String prefixString = constraint.toString().toLowerCase(Locale.CHINA);
-                final List<FireFightingDeviceVO> values = mOriginalValues;
+                final List<FireFightingDeviceVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<>(mOriginalValues);
+                }
                 final int count = values.size();
                 final List<FireFightingDeviceVO> newValues = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
