@@ -152,7 +152,10 @@ public class VideoMonitorGridAdapter extends BasePagingListAdapter<CameraMonitor
                 }
             } else {
                 String prefixString = constraint.toString().toLowerCase(Locale.CHINA);
-                final List<CameraMonitorVO> values = mOriginalValues;
+                final List<CameraMonitorVO> values;
+                synchronized (mLock) {
+                    values = new ArrayList<>(mOriginalValues);
+                }
                 final int count = values.size();
                 final List<CameraMonitorVO> newValues = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
