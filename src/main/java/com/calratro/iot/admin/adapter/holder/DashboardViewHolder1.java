@@ -61,11 +61,11 @@ public class DashboardViewHolder1 extends TypeAbstractViewHolder<MeasurePointRec
         dashboardView.setHeaderTextSize(16);
         dashboardView.setStripeWidth(20);
         List<HighlightCR> highlightCRS = new ArrayList<>();
-        // Contiguous bands from 150 to 390 degrees: 150+61=211, 211+90=301, 301+89=390 = 150 + the
-        // 240 sweep.
-        highlightCRS.add(new HighlightCR(150, 61, Color.parseColor("#228B22")));
-        highlightCRS.add(new HighlightCR(211, 90, Color.parseColor("#6EACE4")));
-        highlightCRS.add(new HighlightCR(301, 89, Color.parseColor("#FF4400")));
+        // Contiguous bands from 150 to 390 degrees: 150+38=188, 188+58=246, 246+144=390 = 150 + the
+        // 240 sweep. 0.4 and 1.0 of the 2.5 maximum fall at about 38 and 96 degrees into the sweep.
+        highlightCRS.add(new HighlightCR(150, 38, Color.parseColor("#228B22")));
+        highlightCRS.add(new HighlightCR(188, 58, Color.parseColor("#6EACE4")));
+        highlightCRS.add(new HighlightCR(246, 144, Color.parseColor("#FF4400")));
         dashboardView.setStripeHighlightColorAndRange(highlightCRS);
     }
 
