@@ -138,8 +138,9 @@ public class WaveViewHolder extends TypeAbstractViewHolder<MeasurePointRec> {
             waveView.setWaveHeightPercent(count / 100f);
             waveView.setWave1Color(Color.parseColor("#F99100"));
             waveView.setWave2Color(Color.parseColor("#55F99100"));
-        }else if (m<highA && m > lowA){
-            // Only reached for lowA < m < highA, e.g. highA 4, m 2 gives 37; clamped to 25..75
+        }else if ((m<highA || highA == 0) && m > lowA){
+            // Reached for lowA < m < highA, or m > lowA with no high alarm value (the count then
+            // clamps to 75), e.g. highA 4, m 2 gives 37; clamped to 25..75
             // between the alarm marks.
             long count = (long) ((m/(highA/3*4)) * 100);
             count = count > 75 ? 75 : count;
