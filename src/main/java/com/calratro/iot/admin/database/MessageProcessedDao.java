@@ -120,14 +120,14 @@ public class MessageProcessedDao extends AbstractBaseDao {
     }
 
     /**
-     * 消息超过branches条时，按创建时间升序保留前minBranches条，其它删除
+     * 消息超过branches条时，按创建时间降序保留前minBranches条，其它删除
      */
     public boolean deleteWithMinBranches(String userid, int branches, int minBranches, MessageType messageType) {
         // Runs only when this user and type have more than branches rows. It sorts by createtime
-        // ascending, skips minBranches rows, and deletes every row whose messageid is among the
-        // rest. Example: 120 rows, branches=100, minBranches=50 leaves the 50 earliest and deletes
+        // descending, skips minBranches rows, and deletes every row whose messageid is among the
+        // rest. Example: 120 rows, branches=100, minBranches=50 leaves the 50 latest and deletes
         // 70. Rows sharing a messageid with a selected row are deleted too.
-        String sql1 = String.format("delete from %s where %s=? and %s=? and (select count(%s) from %s where %s=? and %s=?)> ? and %s in (select %s from %s where %s=? and %s=? order by %s asc limit (select count(%s) from %s where %s=? and %s=?) offset ?)", TABLE, COLUM_USERID, COLUM_TYPE, COLUM_MESSAGEID, TABLE, COLUM_USERID, COLUM_TYPE, COLUM_MESSAGEID, COLUM_MESSAGEID, TABLE, COLUM_USERID, COLUM_TYPE, COLUM_CREATETIME, COLUM_MESSAGEID, TABLE, COLUM_USERID, COLUM_TYPE);
+        String sql1 = String.format("delete from %s where %s=? and %s=? and (select count(%s) from %s where %s=? and %s=?)> ? and %s in (select %s from %s where %s=? and %s=? order by %s desc limit (select count(%s) from %s where %s=? and %s=?) offset ?)", TABLE, COLUM_USERID, COLUM_TYPE, COLUM_MESSAGEID, TABLE, COLUM_USERID, COLUM_TYPE, COLUM_MESSAGEID, COLUM_MESSAGEID, TABLE, COLUM_USERID, COLUM_TYPE, COLUM_CREATETIME, COLUM_MESSAGEID, TABLE, COLUM_USERID, COLUM_TYPE);
         try {
             // Bind order: outer pair, count pair, branches, IN pair, LIMIT-count pair, then
             // minBranches as the OFFSET.
