@@ -270,6 +270,9 @@ public class Fragment_IndexV1 extends BaseFragment implements View.OnClickListen
                 continue;
             }
             String[] arrays = vo.getPosition().split(",");
+            if (arrays.length < 2) {
+                continue;
+            }
             // The position string is "longitude,latitude". Index 1 is passed as latitude and index
             // 0 as longitude.
             LatLng position = new LatLng(Double.parseDouble(arrays[1]), Double.parseDouble(arrays[0]));
@@ -277,8 +280,8 @@ public class Fragment_IndexV1 extends BaseFragment implements View.OnClickListen
             // label rendered from pop_index_marker.
             MarkerOptions markerOptions = new MarkerOptions().position(position).icon(bdBlue);
             markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
-            Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
             markerOptions.zIndex(i);
+            Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
             //标注物信息窗
             View popContentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_index_marker, null);
             TextView tvTitle = (TextView) popContentView.findViewById(R.id.tvTitle);
@@ -286,8 +289,8 @@ public class Fragment_IndexV1 extends BaseFragment implements View.OnClickListen
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(popContentView);
             markerOptions = new MarkerOptions().position(position).icon(bitmapDescriptor);
             markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
-            marker = (Marker) mBaiduMap.addOverlay(markerOptions);
             markerOptions.zIndex(i);
+            marker = (Marker) mBaiduMap.addOverlay(markerOptions);
             // Only the label marker carries the department under "extra_data". onMarkerClick
             // ignores markers without this bundle, so clicks on the pin alone change nothing.
             Bundle bundle = new Bundle();
@@ -525,6 +528,9 @@ public class Fragment_IndexV1 extends BaseFragment implements View.OnClickListen
             // The location layer is turned off before the map reference is dropped.
             mBaiduMap.setMyLocationEnabled(false);
             mBaiduMap = null;
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
         }
     }
 }
