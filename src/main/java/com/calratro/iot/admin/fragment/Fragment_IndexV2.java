@@ -294,7 +294,7 @@ public class Fragment_IndexV2 extends BaseFragment implements View.OnClickListen
                 }
                 String[] marks = vo2.getPosition().split(",");
                 if ((marks == null) || (marks.length < 2)) {
-                    return;
+                    continue;
                 }
                 Bundle bundle = new Bundle();
                 // The department goes into the marker under "extra_data", which is where
@@ -304,8 +304,8 @@ public class Fragment_IndexV2 extends BaseFragment implements View.OnClickListen
                 LatLng point = new LatLng(Double.parseDouble(marks[1]), Double.parseDouble(marks[0]));
                 MarkerOptions options = new MarkerOptions().position(point).icon(bdBlue);
                 options.animateType(MarkerOptions.MarkerAnimateType.grow);
-                Marker marker = (Marker) mBaiduMap.addOverlay(options);
                 options.zIndex(i);
+                Marker marker = (Marker) mBaiduMap.addOverlay(options);
                 marker.setExtraInfo(bundle);
 
                 try {
@@ -327,7 +327,7 @@ public class Fragment_IndexV2 extends BaseFragment implements View.OnClickListen
 
             }
             // The bounds start at 0.0 and stay there when no department has a usable position. The
-            // distance and the center below are then computed from zeros.
+            // distance below is then computed from zeros, and the view is not centered on them.
             double maxLat = 0.0;
             double minLat = 0.0;
             double maxLon = 0.0;
@@ -345,7 +345,7 @@ public class Fragment_IndexV2 extends BaseFragment implements View.OnClickListen
             // Zoom is chosen as 23 - i, where i is the first entry of a greater than
             // distance*1000. For example, distance 0.03 gives 30, the first larger entry is 50 at
             // i=2, and the zoom is 21. If no entry is larger, the zoom is left unchanged.
-            int[] a = {10,20,50,100,200,500,1000,2000,5000,1000,2000,25000,50000,100000,200000,500000,1000000,2000000};
+            int[] a = {10,20,50,100,200,500,1000,2000,5000,10000,20000,25000,50000,100000,200000,500000,1000000,2000000};
             Log.i("info","maxLatitude=="+maxLat+";minLatitude=="+minLat+";maxLongitude=="+maxLon+";minLongitude=="+minLon);
             Log.i("info","distance=="+distance);
             for (int i = 0;i<a.length;i++){
@@ -368,10 +368,12 @@ public class Fragment_IndexV2 extends BaseFragment implements View.OnClickListen
                 // When a grid scope exists, the view is centered on the midpoint of the markers'
                 // bounding box, not on the polygon. For example, latitudes 23.0 and 23.2 give
                 // 23.1.
-                LatLng point = new LatLng((maxLat+minLat)/2, (maxLon+minLon)/2);
-                Log.i("info","center=="+point);
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
-                mBaiduMap.setMapStatus(u);
+                if (latitudes.size() > 0) {
+                    LatLng point = new LatLng((maxLat+minLat)/2, (maxLon+minLon)/2);
+                    Log.i("info","center=="+point);
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
+                    mBaiduMap.setMapStatus(u);
+                }
             } else {
                 // With no grid scope, the view centers on the current company's position instead,
                 // using the same "longitude,latitude" order.
@@ -578,6 +580,9 @@ public class Fragment_IndexV2 extends BaseFragment implements View.OnClickListen
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
             mBaiduMap = null;
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
         }
     }
 
