@@ -361,18 +361,14 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * One dialog instance is reused, and a showing one is dismissed first. A null listener, blank
-     * texts or a color of 0 leave the values from the previous call in place, so an old title or
-     * button text can carry over.
+     * A showing dialog is dismissed first, and each call makes a new one, so no listener, title
+     * or button text carries over from the previous call.
      */
     protected CommonTitleCancelDialog showCustomAlert(String title, String message, String cancelText, String confirmText, int messageColor, View.OnClickListener listener) {
-        if (customDialog == null) {
-            customDialog = new CommonTitleCancelDialog(getActivity());
-        } else {
-            if (customDialog.isShowing()) {
-                customDialog.dismiss();
-            }
+        if (customDialog != null && customDialog.isShowing()) {
+            customDialog.dismiss();
         }
+        customDialog = new CommonTitleCancelDialog(getActivity());
         if (listener != null) {
             customDialog.setOnDialogClickListener(listener);
         }
@@ -497,11 +493,13 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onRestoreState(Bundle savedState) {
-        // A missing key falls back to 480x800 and a density of 1. A padding key is absent when its
-        // value was not positive, and then the value computed in onCreate stays.
+        // Screen metrics are measured again after reading, since the saved ones may come from
+        // another orientation. A padding key is absent when its value was not positive, and then
+        // the value computed in onCreate stays.
         screenWidth = savedState.getInt("screenWidth", 480);
         screenHeight = savedState.getInt("screenHeight", 800);
         density = savedState.getDouble("density", 1);
+        getScreenWidthAndHeight();
         if (savedState.containsKey(KEY_PARAM_PADDING5)) {
             padding5 = savedState.getInt(KEY_PARAM_PADDING5);
         }
