@@ -171,6 +171,10 @@ public class Fragment_Index_Overview extends BaseFragment implements AdapterView
         //切换统计时间类型后重新加载
         if (o != null && o instanceof String) {
             dateType = (String) o;
+            if (queryTask != null) {
+                queryTask.cancelTasks();
+                queryTask = null;
+            }
             swipeLayout.autoRefresh();
             onRefresh();
         }
