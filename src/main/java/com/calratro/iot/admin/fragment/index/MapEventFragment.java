@@ -130,9 +130,9 @@ public class MapEventFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void initData() {
-        // The observer follows the host's lifecycle, so getContext must be a LifecycleOwner or the
-        // cast throws. A null value throws on unboxing; false is ignored.
-        LiveDataBus.get().with("MAP_MONITOR", Boolean.class).observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+        // The observer follows this fragment's lifecycle and is removed when the fragment is
+        // destroyed. A null value throws on unboxing; false is ignored.
+        LiveDataBus.get().with("MAP_MONITOR", Boolean.class).observe((LifecycleOwner) this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 if (value) {
