@@ -101,9 +101,9 @@ public class MapMonitorFragment extends BaseFragment {
     }
 
     private void initData() {
-        // Tied to the host's lifecycle, so getContext must be a LifecycleOwner. On a true signal
+        // Tied to this fragment's lifecycle. On a true signal
         // both the details and the chart reload with the reread part id; false is ignored.
-        LiveDataBus.get().with("MAP_MONITOR", Boolean.class).observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+        LiveDataBus.get().with("MAP_MONITOR", Boolean.class).observe((LifecycleOwner) this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 if (value) {
