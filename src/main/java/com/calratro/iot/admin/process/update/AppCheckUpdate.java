@@ -139,7 +139,7 @@ public class AppCheckUpdate{
 				// 设置取消状态
 				dialog.dismiss();
 				File file = new File(Environment.getExternalStorageDirectory(), getFileNameByUrl(apkUrl));
-				file.deleteOnExit();
+				file.delete();
 				interceptFlag = true;
 				if (null != checkUpdateCallback) {
 					checkUpdateCallback.onCancel();
@@ -183,6 +183,8 @@ public class AppCheckUpdate{
 		new Thread() {
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					HttpGet get = new HttpGet(apkUrl);
 					HttpResponse response = client.execute(get);
@@ -200,8 +202,7 @@ public class AppCheckUpdate{
 						handlerDownLoad.sendEmptyMessage(DOWN_OVER);
 						return;
 					}
-					InputStream is = entity.getContent();
-					FileOutputStream fos = null;
+					is = entity.getContent();
 					if (is != null) {
 						fos = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
@@ -242,6 +243,22 @@ public class AppCheckUpdate{
 				} catch (IOException e) {
 					Log.e(TAG, e.getMessage(), e);
 					handlerDownLoad.sendEmptyMessage(12);
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							Log.e(TAG, e.getMessage(), e);
+						}
+					}
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							Log.e(TAG, e.getMessage(), e);
+						}
+					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
