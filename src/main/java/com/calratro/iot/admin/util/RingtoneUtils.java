@@ -33,6 +33,15 @@ public class RingtoneUtils {
 		return manager;
 	}
 
+	private void closeCursor(RingtoneManager manager) {
+		if (manager != null) {
+			Cursor cursor = manager.getCursor();
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
 	/**
 	 * 系统默认铃声
 	 */
@@ -44,20 +53,28 @@ public class RingtoneUtils {
 	 * 铃声列表中第position个铃声，没有时返回null
 	 */
 	public Ringtone getRingtone(int type, int position) {
+		RingtoneManager manager = null;
 		try {
-			return getManager(type).getRingtone(position);
+			manager = getManager(type);
+			return manager.getRingtone(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeCursor(manager);
 		}
 	}
 
 	public Uri getRingtoneUri(int type, int position) {
+		RingtoneManager manager = null;
 		try {
-			return getManager(type).getRingtoneUri(position);
+			manager = getManager(type);
+			return manager.getRingtoneUri(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeCursor(manager);
 		}
 	}
 
@@ -66,8 +83,9 @@ public class RingtoneUtils {
 	 */
 	public List<AudioVo> getRingtoneTitleList(int type) {
 		List<AudioVo> list = new ArrayList<>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = getManager(type).getCursor();
+			cursor = getManager(type).getCursor();
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					list.add(new AudioVo(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX), false));
@@ -75,6 +93,10 @@ public class RingtoneUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
