@@ -130,7 +130,7 @@ public class Urls {
 	
 	
 	/** 数据字典-省份区域 */
-	public final static String PROVICE = " http://dictionary.example/province/%1$s";
+	public final static String PROVICE = "http://dictionary.example/province/%1$s";
 	public final static String DEPARTMENTS_OWNER = URL_API_HOST
 			+ "departments/owner"; // 部门单位拥有者
 
