@@ -27,7 +27,7 @@ public class IndexNotifies extends Notifies {
   public int compareTo(final Notifies obj) {
     if ((StringUtils.isBlank(obj.getTime()) || StringUtils.isBlank(this.getTime()))
         && (obj.getCtime() != null && obj.getCtime() > 0)) {
-      return obj.getCtime().compareTo(this.getCtime());
+      return compareCtime(obj.getCtime(), this.getCtime());
     } else {
       try {
         final long compareValue = DateUtil.compareTimesDiff(this.getTime(), obj.getTime());
@@ -36,9 +36,19 @@ public class IndexNotifies extends Notifies {
         return compareValue > 0 ? 1 : (compareValue == 0 ? 0 : -1);
       } catch (final Exception e) {
         e.printStackTrace();
-        return obj.getCtime().compareTo(this.getCtime());
+        return compareCtime(obj.getCtime(), this.getCtime());
       }
     }
+  }
+
+  private static int compareCtime(final Long a, final Long b) {
+    if (a == null) {
+      return b == null ? 0 : -1;
+    }
+    if (b == null) {
+      return 1;
+    }
+    return a.compareTo(b);
   }
 
   public static void main(final String[] args) {
