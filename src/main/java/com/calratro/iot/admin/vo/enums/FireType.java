@@ -30,6 +30,7 @@ public enum FireType {
         if (type == MALFUNCTION.type) return MALFUNCTION;
         if (type == SHIELD.type) return SHIELD;
         if (type == FEEDBACK.type) return FEEDBACK;
+        if (type == DONGZUO.type) return DONGZUO;
         throw new IllegalArgumentException("参数类型不存在！");
     }
 }
