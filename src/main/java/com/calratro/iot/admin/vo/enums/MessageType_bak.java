@@ -33,6 +33,7 @@ public enum MessageType_bak {
      * default.
      */
     public static MessageType_bak getType(int type) {
+        if (type == FAILURE.type) return FAILURE;
         if (type == ALARM.type) return ALARM;
         if (type == WARNING.type) return WARNING;
         if (type == REPAIR.type) return REPAIR;
