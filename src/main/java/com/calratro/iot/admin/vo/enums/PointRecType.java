@@ -46,7 +46,7 @@ public enum PointRecType {
         if (type == TEMPERATURE.type || (type >= 10100 && type <= 10105)) return TEMPERATURE;
         //相电流：102 以及 10201-10204
         if (type == CURRENT.type || (type >= 10201 && type <= 10204)) return CURRENT;
-        if (type >= 11201 && type <= 11207) return NONGDU;
+        if (type == NONGDU.type || (type >= 11201 && type <= 11207)) return NONGDU;
         // The upper bound is exclusive: 15001–15004 give FANPUMP, while 15005 falls through to
         // UNKNOWN.
         if (type >= 15001 && type < 15005) return FANPUMP;
