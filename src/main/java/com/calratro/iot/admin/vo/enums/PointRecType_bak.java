@@ -46,6 +46,8 @@ public enum PointRecType_bak {
         if (type == CURRENT_IB.type) return CURRENT_IB;
         if (type == CURRENT_IC.type) return CURRENT_IC;
         if (type == CURRENT_IN.type) return CURRENT_IN;
+        if (type == WATER_LEVEL.type) return WATER_LEVEL;
+        if (type == WATER_PRESSURE.type) return WATER_PRESSURE;
         if (type == VOLTAGE.type) return VOLTAGE;
         if (type == VOLTAGE_UBC.type) return VOLTAGE_UBC;
         if (type == VOLTAGE_UCA.type) return VOLTAGE_UCA;
