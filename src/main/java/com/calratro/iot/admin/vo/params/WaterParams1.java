@@ -45,6 +45,7 @@ public class WaterParams1 {
     public WaterParams1(int page, int size, Long orgId) {
         currentPage = String.valueOf(page);
         pageSize = String.valueOf(size);
+        this.orgId = orgId == null ? null : String.valueOf(orgId);
     }
 
     public String getCurrentPage() {
