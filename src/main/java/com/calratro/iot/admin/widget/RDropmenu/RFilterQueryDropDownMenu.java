@@ -94,12 +94,13 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
     }
 
     private void addSubmitCondition(long conditionId, String conditionName, String order, int widget, String key, String value, boolean unique) {
-        // With unique set, every stored single-choice (widget 2) entry is dropped first, so the
-        // key added below is the only single-choice value held.
+        // With unique set, the stored single-choice (widget 2) entry of this condition is dropped
+        // first, so the key added below is the only value held for it.
         if (unique && submitConditions != null && submitConditions.size() > 0) {
             Iterator<ConditionVo> it = submitConditions.iterator();
             while (it.hasNext()) {
-                if (it.next().getWidget() == 2 /*单选*/) {
+                ConditionVo v = it.next();
+                if (v.getWidget() == 2 /*单选*/ && v.getId() == conditionId) {
                     it.remove();
                 }
             }
