@@ -130,7 +130,7 @@ public class XYMoreMarkerView1 extends MarkerView {
         // shifted origin.
         final int saveId = canvas.save();
         final Path path = new Path();
-        if (posY < height + ARROW_SIZE) {
+        if (posY <= height + ARROW_SIZE) {
             // 上凸，箭头在上
             path.moveTo(0, 0);
             if (posX > chart.getWidth() - width) {
