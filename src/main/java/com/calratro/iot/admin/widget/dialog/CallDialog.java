@@ -19,12 +19,6 @@ public class CallDialog extends BaseDialog implements View.OnClickListener {
     private TextView tvDialogTitle, tvDialogMessage;
     private Button btnCancel, btnCall;
 
-    /**
-     * Shared by every instance and reset on each createDialog; the setters return this field, so
-     * chain them only on the dialog createDialog just returned.
-     */
-    private static CallDialog customDialog;
-
     private android.view.View.OnClickListener onDialogClickListener;
 
     public CallDialog(Context context) {
@@ -44,6 +38,7 @@ public class CallDialog extends BaseDialog implements View.OnClickListener {
      * by back press or outside touch.
      */
     public static CallDialog createDialog(Context context, int theme, OnCancelListener listener) {
+        CallDialog customDialog;
         if (theme != 0) {
             customDialog = new CallDialog(context, theme);
         } else {
@@ -77,35 +72,35 @@ public class CallDialog extends BaseDialog implements View.OnClickListener {
         if (tvDialogTitle != null) {
             tvDialogTitle.setText(title);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setCancelButtonText(String cancelButtonText) {
         if (btnCancel != null) {
             btnCancel.setText(cancelButtonText);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setConfirmButtonText(String confirmButtonText) {
         if (btnCall != null) {
             btnCall.setText(confirmButtonText);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setDialogMessage(String message) {
         if (tvDialogMessage != null) {
             tvDialogMessage.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setDialogMessageTextColor(int color) {
         if (tvDialogMessage != null) {
             tvDialogMessage.setTextColor(color);
         }
-        return customDialog;
+        return this;
     }
 
 
