@@ -24,10 +24,9 @@ public class CommonTitleCancelDialog extends BaseDialog implements View.OnClickL
     private Button btnCancel, btnConfirm;
 
     /**
-     * Shared by every instance and reset on each createDialog; setters return this field, so chain
-     * them only on the dialog createDialog just returned.
+     * Refers to this instance; setters return this field so their calls can be chained.
      */
-    private static CommonTitleCancelDialog customDialog;
+    private CommonTitleCancelDialog customDialog = this;
 
     private android.view.View.OnClickListener onDialogClickListener;
 
@@ -48,19 +47,20 @@ public class CommonTitleCancelDialog extends BaseDialog implements View.OnClickL
      * by back press or outside touch.
      */
     public static CommonTitleCancelDialog createDialog(Context context, int theme, OnCancelListener listener) {
+        CommonTitleCancelDialog dialog;
         if (theme != 0) {
-            customDialog = new CommonTitleCancelDialog(context, theme);
+            dialog = new CommonTitleCancelDialog(context, theme);
         } else {
-            customDialog = new CommonTitleCancelDialog(context);
+            dialog = new CommonTitleCancelDialog(context);
 
         }
         if (listener == null) {
-            customDialog.setCanceledOnTouchOutside(false);
-            customDialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
         } else {
-            customDialog.setOnCancelListener(listener);
+            dialog.setOnCancelListener(listener);
         }
-        return customDialog;
+        return dialog;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
