@@ -64,7 +64,30 @@ public class IndustryDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setIndustryData(List<DictionaryVO> data) {
+        List<String> kept = remapPositions(adapter.getData(), data, lastTimeData);
         this.adapter.replaceData(data);
+        lastTimeData.clear();
+        lastTimeData.addAll(kept);
+        adapter.setList(lastTimeData);
+    }
+
+    private List<String> remapPositions(List<?> oldData, List<DictionaryVO> newData, List<String> positions) {
+        List<String> result = new ArrayList<>();
+        for (String p : positions) {
+            int i = Integer.parseInt(p);
+            if (newData == null || i < 0 || i >= oldData.size() || oldData.get(i) == null) {
+                continue;
+            }
+            Object value = ((DictionaryVO) oldData.get(i)).getValue();
+            for (int j = 0; j < newData.size(); j++) {
+                DictionaryVO vo = newData.get(j);
+                if (vo != null && value != null && value.equals(vo.getValue())) {
+                    result.add(j + "");
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
     @Override
@@ -81,8 +104,8 @@ public class IndustryDialog extends BaseDialog implements View.OnClickListener {
                     String industry = "";
                     int sie = selectIndustry.size();
                     for (int i = 0; i < sie; i++) {
-                        // Stored positions index the current data, so after setIndustryData they
-                        // point into the new list.
+                        // Stored positions index the current data; setIndustryData remaps them
+                        // onto the new list by value.
                         DictionaryVO vo = (DictionaryVO) adapter.getData().get(Integer.parseInt(selectIndustry.get(i)));
                         industry += vo.getValue() + ",";
                     }
