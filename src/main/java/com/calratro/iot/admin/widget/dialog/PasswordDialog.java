@@ -20,12 +20,6 @@ import java.util.Locale;
 public class PasswordDialog extends BaseDialog implements View.OnClickListener,
         CustomNumberKeyboardView.OnKeyboardClickListener {
 
-    /**
-     * Holds the dialog most recently built by createDialog; each call replaces it, and
-     * setErrorPrompt returns this field.
-     */
-    private static PasswordDialog customDialog;
-
     private Handler handler = new Handler();
 
     private TextView tvErrorPrompt;
@@ -56,6 +50,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener,
      * touch outside it.
      */
     public static PasswordDialog createDialog(Context ctx, int theme) {
+        PasswordDialog customDialog;
         if (theme != 0) {
             customDialog = new PasswordDialog(ctx, theme);
         } else {
@@ -111,7 +106,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener,
         } else if (StringUtils.isBlank(etPwd6.getText().toString())) {
             etPwd6.setText(textValue);
             // The keyboard stays disabled until the delayed task below reads the six boxes, and is
-            // re-enabled there.
+            // re-enabled there or on dismiss.
             this.numberKeyboardView.setEnabled(false);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -179,12 +174,14 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener,
                 tvErrorPrompt.setVisibility(View.VISIBLE);
             }
         }
-        return customDialog;
+        return this;
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
+        handler.removeCallbacksAndMessages(null);
+        numberKeyboardView.setEnabled(true);
         // Runs on every dismiss, including the close button, so typed digits never survive to the
         // next show.
         clearEditTextValue();
