@@ -82,8 +82,8 @@ public abstract class AbsCustomToast implements InterfaceToast {
     private void showView() {
         try {
             if (mView == null) {
+                mWindowManager.addView(mNewView, mLayoutParams);
                 mView = mNewView;
-                mWindowManager.addView(mView, mLayoutParams);
             } else {
                 mHandler.removeCallbacks(mHideRunnable);
                 mView.requestLayout();
