@@ -123,7 +123,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The strip sits right of the child's right margin and spans the padded height.
             final int left = child.getRight() + params.rightMargin;
             final int right = left
-                    + (mDividerHeight == 0 ? mDivider.getIntrinsicHeight() : mDividerHeight);
+                    + (mDividerHeight == 0 ? mDivider.getIntrinsicWidth() : mDividerHeight);
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
