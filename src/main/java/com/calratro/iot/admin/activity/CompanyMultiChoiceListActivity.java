@@ -550,7 +550,7 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
             } else if (areaLevel == 3) {//服务器返回一层
                 for (int i = 0; i < items.size(); i++) {
                     AreaVO areaBean = items.get(i);
-                    if (areaBean.getLevel().equals("1")) {
+                    if (areaBean.getLevel().equals("3")) {
                         provinces.add(areaBean);
                     }
                 }
@@ -612,6 +612,9 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
                     // The dictionary list is replaced on every successful response before "不限" is
                     // prepended.
                     depTypes = json4Objs(result.getData(), DictionaryVO.class);
+                    if (depTypes == null) {
+                        depTypes = new ArrayList<>();
+                    }
                     // 单位类型
                     DictionaryVO dictionaryVO = new DictionaryVO();
                     dictionaryVO.setValue(null);
@@ -713,6 +716,9 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
         }
         if (queryDepTask != null) {
             queryDepTask.cancelTasks();
+        }
+        if (loadDepCountTask != null) {
+            loadDepCountTask.cancelTasks();
         }
     }
 
