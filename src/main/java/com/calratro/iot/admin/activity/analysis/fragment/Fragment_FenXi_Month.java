@@ -138,10 +138,13 @@ public class Fragment_FenXi_Month extends BaseFragment implements View.OnClickLi
 
 
     private void initData() {
-        // The host must be SmartFireFenxiActivity or this cast throws. When the activity holds no
-        // department, the one stored in GdcPreferUtil is used instead. If both are null, the query
-        // is sent without an orgId.
-        ownerDepartmentVO = ((SmartFireFenxiActivity)getActivity()).getOwnerDepartmentVo();
+        // The host must be SmartFireFenxiActivity or this cast throws. A department already
+        // delivered by a sticky event is kept. When the activity holds no department, the one
+        // stored in GdcPreferUtil is used instead. If both are null, the query is sent without an
+        // orgId.
+        if(ownerDepartmentVO == null){
+            ownerDepartmentVO = ((SmartFireFenxiActivity)getActivity()).getOwnerDepartmentVo();
+        }
         if(ownerDepartmentVO == null){
             ownerDepartmentVO = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
         }
@@ -437,7 +440,9 @@ public class Fragment_FenXi_Month extends BaseFragment implements View.OnClickLi
             if (event.message.equals("dep")) {
                 if (event.object instanceof OwnerDepartmentVO) {
                     ownerDepartmentVO = (OwnerDepartmentVO) event.object;
-                    searchData();
+                    if (tvDate != null) {
+                        searchData();
+                    }
                 }
             }
         }
