@@ -191,6 +191,23 @@ public class BusinessTasksTest {
     }
 
     @Test
+    public void testRecordWithoutTimeSortsLast() {
+        JSONObject record = server.records("test_managements").get(0);
+        Object time = record.remove("testTime");
+        try {
+            Activity tests = tile("设施检测");
+            ListView list = tests.findViewById(R.id.listView);
+            TestSupport.waitUntil(() -> list.getCount() == 2);
+            TestSupport.clickText(tests, "排序");
+            assertEquals("烟感年检", rowText(list, 1, R.id.tvName));
+            TestSupport.clickText(tests, "排序");
+            assertEquals("烟感年检", rowText(list, 1, R.id.tvName));
+        } finally {
+            record.put("testTime", time);
+        }
+    }
+
+    @Test
     public void rectificationNoticesSortByStateAndOpen() {
         Activity notices = tile("整改通知");
         ListView list = notices.findViewById(R.id.listView);
