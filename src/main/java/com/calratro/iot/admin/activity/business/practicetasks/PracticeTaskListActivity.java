@@ -155,6 +155,8 @@ public class PracticeTaskListActivity extends BaseCompatActivity implements Swip
             if(data == null) return;
             if(data.hasExtra("extra_data")){
                 ownerDepartmentVo = (OwnerDepartmentVO)data.getSerializableExtra("extra_data");
+                // A query still running for the previous department would drop the refresh below.
+                if(queryTask != null) queryTask.cancelTasks();
             }
             swipeLayout.autoRefresh();
         }
