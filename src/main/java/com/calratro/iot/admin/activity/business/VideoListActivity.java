@@ -161,6 +161,8 @@ public class VideoListActivity extends BaseCompatActivity implements SwipeRefres
             // reloaded.
             if(data.hasExtra("extra_data")) {
                 ownerDepartmentVo = (OwnerDepartmentVO) data.getSerializableExtra("extra_data");
+                // A query still running for the previous department would drop the refresh below.
+                if(queryTask != null) queryTask.cancelTasks();
             }
             swipeLayout.autoRefresh();
         }
