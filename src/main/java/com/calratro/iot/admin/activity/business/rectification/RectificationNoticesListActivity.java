@@ -188,6 +188,10 @@ public class RectificationNoticesListActivity extends BaseCompatActivity impleme
             }
             if (data.hasExtra("extra_data")) {
                 ownerDepartmentVo = (OwnerDepartmentVO) data.getSerializableExtra("extra_data");
+                // A query still running for the previous department would drop the refresh below.
+                if (queryTask != null) {
+                    queryTask.cancelTasks();
+                }
             }
             swipeLayout.autoRefresh();
         }
