@@ -185,6 +185,10 @@ public class TestManagementsListActivity extends BaseCompatActivity implements
             }
             if(data.hasExtra("extra_data")) {
                 ownerDepartmentVo = (OwnerDepartmentVO)data.getSerializableExtra("extra_data");
+                // A query still running for the previous department would drop the refresh below.
+                if(queryTask != null) {
+                    queryTask.cancelTasks();
+                }
             }
             swipeLayout.autoRefresh();
         }
