@@ -161,6 +161,8 @@ public class HiddenHazardsListActivity extends BaseCompatActivity implements Swi
                 return;
             if(data.hasExtra("extra_data")) {
                 ownerDepartmentVo = (OwnerDepartmentVO) data.getSerializableExtra("extra_data");
+                // A query still running for the previous department would drop the refresh below.
+                if(queryTask != null) queryTask.cancelTasks();
             }
             swipeLayout.autoRefresh();
         }
