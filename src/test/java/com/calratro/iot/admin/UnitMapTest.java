@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.third.bcache.BFactoryHelper;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -105,6 +106,18 @@ public class UnitMapTest {
         assertEquals("101", msg.getStringExtra("dep"));
         map.findViewById(R.id.llBuildings).performClick();
         assertEquals(BuildingsActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unitWithoutPositionFirstLeavesTheOthersOnTheMap() {
+        JSONObject first = server.records("departments").get(0);
+        Object position = first.remove("position");
+        try {
+            CompanyMapDetailsActivity map = Robolectric.buildActivity(CompanyMapDetailsActivity.class).setup().get();
+            TestSupport.waitUntil(() -> baidu(map).getOverlays().size() == 2);
+        } finally {
+            first.put("position", position);
+        }
     }
 
     @Test
