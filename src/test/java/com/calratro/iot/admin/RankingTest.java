@@ -131,6 +131,18 @@ public class RankingTest {
     }
 
     @Test
+    public void overtimeListStaysAscendingAfterRefresh() {
+        NoResponseActivity activity = Robolectric.buildActivity(NoResponseActivity.class,
+                new Intent().putExtra("key_type", 0)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() == 2);
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        activity.onRefresh();
+        TestSupport.settle();
+        assertEquals("第一示范大厦", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
     public void safetyIndexRowOpensItsUnit() {
         Activity activity = Robolectric.buildActivity(NoResponseActivity.class,
                 new Intent().putExtra("key_type", 1)).setup().get();
