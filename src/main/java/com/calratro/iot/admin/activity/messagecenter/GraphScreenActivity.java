@@ -414,9 +414,14 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
     }
     // 退出动画效果
     @Override
-    protected void onDestroy() {
+    public void finish() {
+        super.finish();
         // The zoom transition is set here as well as in onClick.
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         if (queryLineTask != null) {
             queryLineTask.cancelTasks();
