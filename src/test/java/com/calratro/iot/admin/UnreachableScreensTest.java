@@ -264,6 +264,16 @@ public class UnreachableScreensTest {
             assertEquals(sent[i], c.getString("pointId") + ":" + c.getString("type"));
             assertEquals("111111", c.getString("passWord"));
         }
+        int[] rowButtons = {R.id.llRestart, R.id.llRestoration};
+        for (int i = 0; i < rowButtons.length; i++) {
+            ((RecyclerView) box.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(rowButtons[i]).performClick();
+            for (int k = 0; k < 6; k++) ShadowDialog.getLatestDialog().findViewById(R.id.btnNum1).performClick();
+            int n = sent.length + i + 1;
+            TestSupport.waitUntil(() -> server.records("commands").size() == n && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        commands = server.records("commands");
+        assertEquals("r4:15", commands.get(5).getString("pointId") + ":" + commands.get(5).getString("type"));
+        assertEquals("r6:4", commands.get(6).getString("pointId") + ":" + commands.get(6).getString("type"));
         ((RecyclerView) box.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.viewItem).performClick();
         assertEquals("71", TestSupport.next(box).getStringExtra("key_model_id"));
     }
