@@ -172,6 +172,31 @@ public class RankingTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.mLineChart).getVisibility());
     }
 
+    /** Searches "示范" (one row), then "区" (both rows), and gives the first row's name. */
+    private static String searchBoth(ListView list, EditText search) {
+        search.setText("示范");
+        TestSupport.waitUntil(() -> list.getCount() == 1);
+        search.setText("区");
+        TestSupport.waitUntil(() -> list.getCount() == 2);
+        return ((TextView) TestSupport.row(list, 0).findViewById(R.id.tvName)).getText().toString();
+    }
+
+    @Test
+    public void areaRankingSearchKeepsTheChosenOrder() {
+        PoliceRankingActivity activity = Robolectric.buildActivity(PoliceRankingActivity.class,
+                new Intent().putExtra("key_type", 0)).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        EditText search = activity.findViewById(R.id.edtSearch);
+        TestSupport.waitUntil(() -> list.getCount() == 2);
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        assertEquals("新区", searchBoth(list, search));
+        search.setText("示范");
+        TestSupport.waitUntil(() -> list.getCount() == 1);
+        activity.onRefresh();
+        TestSupport.waitUntil(() -> list.getCount() == 2);
+        assertEquals("新区", searchBoth(list, search));
+    }
+
     @Test
     public void industrySwitchOpensTheIndustryRanking() {
         MainActivity home = ranking();
