@@ -71,7 +71,6 @@ public class ElecoxFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
         edtSearch = rootView.findViewById(R.id.edtSearch);
         swipeLayout = rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
@@ -122,6 +121,7 @@ public class ElecoxFragment extends BaseFragment implements SwipeRefreshLayout.O
                 onRefresh();
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -280,6 +280,9 @@ public class ElecoxFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (event != null && event.message.equals("dep")
                 && event.object instanceof OwnerDepartmentVO) {
             ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+            if (queryTask != null) {
+                queryTask.cancelTasks();
+            }
             onRefresh();
         }
     }
