@@ -86,7 +86,6 @@ public class ElecAssistMonitorFragment extends BaseFragment implements SwipeRefr
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
         edtSearch = (SearchEditText) rootView.findViewById(R.id.edtSearch);
         tvLeftMenu = (TextView) rootView.findViewById(R.id.tvLeftMenu);
         tvLeftMenu.setOnClickListener(this);
@@ -141,6 +140,7 @@ public class ElecAssistMonitorFragment extends BaseFragment implements SwipeRefr
                 onRefresh();
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -401,6 +401,9 @@ public class ElecAssistMonitorFragment extends BaseFragment implements SwipeRefr
         if (event.message.equals("dep")) {
             if (event.object instanceof OwnerDepartmentVO) {
                 ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+                if (queryTask != null) {
+                    queryTask.cancelTasks();
+                }
                 onRefresh();
             }
         }
