@@ -87,8 +87,6 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
-
         rootView.findViewById(R.id.view_toobar).setVisibility(View.GONE);
 
         swipeLayout = (ImprovedSwipeLayout) rootView.findViewById(R.id.swipeLayout);
@@ -214,6 +212,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
             public void afterTextChanged(Editable s) {
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -512,6 +511,9 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
         if (null != messageEvent && messageEvent.message.equals("dep")) {
             if (messageEvent.object instanceof OwnerDepartmentVO) {
                 ownerDepartmentVo = (OwnerDepartmentVO) messageEvent.object;
+                if (queryTask != null) {
+                    queryTask.cancelTasks();
+                }
                 onRefresh();
             }
         }
