@@ -84,7 +84,6 @@ public class Fragment_FireHost2 extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
         swipeLayout = rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setBackgroundResource(R.color.white);
@@ -157,6 +156,7 @@ public class Fragment_FireHost2 extends BaseFragment implements SwipeRefreshLayo
                 tvSearch.setBackgroundResource(R.drawable.dropdownmenu_menu_selected_bg);
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -549,6 +549,9 @@ public class Fragment_FireHost2 extends BaseFragment implements SwipeRefreshLayo
         if (event != null && event.message.equals("dep")) {
             if (event.object instanceof OwnerDepartmentVO) {
                 ownerDepartmentVo = (OwnerDepartmentVO) event.object;
+                if (queryTask != null) {
+                    queryTask.cancelTasks();
+                }
                 onRefresh();
             }
         }
