@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.third.bcache.BFactoryHelper;
+import com.calratro.iot.admin.activity.index.jiance.BoxInfoActivity;
 import com.calratro.iot.admin.activity.index.jiance.ElecDefendActivity;
+import com.calratro.iot.admin.activity.index.jiance.FireBoxPowerFullScreenActivity;
 import com.calratro.iot.admin.activity.index.jiance.PowerNetActivity;
 import com.calratro.iot.admin.activity.index.jiance.ShiShiJianCeActivity;
+import com.calratro.iot.admin.activity.index.jiance.fragment.FireBoxPowerFullScreenFragment;
 import com.calratro.iot.admin.activity.index.jiance.fragment.airswitch.AirSwitchTimingTaskActivity;
 import com.calratro.iot.admin.server.StandInServer;
 import com.calratro.iot.admin.util.GdcPreferUtil;
@@ -103,6 +107,27 @@ public class DeviceMonitorTest {
         assertTrue(TestSupport.hasText(curves, "电度"));
         LineChart load = curves.findViewById(R.id.chart);
         TestSupport.waitUntil(() -> load.getData() != null && load.getData().getEntryCount() == 1);
+    }
+
+    @Test
+    public void negativeReadingIsShownInTheBox() {
+        SwitchroomVO room = new SwitchroomVO();
+        room.setId(41L);
+        room.setOrgId("101");
+        room.setName("1号配电房");
+        Activity box = Robolectric.buildActivity(BoxInfoActivity.class,
+                new Intent().putExtra("key_model_id", "71").putExtra("extra_data", room)).setup().get();
+        TestSupport.waitUntil(() -> TestSupport.hasText(box, "3.5kWh"));
+        assertTrue(TestSupport.hasText(box, "-5"));
+    }
+
+    @Test
+    public void currentCurveDrawsAPointWithoutValue() {
+        FragmentActivity curves = Robolectric.buildActivity(FireBoxPowerFullScreenActivity.class,
+                new Intent().putExtra("id", "81")).setup().get();
+        TestSupport.page(curves, FireBoxPowerFullScreenFragment.class);
+        LineChart current = TestSupport.page(curves, 1).findViewById(R.id.chart);
+        TestSupport.waitUntil(() -> current.getData() != null && current.getData().getEntryCount() == 2);
     }
 
     private static Activity gateways() {
