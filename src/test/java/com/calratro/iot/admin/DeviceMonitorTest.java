@@ -93,6 +93,21 @@ public class DeviceMonitorTest {
     }
 
     @Test
+    public void extinguisherWithoutPressureReadingOrUnitIsListed() {
+        JSONObject second = server.records("device_parts/extinguisher_statistic").get(1);
+        second.put("pressValue", "--");
+        second.remove("temUnit");
+        try {
+            ShiShiJianCeActivity jc = TestSupport.openTab("灭火器");
+            TestSupport.waitUntil(() -> TestSupport.hasText(jc, "2号灭火器"));
+            assertTrue(TestSupport.hasText(jc, "24"));
+        } finally {
+            second.put("pressValue", "1.1");
+            second.put("temUnit", "℃");
+        }
+    }
+
+    @Test
     public void boxIsFollowedToItsCurves() {
         ShiShiJianCeActivity jc = TestSupport.openTab("配电箱监测");
         TestSupport.waitUntil(() -> TestSupport.hasText(jc, "1号配电房"));
