@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -77,5 +78,16 @@ public class OverviewTest {
         TestSupport.waitUntil(() -> fire.getCount() == 1);
         TestSupport.row(fire, 0).findViewById(R.id.btnVideo).performClick();
         assertEquals(GSYVideoMonitorActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categorySwipedAwayAndBackListsItsUnitsAgain() {
+        Intent intent = new Intent().putExtra("type", "1").putExtra("dateType", "thisWeek");
+        OverviewListActivity units = Robolectric.buildActivity(OverviewListActivity.class, intent).setup().get();
+        ViewPager pager = units.findViewById(R.id.viewpager);
+        pager.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        TestSupport.clickRow((ListView) TestSupport.page(units, 1).findViewById(R.id.listView), "第一示范大厦");
     }
 }
