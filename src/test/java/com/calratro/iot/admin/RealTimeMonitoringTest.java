@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -300,6 +301,29 @@ public class RealTimeMonitoringTest {
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "1号消火栓") && TestSupport.hasText(activity, "水压：0.28MPa"));
         pick(page, "所属建筑", "B栋");
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "2号消火栓") && !TestSupport.hasText(activity, "1号消火栓"));
+    }
+
+    @Test
+    public void hydrantSearchRunsOverTheChosenBuildingsHydrants() {
+        ShiShiJianCeActivity activity = TestSupport.openTab("市政消火栓");
+        View page = TestSupport.page(activity, Fragment_MunicipalFireHydrant.class);
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "1号消火栓") && TestSupport.hasText(activity, "2号消火栓"));
+        search(page, "1号");
+        TestSupport.waitUntil(() -> !TestSupport.hasText(activity, "2号消火栓"));
+        pick(page, "所属建筑", "B栋");
+        TestSupport.waitUntil(() -> TestSupport.hasText(activity, "2号消火栓") && !TestSupport.hasText(activity, "1号消火栓"));
+        search(page, "1号");
+        TestSupport.waitUntil(() -> !TestSupport.hasText(activity, "2号消火栓"));
+        assertFalse(TestSupport.hasText(activity, "1号消火栓"));
+    }
+
+    /** Types this text into the page's search menu and confirms it. */
+    private static void search(View page, String text) {
+        ArrayList<View> title = new ArrayList<>();
+        page.findViewsWithText(title, "搜索", View.FIND_VIEWS_WITH_TEXT);
+        title.get(0).performClick();
+        ((EditText) page.findViewWithTag("4_1_edittext")).setText(text);
+        TestSupport.find(page, "确定").performClick();
     }
 
     @Test
