@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.android.third.bcache.BFactoryHelper;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -147,6 +150,22 @@ public class SettingsTest {
         shadowOf(audio).clickMenuItem(R.id.action_save);
         shadowOf(rules).receiveResult(intent, Activity.RESULT_OK, shadowOf(audio).getResultIntent());
         assertTrue(TestSupport.hasText(rules, "铃声2"));
+    }
+
+    @Test
+    public void chosenRingtoneStaysCheckedWhenTheScreenTurns() {
+        TestSupport.ringtones();
+        Activity rules = open(settings, R.id.viewMessageSetting, MessageSettingActivity.class);
+        rules.findViewById(R.id.viewMessageSettingAudio).performClick();
+        Intent intent = shadowOf(rules).getNextStartedActivityForResult().intent;
+        ActivityController<MessageSettingAudioActivity> audio = Robolectric.buildActivity(MessageSettingAudioActivity.class, intent).setup();
+        TestSupport.clickRow((ListView) audio.get().findViewById(R.id.listView), "铃声2");
+        ListView list = audio.recreate().get().findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() > 1);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(TestSupport.find(row, "铃声2") != null, ((RadioButton) row.findViewById(R.id.rbtnChecked)).isChecked());
+        }
     }
 
     @Test
