@@ -22,11 +22,6 @@ public class MonitorControlPasswordDialog extends BaseDialog implements View.OnC
     private Button btnOk;
     private OnViewClickListener onViewClickListener;
 
-    /**
-     * Holds the dialog from the latest createDialog call; each call replaces it.
-     */
-    private static MonitorControlPasswordDialog customDialog;
-
     public MonitorControlPasswordDialog(Context context) {
         super(context);
     }
@@ -40,6 +35,7 @@ public class MonitorControlPasswordDialog extends BaseDialog implements View.OnC
     }
 
     public static MonitorControlPasswordDialog createDialog(Context context,int themeResId){
+        MonitorControlPasswordDialog customDialog;
         // A themeResId of 0 means the constructor with the default theme is used.
         if(themeResId != 0){
             customDialog = new MonitorControlPasswordDialog(context,themeResId);
