@@ -27,10 +27,6 @@ import com.calratro.iot.admin.widget.dialog.BaseDialog;
  * 用户服务协议
  */
 public class UserServiceAgreementDialog extends BaseDialog implements View.OnClickListener {
-    /**
-     * Holds the most recently created dialog; each creatDialog call replaces it.
-     */
-    private static UserServiceAgreementDialog customDialog;
     private Button btnOk, btnCanel;
     private TextView tvContent;
     private View.OnClickListener onDialogClickListener;
@@ -54,6 +50,7 @@ public class UserServiceAgreementDialog extends BaseDialog implements View.OnCli
      * @return Dialog
      */
     public static UserServiceAgreementDialog creatDialog(Context context, int themId, DialogInterface.OnCancelListener cancelListener) {
+        UserServiceAgreementDialog customDialog;
         // A themId of 0 falls back to the default theme.
         if (themId != 0) {
             customDialog = new UserServiceAgreementDialog(context, themId);
