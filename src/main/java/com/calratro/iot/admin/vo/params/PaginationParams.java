@@ -55,6 +55,7 @@ public class PaginationParams extends BaseParams {
     }
 
     public PaginationParams(int page, int size, Long orgId) {
+        super(orgId);
         currentPage = String.valueOf(page);
         pageSize = String.valueOf(size);
     }
