@@ -659,7 +659,7 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
                         // The file name is position plus ".json". Any exception becomes null, and
                         // a null result is ignored in onPostExecute without touching the map or
                         // the back stack.
-                        return OkHttpUtil.getStringFromServer(String.format(Locale.CHINA," http://geo.example/province/%1$s",position + ".json"));
+                        return OkHttpUtil.getStringFromServer(String.format(Locale.CHINA,"http://geo.example/province/%1$s",position + ".json"));
                     }catch (Exception e){
                         return null;
                     }
