@@ -58,8 +58,22 @@ public class RegionDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setAreaData(List<AreaVO> data) {
-        // Remembered selections are row positions, so they refer to whatever list is set here.
+        // Remembered selections are row positions, so they move to the rows of the new list with
+        // the same sid; a sid missing there is dropped.
+        List<String> kept = new ArrayList<>();
+        for (String p : lastTimeData) {
+            String sid = adapter.getData().get(Integer.parseInt(p)).getSid();
+            for (int j = 0; data != null && j < data.size(); j++) {
+                if (data.get(j) != null && sid != null && sid.equals(data.get(j).getSid())) {
+                    kept.add(j + "");
+                    break;
+                }
+            }
+        }
         adapter.replaceData(data);
+        lastTimeData.clear();
+        lastTimeData.addAll(kept);
+        adapter.setList(lastTimeData);
     }
 
     @Override
