@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -72,6 +73,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.List;
 
 /** Screens in the code that nothing in the app opens (jobs U1–U17), started with the extras their code reads. */
@@ -276,6 +278,18 @@ public class UnreachableScreensTest {
         assertEquals("r6:4", commands.get(6).getString("pointId") + ":" + commands.get(6).getString("type"));
         ((RecyclerView) box.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.viewItem).performClick();
         assertEquals("71", TestSupport.next(box).getStringExtra("key_model_id"));
+    }
+
+    @Test
+    public void closingThePasswordDialogRightAfterTheSixthDigitReportsNoPassword() {
+        SwitchroomVO room = JSON.parseObject("{\"id\":5,\"name\":\"配电房\"}", SwitchroomVO.class);
+        Activity box = start(FireBoxActivity.class, "extra_data", room);
+        waitText(box.getWindow().getDecorView(), "1号配电箱");
+        box.findViewById(R.id.llXiao).performClick();
+        for (int k = 0; k < 6; k++) ShadowDialog.getLatestDialog().findViewById(R.id.btnNum1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibtnDialogClose).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse("请输入密码".equals(TestSupport.toast()));
     }
 
     @Test
