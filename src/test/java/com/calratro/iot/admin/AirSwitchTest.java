@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Air-switch timing tasks (job 35) and thresholds (job 36), from the 智能空开 tab. */
+/** Air-switch timing tasks and thresholds, from the 智能空开 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AirSwitchTest {
     private static StandInServer server;

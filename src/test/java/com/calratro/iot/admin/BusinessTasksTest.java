@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 业务 tiles: patrol (44), hazards (45), training (46, 47), drills (48, 49), tests (50), rectification (51). */
+/** The 业务 tiles: patrol, hazards, training, drills, tests, rectification. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTasksTest {
     private static StandInServer server;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the bean factory's one CacheDao and the DAO base working on t_cache. */
+/** The bean factory's one CacheDao and the DAO base working on t_cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheDaoTest {
 

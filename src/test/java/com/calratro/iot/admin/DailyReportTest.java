@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The daily and monthly report (job 53): KPIs, previous/next, and the monthly web fallback. */
+/** The daily and monthly report: KPIs, previous/next, and the monthly web fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
     private static StandInServer server;

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-/** Device tabs of real-time monitoring: sprinklers (37), extinguishers (38), distribution boxes (39),
- * switch-room environment (40), security and doors (41). */
+/** Device tabs of real-time monitoring: sprinklers, extinguishers, distribution boxes,
+ * switch-room environment, security and doors. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMonitorTest {
     private static StandInServer server;

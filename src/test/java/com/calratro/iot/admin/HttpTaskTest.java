@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** Issue 6: OkHttpUtil and CommRespTask reach the stand-in server through the proxy setting. */
+/** OkHttpUtil and CommRespTask reach the stand-in server through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
     private static final String DATA = "src/test/resources/data/http.json";

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Hydrants: the map's hydrant mode and its navigation (jobs 14, 13), hydrant statistics and their popups (job 15). */
+/** Hydrants: the map's hydrant mode and its navigation, hydrant statistics and their popups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestSupport.TALL)
 public class HydrantTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Hazard screening (job 52): the record list, a new screening of the current unit, editing today's record. */
+/** Hazard screening: the record list, a new screening of the current unit, editing today's record. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestigationTest {
     private static StandInServer server;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** MainActivity's update check on resume (job 59), its suggestion menu (64) and push messages (65). */
+/** MainActivity's update check on resume, its suggestion menu and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private static StandInServer server;

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
-/** The message centre (job 10), its video (11) and history curve (12). */
+/** The message centre, its video and history curve. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestSupport.TALL)
 public class MessageCenterTest {

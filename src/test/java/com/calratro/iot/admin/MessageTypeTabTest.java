@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 2: MessageType's code ranges decide the message-centre tab a pushed message opens. */
+/** MessageType's code ranges decide the message-centre tab a pushed message opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTypeTabTest {
     private static StandInServer server;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 我的 tab (jobs 54–58): fire codes, fire-safety tips, fire news, sharing, the profile. */
+/** The 我的 tab: fire codes, fire-safety tips, fire news, sharing, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static StandInServer server;

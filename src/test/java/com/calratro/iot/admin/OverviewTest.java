@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The home overview (job 4) and its drill-down to units and event records (job 5). */
+/** The home overview and its drill-down to units and event records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestSupport.TALL)
 public class OverviewTest {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Fire patrol cards and their records (job 42); the unit's cameras (job 43). */
+/** Fire patrol cards and their records; the unit's cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolVideoTest {
     private static StandInServer server;

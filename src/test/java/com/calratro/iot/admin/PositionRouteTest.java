@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Locating the device of an alarm, its routes and calling its custodian (job 13). */
+/** Locating the device of an alarm, its routes and calling its custodian. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestSupport.TALL)
 public class PositionRouteTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home ranking page (job 6), overtime alarms (7), alarm ranking (8) and task statistics (9). */
+/** The home ranking page, overtime alarms, alarm ranking and task statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TestSupport.TALL)
 public class RankingTest {

@@ -56,7 +56,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Real-time monitoring (jobs 25–34): the tabs of ShiShiJianCeActivity, their screens and device commands. */
+/** Real-time monitoring: the tabs of ShiShiJianCeActivity, their screens and device commands. */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeMonitoringTest {
     private static StandInServer server;

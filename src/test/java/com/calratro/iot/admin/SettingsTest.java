@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** 设置 (jobs 59–63): check for updates, clear the cache, message settings, change password, log out. */
+/** 设置: check for updates, clear the cache, message settings, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static StandInServer server;

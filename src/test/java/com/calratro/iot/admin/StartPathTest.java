@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start path (jobs 1–3): splash and version check, permissions, login, the main screen and its tabs. */
+/** The start path: splash and version check, permissions, login, the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     private static StandInServer server;

@@ -135,7 +135,7 @@ public final class TestSupport {
                 list.getItemIdAtPosition(position[0]));
     }
 
-    /** Picks the current unit in CompanyListActivity (job 16), as the screens that need one do. */
+    /** Picks the current unit in CompanyListActivity, as the screens that need one do. */
     public static void pickUnit(String name) {
         Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
         clickRow((AdapterView<?>) companies.findViewById(R.id.listView), name);

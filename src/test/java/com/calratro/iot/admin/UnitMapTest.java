@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Finding a unit on the map (job 14) and choosing the current unit from the list (job 16). */
+/** Finding a unit on the map and choosing the current unit from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitMapTest {
     private static StandInServer server;

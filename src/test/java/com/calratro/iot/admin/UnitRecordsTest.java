@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The current unit's records opened from the map card's tiles (jobs 17–24). */
+/** The current unit's records opened from the map card's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitRecordsTest {
     private static StandInServer server;

@@ -76,7 +76,7 @@ import java.io.Serializable;
 import java.time.Duration;
 import java.util.List;
 
-/** Screens in the code that nothing in the app opens (jobs U1–U17), started with the extras their code reads. */
+/** Screens in the code that nothing in the app opens, started with the extras their code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachableScreensTest {
     private static StandInServer server;
