@@ -486,7 +486,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
             // 找出最小的level
             int level = 3;
             for (int i = 0; i < areaVOs.size(); i++) {
-                AreaVO areaVO = (AreaVO) areaVOs.get(i);
+                AreaVO areaVO = areaVOs.get(i);
                 if (areaVO != null) {
                     // Every non-null area must carry a numeric level string, or parseInt throws
                     // and the whole area list is lost.
@@ -501,7 +501,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
             // second, and there is no third tier. Level 0 or 1 gives all three tiers.
             if (level == 1 || level == 0) {
                 for (int i = 0; i < areaVOs.size(); i++) {
-                    AreaVO areaVO = (AreaVO) areaVOs.get(i);
+                    AreaVO areaVO = areaVOs.get(i);
                     switch (areaVO.getLevel()) {
                         case "1":
                             areas.add(areaVO);
@@ -516,7 +516,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
                 }
             } else if (level == 2) {
                 for (int i = 0; i < areaVOs.size(); i++) {
-                    AreaVO moduleVO = (AreaVO) areaVOs.get(i);
+                    AreaVO moduleVO = areaVOs.get(i);
                     switch (moduleVO.getLevel()) {
                         case "2":
                             areas.add(moduleVO);
@@ -528,7 +528,7 @@ public class CompanyListActivity extends BaseCompatActivity implements
                 }
             } else if (level == 3) {
                 for (int i = 0; i < areaVOs.size(); i++) {
-                    AreaVO moduleVO = (AreaVO) areaVOs.get(i);
+                    AreaVO moduleVO = areaVOs.get(i);
                     if (moduleVO.getLevel().equals("3")) {
                         areas.add(moduleVO);
                     }

@@ -144,7 +144,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     private void initView() {
         hideNavigationBar();
         gifSplash = findViewById(R.id.gifSplash);
-        viewSplash = (View) findViewById(R.id.viewSplash);
+        viewSplash = findViewById(R.id.viewSplash);
         tvLogo = findViewById(R.id.tvLogo);
         tvCompany = (TextView) findViewById(R.id.tvCompany);
         

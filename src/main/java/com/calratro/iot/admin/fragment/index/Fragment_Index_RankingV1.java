@@ -476,7 +476,7 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
                         adapter.replaceData(new ArrayList<MultiItemEntity>());
                         return;
                     }
-                    List<DepSafetyIndexVo> list = (List<DepSafetyIndexVo>) json4Objs(data.getData(), DepSafetyIndexVo.class);
+                    List<DepSafetyIndexVo> list = json4Objs(data.getData(), DepSafetyIndexVo.class);
                     // A null list keeps whatever the adapter already shows. Only a failed response
                     // clears it.
                     if(list != null) {
@@ -823,7 +823,7 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
                         showSnackToast(data.getMessage());
                         return;
                     }
-                    List<AlarmEventRankingVo> list = (List<AlarmEventRankingVo>) json4Objs(data.getData(), AlarmEventRankingVo.class);
+                    List<AlarmEventRankingVo> list = json4Objs(data.getData(), AlarmEventRankingVo.class);
 
                     if(list != null && list.size() > 0){
                         // Sorted by count, largest first, before the top entries are taken.
@@ -894,7 +894,7 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
                         adapter.replaceData(new ArrayList<MultiItemEntity>());
                         return;
                     }
-                    List<AreaCountVo> list = (List<AreaCountVo>) json4Objs(data.getData(), AreaCountVo.class);
+                    List<AreaCountVo> list = json4Objs(data.getData(), AreaCountVo.class);
                     if(list != null) {
                         Collections.sort(list, new Comparator<AreaCountVo>() {
                             @Override

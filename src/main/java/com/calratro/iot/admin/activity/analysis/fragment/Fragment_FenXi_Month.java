@@ -197,7 +197,7 @@ public class Fragment_FenXi_Month extends BaseFragment implements View.OnClickLi
                             && !TextUtils.isEmpty(result.getData())
                             && !result.getData().equals("{}")) {
                         // If json4Obj yields null, initViewData falls back to the no-data view.
-                        RiskReportVO riskReportVO = (RiskReportVO) json4Obj(result.getData(),RiskReportVO.class);
+                        RiskReportVO riskReportVO = json4Obj(result.getData(),RiskReportVO.class);
                         initViewData(riskReportVO);
                     } else {
                         initViewData(null);

@@ -290,7 +290,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	 */
 	private View initControlRoom(ViewHolder holder){
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_controlroom, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvPosition = (TextView)view.findViewById(R.id.tvPosition);
 		holder.tvUser = (TextView)view.findViewById(R.id.tvUser);
@@ -301,7 +301,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	
 	private View initBuildingTunnel(ViewHolder holder) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_tunnels, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvName = (TextView)view.findViewById(R.id.tvName);
 		holder.tvPosition = (TextView)view.findViewById(R.id.tvPosition);
@@ -313,7 +313,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	
 	private View initRefugeFloor(ViewHolder holder) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_refuge_floors, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvName = (TextView)view.findViewById(R.id.tvName);
 		holder.tvPosition = (TextView)view.findViewById(R.id.tvPosition);
@@ -324,7 +324,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	
 	private View initEmergencyExit(ViewHolder holder) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_emergency_exits, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvName = (TextView)view.findViewById(R.id.tvName);
 		holder.tvPosition = (TextView)view.findViewById(R.id.tvPosition);
@@ -335,7 +335,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	
 	private View initFireElevator(ViewHolder holder) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_fire_elevators, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvName = (TextView)view.findViewById(R.id.tvName);
 		holder.tvPosition = (TextView)view.findViewById(R.id.tvPosition);
@@ -346,7 +346,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	
 	private View initBuildingStorage(ViewHolder holder) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_storages, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvName = (TextView)view.findViewById(R.id.tvName);
 		holder.tvNumber = (TextView)view.findViewById(R.id.tvNumber);
@@ -361,7 +361,7 @@ public class BuildingDetailsListAdapter extends BasePagingListAdapter<Serializab
 	
 	private View initAdjacentBuildings(ViewHolder holder) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_building_adjacent, null);
-		holder.viewDivider = (View)view.findViewById(R.id.viewDivider);
+		holder.viewDivider = view.findViewById(R.id.viewDivider);
 		holder.tvTitle = (TextView)view.findViewById(R.id.tvTitle);
 		holder.tvDrection = (TextView)view.findViewById(R.id.tvDrection);
 		holder.tvName = (TextView)view.findViewById(R.id.tvName);

@@ -211,7 +211,7 @@ public class RunningEnvironmentActivity extends BaseCompatActivity
 
     private void initData() {
         // When the extra is absent, id is 0.
-        id = (long) getIntent().getLongExtra("id", 0);
+        id = getIntent().getLongExtra("id", 0);
 
         onRefresh();
 

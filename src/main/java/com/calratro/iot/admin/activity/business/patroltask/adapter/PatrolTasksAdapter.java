@@ -53,14 +53,14 @@ public class PatrolTasksAdapter extends BasePagingRecyclerAdapter<PatrolPlanReco
         // Both holder types extend TypeAbstractViewHolder, so binding always goes through
         // bindModel whatever the view type.
         TypeAbstractViewHolder<PatrolPlanRecordVO> convertHolder = (TypeAbstractViewHolder<PatrolPlanRecordVO>)holder;
-        PatrolPlanRecordVO itemData = (PatrolPlanRecordVO) getItem(position);
+        PatrolPlanRecordVO itemData = getItem(position);
 
         convertHolder.bindModel(itemData,getContext());
     }
 
     @Override
     public int getItemViewType(int position) {
-        PatrolPlanRecordVO itemData = (PatrolPlanRecordVO) getItem(position);
+        PatrolPlanRecordVO itemData = getItem(position);
         return itemData.getDataType();
     }
 

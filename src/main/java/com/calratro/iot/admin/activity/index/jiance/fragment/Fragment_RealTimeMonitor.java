@@ -26,7 +26,6 @@ import com.calratro.iot.admin.process.common.CommRespTask;
 import com.calratro.iot.admin.process.timerTask.CommTimerTask;
 import com.calratro.iot.admin.service.bus.MessageEvent;
 import com.calratro.iot.admin.util.GdcPreferUtil;
-import com.calratro.iot.admin.vo.BuildingVO;
 import com.calratro.iot.admin.vo.ConditionVo;
 import com.calratro.iot.admin.vo.DeviceParams;
 import com.calratro.iot.admin.vo.FireFightingDeviceVO;
@@ -170,7 +169,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements SwipeRefre
                             }
                             id="0";
                         }else{
-                            id=String.valueOf(((BuildingVO) getBuildings().get(optionIndex-1)).getId());
+                            id=String.valueOf(getBuildings().get(optionIndex-1).getId());
                             if(buildingId.equals(id)){
                                 return;
                             }

@@ -38,7 +38,7 @@ public class PatrolTaskChildViewHolder extends TypeAbstractViewHolder<PatrolPlan
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid positions index straight into getChildren(), the same list handed to the
                 // adapter above.
-                DevicePatrolSateVO devicePatrolSateVO = (DevicePatrolSateVO) planRecord.getChildren().get(position);
+                DevicePatrolSateVO devicePatrolSateVO = planRecord.getChildren().get(position);
                 if(devicePatrolSateVO == null){
                     return;
                 }
