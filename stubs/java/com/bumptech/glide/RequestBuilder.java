@@ -108,7 +108,6 @@ public class RequestBuilder<T> {
             }
             final Drawable resource = result;
             final GlideException failure = error;
-            final DataSource dataSource = source;
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (view != null && ACTIVE.get(view) != token) {
                     return;
@@ -116,7 +115,7 @@ public class RequestBuilder<T> {
                 if (view != null) {
                     ACTIVE.remove(view);
                 }
-                deliver(target, model, resource, failure, dataSource);
+                deliver(target, model, resource, failure, source);
             });
         });
     }

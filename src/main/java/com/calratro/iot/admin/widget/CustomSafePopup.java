@@ -258,7 +258,6 @@ public class CustomSafePopup extends BottomPopupView implements View.OnClickList
             if (userVo != null && userVo.getOrgId() != null) {
                 params.setOrgId(userVo.getOrgId().toString());
             }
-            new OkHttpUtil();
             ResData model = OkHttpUtil.getResDataCommon(getContext(), "http://server.example/mcaw/hydrant/latest_date", params.toString());
             if(model.getCode()!=201){
                 return model;

@@ -790,7 +790,6 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 				params.setOrgId(departmentVO.getOrgId().toString());
 			}
 
-			new OkHttpUtil();
 			ResData resData = OkHttpUtil.getResDataCommon(mContext, url, params.toString());
 			return resData;
 		}

@@ -186,8 +186,7 @@ public class BaseTabActivity extends BaseCompatActivity implements View.OnClickL
 		mTabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				int tabId = checkedId;
-				BaseTabActivity.this.tabSingleClick(tabId);
+				BaseTabActivity.this.tabSingleClick(checkedId);
 			}
 		});
     }

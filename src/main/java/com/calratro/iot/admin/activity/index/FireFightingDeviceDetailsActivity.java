@@ -257,7 +257,6 @@ public class FireFightingDeviceDetailsActivity extends BaseCompatActivity implem
 
         @Override
         public ResData doInBackground() {
-            new OkHttpUtil();
             // The camera code is the only path argument.
             String url = String.format(Locale.CHINA, "http://iot-server.example/mcaw/cameras/code/%1$s", cameraCode);
             return OkHttpUtil.getResDataCommon(FireFightingDeviceDetailsActivity.this, url);

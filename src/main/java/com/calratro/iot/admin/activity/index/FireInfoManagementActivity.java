@@ -364,7 +364,6 @@ public class FireInfoManagementActivity extends BaseCompatActivity implements Sw
                 reqentity.setOrgId(ownerDepartmentVo.getOrgId().toString());
             }
 
-            new OkHttpUtil();
             String url = "http://api.example/mcaw/fire_info_managements";
             ResData resData = OkHttpUtil.getResDataCommon(FireInfoManagementActivity.this, url, reqentity.toString());
             // 201 is the success code here. Any other response goes back unchanged so

@@ -216,7 +216,6 @@ public class MiniFireStationActivity extends BaseCompatActivity implements Swipe
                 // Without an org id the request carries no org filter.
                 paginationParams.setOrgId(ownerDepartmentVo.getOrgId().toString());
             }
-            new OkHttpUtil();
 
             ResData resData = OkHttpUtil.getResDataCommon(MiniFireStationActivity.this, "http://iot-server.example/api/mini_fire_stations", paginationParams.toString());
             if (resData.getCode() != 201) {

@@ -209,7 +209,6 @@ public class PoliceRankingActivity extends BaseCompatActivity implements
                                 params.setMonitorId(userVo.getOrgId().toString());
                             }
 
-                            new OkHttpUtil();
                             ResData res = OkHttpUtil.getResDataCommon(
                                     PoliceRankingActivity.this,
                                     "http://mcaw.app.example/mcaw/alarm_event_ranking",

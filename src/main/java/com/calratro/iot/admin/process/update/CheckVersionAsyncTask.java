@@ -128,7 +128,6 @@ public class CheckVersionAsyncTask extends AsyncTask<Integer, Integer, AppVersio
 	 */
 	private void getQRCodeDownloadUrl() {
 		String url = "http://update-server.example/mcaw/rest/business_data/er";
-		new OkHttpUtil();
 		ResData resData = OkHttpUtil.getResDataCommon(this.context, url);
 		if (resData.getCode() != 201) {
 			return;
@@ -206,12 +205,10 @@ public class CheckVersionAsyncTask extends AsyncTask<Integer, Integer, AppVersio
 		} catch (ClientProtocolException e) {
 			Log.e("DownLoadQRCode", e.getMessage(), e);
 			//错误日志上传
-			new OkHttpUtil();
 			OkHttpUtil.errorLogUpload("downLoadQRCode", e);
 		} catch (IOException e) {
 			Log.e("DownLoadQRCode", e.getMessage(), e);
 			//错误日志上传
-			new OkHttpUtil();
 			OkHttpUtil.errorLogUpload("downLoadQRCode", e);
 		}
 	}

@@ -376,7 +376,6 @@ public class InvestigationActivity extends BaseCompatActivity implements
                 params.setCreateTime(createTime);
             }
             params.setSort(sort);
-            new OkHttpUtil();
             String url = "http://iot-admin.example/mcaw/enforce_check_doc";
             ResData resData = OkHttpUtil.getResDataCommon(InvestigationActivity.this,url, params.toString());
             // 201 is the success code here. The data JSON becomes an InvestigationVo list,

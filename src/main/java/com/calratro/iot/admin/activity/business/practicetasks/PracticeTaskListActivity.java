@@ -236,7 +236,6 @@ public class PracticeTaskListActivity extends BaseCompatActivity implements Swip
                 paginationParams.setExecuteOrgId(ownerDepartmentVo.getOrgId().toString());
             }
             paginationParams.setType("2");// 消防演练任务
-            new OkHttpUtil();
             ResData resData = OkHttpUtil.getResDataCommon(PracticeTaskListActivity.this, "http://api.example/app/drill_tasks", paginationParams.toString());
             // Only code 201 counts as success. Any other response is passed through unchanged and
             // its message is shown.

@@ -261,7 +261,6 @@ public class RectificationNoticesListActivity extends BaseCompatActivity impleme
                 paramsData.setExecuteOrgId(ownerDepartmentVo.getOrgId().toString());
             }
 
-            new OkHttpUtil();
             ResData resData = OkHttpUtil.getResDataCommon(RectificationNoticesListActivity.this,
                     "https://iot-service.example/mcaw/rectification_notices", paramsData.toString());
 

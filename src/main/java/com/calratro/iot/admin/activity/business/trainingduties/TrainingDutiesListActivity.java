@@ -231,7 +231,6 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
             }
             params.setType("1");
 
-            new OkHttpUtil();
             ResData resData = OkHttpUtil.getResDataCommon(TrainingDutiesListActivity.this, "http://training.example/api/train_tasks", params.toString());
             // Only 201 counts as success. Other responses pass through unchanged so onPostExecute
             // can show their message.

@@ -251,10 +251,9 @@ public class FireBoxPowerFullScreenFragment extends BaseFragment {
         if ("dl".equals(powerType) || "dy".equals(powerType) || "xdy".equals(powerType)) {
             // These types get fixed colors from COLORS in array order. Other types leave colors to
             // MPChartHelper.
-            String[] colors = COLORS;
-            int[] colorArray = new int[colors.length];
-            for (int i = 0; i < colors.length; i++) {
-                colorArray[i] = Color.parseColor(colors[i]);
+            int[] colorArray = new int[COLORS.length];
+            for (int i = 0; i < COLORS.length; i++) {
+                colorArray[i] = Color.parseColor(COLORS[i]);
             }
             MPChartHelper.setLinesChart(chart, xdatas, dataList, seriesNames, colorArray, true);
         } else {

@@ -358,7 +358,6 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
             if (null != ownerDepartmentVo && null != ownerDepartmentVo.getOrgId()) {
                 params.setOrgId(ownerDepartmentVo.getOrgId().toString());
             }
-            new OkHttpUtil();
             resData = OkHttpUtil.getResDataCommon(getActivity(), "http://iot.example/api/patrol_cards", params.toString());
            // In this API 201 means success. The parsed list is moved into a new ResData as
            // transSparams, and onPostExecute reads it from there.
