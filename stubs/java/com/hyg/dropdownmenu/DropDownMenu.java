@@ -65,10 +65,10 @@ public class DropDownMenu extends LinearLayout {
         mask.setBackgroundColor(0x88888888);
         mask.setVisibility(GONE);
         mask.setOnClickListener(v -> closeMenu());
-        container.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(mask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         popup = new FrameLayout(context);
         popup.setVisibility(GONE);
-        container.addView(popup, new FrameLayout.LayoutParams(-1, -2));
+        container.addView(popup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /** Children from the layout file are the screen's content: they go under the pages. */
@@ -115,7 +115,7 @@ public class DropDownMenu extends LinearLayout {
                 Object height = menus.get(i).get("type_height");
                 page.setVisibility(GONE);
                 if (page.getParent() instanceof ViewGroup) ((ViewGroup) page.getParent()).removeView(page);
-                popup.addView(page, new FrameLayout.LayoutParams(-1, height instanceof Integer ? (Integer) height : -2));
+                popup.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height instanceof Integer ? (Integer) height : FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

@@ -50,10 +50,10 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
         mMaskView.setBackgroundColor(0x88000000);
         mMaskView.setVisibility(GONE);
         mMaskView.setOnClickListener(this);
-        mBody.addView(mMaskView, new FrameLayout.LayoutParams(-1, -1));
+        mBody.addView(mMaskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mContainer = new FrameLayout(context);
         mContainer.setVisibility(GONE);
-        mBody.addView(mContainer, new FrameLayout.LayoutParams(-1, -1));
+        mBody.addView(mContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
         while (getChildCount() > 2) {
             View content = getChildAt(2);
             removeViewAt(2);
-            mBody.addView(content, index++, new FrameLayout.LayoutParams(-1, -1));
+            mBody.addView(content, index++, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -104,7 +104,7 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.bottomMargin = mMenuAdapter.getBottomMargin(position);
         view.setVisibility(GONE);
         mContainer.addView(view, Math.min(position, mContainer.getChildCount()), params);

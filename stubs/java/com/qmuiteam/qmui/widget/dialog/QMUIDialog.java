@@ -85,7 +85,7 @@ public class QMUIDialog extends Dialog {
                 editText.setText(defaultText);
                 editText.setSelection(editText.length());
             }
-            root.addView(editText, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             LinearLayout actions = new LinearLayout(context);
             actions.setGravity(Gravity.END);
             for (int i = 0; i < actionTexts.size(); i++) {
@@ -95,7 +95,7 @@ public class QMUIDialog extends Dialog {
                 button.setOnClickListener(v -> actionListeners.get(index).onClick(dialog, index));
                 actions.addView(button);
             }
-            root.addView(actions, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(actions, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             dialog.setContentView(root);
             dialog.show();
             return dialog;

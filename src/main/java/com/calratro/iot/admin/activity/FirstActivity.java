@@ -309,7 +309,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001) {
+        if (requestCode == AppCheckUpdate.ACTIVITY_RESULT_INSTALL) {
             Log.e("app_install", "resultCode:" + resultCode);
             // 安装和下载过程中取消安装
             installCancleRelogin = true;

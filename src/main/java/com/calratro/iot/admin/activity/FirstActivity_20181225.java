@@ -332,7 +332,7 @@ public class FirstActivity_20181225 extends BaseCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for request 10001 sets the flag, whatever resultCode is. The next onStart
         // then moves on to login.
-        if (requestCode == 10001) {
+        if (requestCode == AppCheckUpdate.ACTIVITY_RESULT_INSTALL) {
             Log.e("app_install", "resultCode:" + resultCode);
             installCancleRelogin = true;
         }

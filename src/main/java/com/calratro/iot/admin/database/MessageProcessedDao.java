@@ -110,9 +110,9 @@ public class MessageProcessedDao extends AbstractBaseDao {
         // The setting is read from GdcPreferUtil on every call. cleaningType 0 prunes by count, 1
         // by days, and any other value prunes nothing and returns false.
         MessageSettingCacheVo messageSettingCacheVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getMessageSettingCache();
-        if (messageSettingCacheVo.getCleaningType() == 0) {// 按条数来删除
+        if (messageSettingCacheVo.getCleaningType() == MessageSettingCacheVo.CLEANINGTYPE_BRANCHES) {// 按条数来删除
             return deleteWithMinBranches(userid, messageSettingCacheVo.getBranches(), messageSettingCacheVo.getBranchesMin(), messageType);
-        } else if (messageSettingCacheVo.getCleaningType() == 1) {// 按天数来删除
+        } else if (messageSettingCacheVo.getCleaningType() == MessageSettingCacheVo.CLEANINGTYPE_DAYS) {// 按天数来删除
             return deleteWithMinDays(userid, messageSettingCacheVo.getDays(), messageSettingCacheVo.getDaysMin(), messageType);
         } else {
             return false;

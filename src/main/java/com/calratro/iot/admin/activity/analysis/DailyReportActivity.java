@@ -300,7 +300,7 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 		departmentVO = intent.hasExtra("extra_data") ? (OwnerDepartmentVO) intent.getSerializableExtra("extra_data") : gpUtil.getOwnerDepartmentVo();
 		if (departmentVO == null) {
 			Intent intent2 = new Intent(this, CompanyListActivity.class);
-			intent2.putExtra("key_type", 1);
+			intent2.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
 			startActivityForResult(intent2, 2001);
 		} else {
 			setTitle(departmentVO.getOrgName());
@@ -539,7 +539,7 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_company) {
 			Intent intent = new Intent(this, CompanyListActivity.class);
-			intent.putExtra("key_type", 1);
+			intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
 			startActivityForResult(intent, 2001);
 			return true;
 		}

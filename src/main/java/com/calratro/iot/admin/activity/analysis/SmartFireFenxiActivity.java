@@ -70,7 +70,7 @@ public class SmartFireFenxiActivity extends BaseCompatActivity {
         ownerDepartmentVo = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getOwnerDepartmentVo();
         if(ownerDepartmentVo == null){
             Intent it = new Intent(SmartFireFenxiActivity.this, CompanyListActivity.class);
-            it.putExtra("key_type",1);
+            it.putExtra("key_type",CompanyListActivity.TYPE_ALONE);
             startActivityForResult(it,2001);
         }else{
             setTitle(ownerDepartmentVo.getOrgName());
@@ -113,7 +113,7 @@ public class SmartFireFenxiActivity extends BaseCompatActivity {
         // onActivityResult handles both paths.
         if(menuId==R.id.menu_company){
             Intent it = new Intent(SmartFireFenxiActivity.this, CompanyListActivity.class);
-            it.putExtra("key_type",1);
+            it.putExtra("key_type",CompanyListActivity.TYPE_ALONE);
             startActivityForResult(it,2001);
             return true;
         }

@@ -131,7 +131,7 @@ public class VideoListActivity extends BaseCompatActivity implements SwipeRefres
         if(ownerDepartmentVo == null) {
             //切换单位部门
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
         }
         swipeLayout.autoRefresh();
@@ -142,7 +142,7 @@ public class VideoListActivity extends BaseCompatActivity implements SwipeRefres
         if (item.getItemId() == R.id.menu_company) {
             //切换单位部门
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
             return true;
         }

@@ -110,11 +110,11 @@ public class MessageSettingActivity extends BaseCompatActivity implements TextVi
         MessageSettingCacheVo cacheVo = gdcPreferUtil.getMessageSettingCache();
         // Cleaning type 0 selects branches, 1 selects days and any other value selects manual.
         // Only the chosen mode's fields are enabled, but all four are filled from the cache.
-        if(cacheVo.getCleaningType()==0){
+        if(cacheVo.getCleaningType()==MessageSettingCacheVo.CLEANINGTYPE_BRANCHES){
             rbtnCleaningBranches.setChecked(true);
             etCleaningBranches.setEnabled(true);
             etCleaningBranchesMin.setEnabled(true);
-        }else if(cacheVo.getCleaningType()==1){
+        }else if(cacheVo.getCleaningType()==MessageSettingCacheVo.CLEANINGTYPE_DAYS){
             rbtnCleaningDays.setChecked(true);
             etCleaningDays.setEnabled(true);
             etCleaningDaysMin.setEnabled(true);
@@ -226,15 +226,15 @@ public class MessageSettingActivity extends BaseCompatActivity implements TextVi
             // Type 0 is branches, 1 is days and 2 is manual, matching the mapping read in
             // initData.
             if(rbtnCleaningBranches.isChecked()){
-                cacheVo.setCleaningType(0);
+                cacheVo.setCleaningType(MessageSettingCacheVo.CLEANINGTYPE_BRANCHES);
                 cacheVo.setBranches(Integer.parseInt(etCleaningBranchesVal));
                 cacheVo.setBranchesMin(Integer.parseInt(etCleaningBranchesMinVal));
             }else if(rbtnCleaningDays.isChecked()){
-                cacheVo.setCleaningType(1);
+                cacheVo.setCleaningType(MessageSettingCacheVo.CLEANINGTYPE_DAYS);
                 cacheVo.setDays(Integer.parseInt(etCleaningDaysVal));
                 cacheVo.setDaysMin(Integer.parseInt(etCleaningDaysMinVal));
             }else{
-                cacheVo.setCleaningType(2);
+                cacheVo.setCleaningType(MessageSettingCacheVo.CLEANINGTYPE_MANUAL);
             }
             // 设置当前选择的提示音索引
             cacheVo.setAudioPosition(currentAudioIndex);

@@ -207,10 +207,10 @@ public class AliyunPushReceiver extends MessageReceiver {
         if(msgVo.getMtype() == MessageType.ALARM) {
             // ALARM and WARNING always use fixed packaged sounds and ignore the user's ringtone
             // setting.
-            defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131689473");
+            defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm);
             smallIcon = R.drawable.ic_noti_alarm;
         } else if(msgVo.getMtype() == MessageType.WARNING) {
-            defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131689474");
+            defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.warning);
             smallIcon = R.drawable.ic_noti_alarm;
         } else {
             // Prefer值存的是铃声的序号，需要转成Uri类型

@@ -248,7 +248,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
         // 创建组件容器
         ScrollView container = new ScrollView(getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(wrap);
         container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         container.setFadingEdgeLength(0);
@@ -258,7 +258,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
         // The fixed id lets onClick find this container for clearing fields and for looking up
         // range and query fields by tag.
         subContainer.setId(BUTTON_ID_CONDITION_VIEW);
-        LinearLayout.LayoutParams subWrap = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams subWrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         subContainer.setOrientation(LinearLayout.VERTICAL);
         subContainer.setClickable(true);
         container.addView(subContainer, subWrap);
@@ -274,7 +274,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
                 }
                 if (StringUtils.isNotBlank(_condition.getName())) {
                     TextView conditionTitle = new TextView(getContext());
-                    RelativeLayout.LayoutParams conditionTitlePlus = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams conditionTitlePlus = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     conditionTitlePlus.setMargins(getPadding10(), getPadding10(), getPadding10(), 0);
                     conditionTitle.setText(_condition.getName());
                     conditionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
@@ -298,7 +298,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
                 View conditionDivider = new View(getContext());
                 // The divider is a fifth of padding5 tall, for example 3 px when padding5 is 15
                 // px.
-                RelativeLayout.LayoutParams conditionDividerPlus = new RelativeLayout.LayoutParams(-1, getPadding5() / 5);
+                RelativeLayout.LayoutParams conditionDividerPlus = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getPadding5() / 5);
                 conditionDivider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_divider));
                 subContainer.addView(conditionDivider, conditionDividerPlus);
             }
@@ -322,7 +322,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
         // This "widget_id" tag is how onClick finds the group again. It strips the key part from a
         // check box tag and looks up the container by the rest, so both formats must stay in step.
         conditionContainer.setTag(String.format(Locale.CHINA, "%1$s_%2$s", conditionVo.getWidget(), conditionVo.getId()));
-        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (index == size - 1) {
             linplus1.setMargins(getPadding10(), 0, getPadding10(), getPadding15());
         } else {
@@ -334,7 +334,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
 
         // 二级容器
         LinearLayout conditionContainer2 = null;
-        LinearLayout.LayoutParams linplus2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linplus2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linplus2.setMargins(0, getPadding10(), 0, 0);
 
         // 组件容纳标签
@@ -370,7 +370,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
             }
             conditionCheckBox.setPadding(getPadding5() / 2, getPadding15() / 2, getPadding5() / 2, getPadding15() / 2);
             conditionCheckBox.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.ckb_condition_color));
-            LinearLayout.LayoutParams linplus3 = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams linplus3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
             // Only the middle box of a row gets side margins, which spaces the three equal-weight
             // boxes apart.
             if (z == 1) {
@@ -386,7 +386,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
         // 创建容器
         LinearLayout conditionContainer = new LinearLayout(getContext());
         conditionContainer.setTag(String.format(Locale.CHINA, "%1$s_%2$s", conditionVo.getWidget(), conditionVo.getId()));
-        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linplus1.setMargins(getPadding10(), 0, getPadding10(), getPadding10());
         conditionContainer.setOrientation(LinearLayout.HORIZONTAL);
         parents.addView(conditionContainer, linplus1);
@@ -416,7 +416,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
             } else {
                 conditionEdText.setHint(value);
             }
-            LinearLayout.LayoutParams linplus2 = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams linplus2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
             linplus2.setMargins(0, getPadding15() / 2, 0, getPadding5());
             conditionContainer.addView(conditionEdText, linplus2);
             // The short dash goes only after the first field, so it sits between the start and end
@@ -435,7 +435,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
 
     @SuppressLint("NewApi")
     private void createQueryEditTextView(final LinearLayout parents, ConditionVo conditionVo) {
-        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linplus1.setMargins(getPadding15(), getPadding10() * 2, getPadding15(), getPadding15());
 
         Map<String, String> values = conditionVo.getMap();
@@ -467,13 +467,13 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
     private void createSubmitGroupView(final LinearLayout parents, String module, String execute) {
         // 创建组件容器
         RelativeLayout actionContainer = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams linplus2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linplus2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linplus2.setMargins(0, getPadding5(), 0, getPadding10());
         parents.addView(actionContainer, linplus2);
 
         Button cancelButton = new Button(getContext());
         cancelButton.setId(BUTTON_ID_CONDITION_RESET);
-        RelativeLayout.LayoutParams reaplus2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams reaplus2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reaplus2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         cancelButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         cancelButton.setText(StringUtils.isBlank(module) ? "重置" : module);
@@ -484,7 +484,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
 
         Button submitButton = new Button(getContext());
         submitButton.setId(BUTTON_ID_CONDITION_SUBMIT);
-        RelativeLayout.LayoutParams reaplus1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams reaplus1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         reaplus1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         submitButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         submitButton.setText(StringUtils.isBlank(execute) ? "完成" : execute);
@@ -494,7 +494,7 @@ public class RFilterQueryDropDownMenu extends DropDownMenu implements View.OnCli
         actionContainer.addView(submitButton, reaplus1);
 
         View divider1 = new View(getContext());
-        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(-1, getPadding5() / 5);
+        LinearLayout.LayoutParams linplus1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getPadding5() / 5);
         divider1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_divider));
         parents.addView(divider1, linplus1);
     }

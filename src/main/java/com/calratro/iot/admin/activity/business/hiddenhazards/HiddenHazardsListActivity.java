@@ -115,7 +115,7 @@ public class HiddenHazardsListActivity extends BaseCompatActivity implements Swi
         if(ownerDepartmentVo == null) {
             //切换单位部门
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
         }
         swipeLayout.autoRefresh();
@@ -146,7 +146,7 @@ public class HiddenHazardsListActivity extends BaseCompatActivity implements Swi
         if (item.getItemId() == R.id.menu_company) {
             //切换单位部门
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
             return true;
         }

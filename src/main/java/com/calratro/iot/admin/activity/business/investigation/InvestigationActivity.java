@@ -190,7 +190,7 @@ public class InvestigationActivity extends BaseCompatActivity implements
         OwnerDepartmentVO ownerDepartment = prefer.getOwnerDepartmentVo();
         if(ownerDepartment == null){
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 0);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_COMM);
             startActivityForResult(intent, 2001);
         }else{
             swipeLayout.autoRefresh();

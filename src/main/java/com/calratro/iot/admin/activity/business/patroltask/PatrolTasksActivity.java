@@ -180,7 +180,7 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 		// query then carries no org id.
 		if (ownerDepartmentVo == null) {
 			Intent intent = new Intent(this, CompanyListActivity.class);
-			intent.putExtra("key_type", 1);
+			intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
 			startActivityForResult(intent, 2001);
 		}
 		swipeLayout.autoRefresh();
@@ -196,7 +196,7 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 		}
 		// Data type 2 marks an inserted child row of device states. Such rows cannot be expanded
 		// or collapsed themselves.
-		if (item.getDataType() == 2) {
+		if (item.getDataType() == PatrolPlanRecordVO.TYPE_CHILD) {
 			Log.e(TAG, "itemClick--item == child");
 			return;
 		}
@@ -278,7 +278,7 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_company) {
 			Intent intent = new Intent(this, CompanyListActivity.class);
-			intent.putExtra("key_type", 1);
+			intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
 			startActivityForResult(intent, 2001);
 			return true;
 		}
@@ -525,7 +525,7 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 			PatrolPlanRecordVO vo = new PatrolPlanRecordVO();
 			vo.setExpand(true);
 			vo.setChildren(paramsList);
-			vo.setDataType(2);
+			vo.setDataType(PatrolPlanRecordVO.TYPE_CHILD);
 			adapter.appendToPosition(vo, expandItemRealPosition + 1);
 
 			recyclerView.scrollToPosition(expandItemRealPosition);
@@ -564,7 +564,7 @@ public class PatrolTasksActivity extends BaseCompatActivity implements SwipeRefr
 			PatrolPlanRecordVO vo = new PatrolPlanRecordVO();
 			vo.setExpand(true);
 			vo.setChildren(paramsList);
-			vo.setDataType(2);
+			vo.setDataType(PatrolPlanRecordVO.TYPE_CHILD);
 
 			if (expandItemRealPosition >= 0 && expandItemRealPosition < itemRealPosition) {
 				// 关闭了前一项

@@ -117,7 +117,7 @@ public class PracticeTaskListActivity extends BaseCompatActivity implements Swip
         if(ownerDepartmentVo == null){
             // 没有选择部门
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
         }
         // 数据加载，手动调用一次
@@ -134,7 +134,7 @@ public class PracticeTaskListActivity extends BaseCompatActivity implements Swip
         int itemId = item.getItemId();
         if(itemId == R.id.menu_company){// 公司选择
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
             return true;
         } else if(itemId == R.id.action_practice_tasks_add) {

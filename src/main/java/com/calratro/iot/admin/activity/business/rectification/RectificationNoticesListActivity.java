@@ -134,7 +134,7 @@ public class RectificationNoticesListActivity extends BaseCompatActivity impleme
         // executeOrgId filter.
         if (ownerDepartmentVo == null) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
         }
 
@@ -170,7 +170,7 @@ public class RectificationNoticesListActivity extends BaseCompatActivity impleme
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_company) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
             return true;
         }

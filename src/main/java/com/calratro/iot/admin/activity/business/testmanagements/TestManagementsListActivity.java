@@ -133,7 +133,7 @@ public class TestManagementsListActivity extends BaseCompatActivity implements
         // the menu action uses, so onActivityResult handles both.
         if(ownerDepartmentVo == null) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
         }
         // The first load runs even while the picker is open; with no department the query carries
@@ -167,7 +167,7 @@ public class TestManagementsListActivity extends BaseCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.menu_company) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
             return true;
         }

@@ -106,7 +106,7 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
         // runs at once, without an executeOrgId filter.
         if (ownerDepartmentVo == null) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             this.startActivityForResult(intent, 2001);
         }
         swipeLayout.autoRefresh();
@@ -117,7 +117,7 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
         int id = item.getItemId();
         if (id == R.id.menu_company) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             this.startActivityForResult(intent, 2001);
             return true;
         } else if (id == R.id.action_training_duties_add) {

@@ -178,7 +178,7 @@ public class ShiShiJianCeActivity extends BaseCompatActivity implements View.OnC
         if (ownerDepartmentVo == null) {
             // 跳转到单位列表
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
         }
         // 获取用户名
@@ -470,7 +470,7 @@ public class ShiShiJianCeActivity extends BaseCompatActivity implements View.OnC
 
         if (id == R.id.menu_company) {
             Intent intent = new Intent(this, CompanyListActivity.class);
-            intent.putExtra("key_type", 1);
+            intent.putExtra("key_type", CompanyListActivity.TYPE_ALONE);
             startActivityForResult(intent, 2001);
             return true;
         }

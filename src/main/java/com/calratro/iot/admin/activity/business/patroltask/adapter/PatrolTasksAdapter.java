@@ -35,10 +35,10 @@ public class PatrolTasksAdapter extends BasePagingRecyclerAdapter<PatrolPlanReco
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View itemView;
         switch (viewType) {
-            case 1:
+            case PatrolPlanRecordVO.TYPE_PARENT:
                 itemView = inflater.inflate(R.layout.listitem_patrol_task, parent, false);
                 return new PatrolTaskViewHolder(itemView);
-            case 2:
+            case PatrolPlanRecordVO.TYPE_CHILD:
                 itemView = inflater.inflate(R.layout.listitem_patrol_task_child, parent, false);
                 return new PatrolTaskChildViewHolder(getContext(), itemView);
             default:
