@@ -62,7 +62,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     private final Map<Integer, Integer> menuIcons = new HashMap<>();
     private boolean menuHidden;
 
-    private ProgressDialog pdpd;
+    private ProgressDialog progressDialog;
     private CommonTitleCancelDialog customDialog;
     private long firstTime;
     private final List<CompanyUpdateListener> companyUpdateListeners = new ArrayList<>();
@@ -253,21 +253,21 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
 
     protected void showProgressDialog(String message) {
         closeProgressDialog();
-        pdpd = ProgressDialog.show(this, "", message, true, true);
-        pdpd.setCanceledOnTouchOutside(false);
+        progressDialog = ProgressDialog.show(this, "", message, true, true);
+        progressDialog.setCanceledOnTouchOutside(false);
     }
 
     public void updateProgressDialog(String message) {
-        if (pdpd != null && pdpd.isShowing()) {
-            pdpd.setMessage(message);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setMessage(message);
         } else {
             showProgressDialog(message);
         }
     }
 
     public void closeProgressDialog() {
-        if (pdpd != null && pdpd.isShowing()) {
-            pdpd.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

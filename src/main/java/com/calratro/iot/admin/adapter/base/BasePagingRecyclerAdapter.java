@@ -74,17 +74,17 @@ public abstract class BasePagingRecyclerAdapter<T> extends BaseRecyclerAdapter<T
             ToastUtils.showShortToast(message);
         }
     }
-    private ProgressDialog pdpd;
+    private ProgressDialog progressDialog;
 
     protected void showProgressDialog(String message, boolean cancelable) {
-        // Dismisses any dialog still showing, so only one is tracked in pdpd.
+        // Dismisses any dialog still showing, so only one is tracked in progressDialog.
         closeProgressDialog();
         // getContext() must be able to host a dialog window, i.e. an Activity context. The
         // cancelable argument passed here is overridden two lines below.
-        pdpd = ProgressDialog.show(getContext(), "", message, true, true);
+        progressDialog = ProgressDialog.show(getContext(), "", message, true, true);
         // Outside taps never dismiss it, even when back-cancel is allowed.
-        pdpd.setCanceledOnTouchOutside(false);
-        pdpd.setCancelable(cancelable);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(cancelable);
     }
 
     protected void updateProgressDialog(String message) {
@@ -96,17 +96,17 @@ public abstract class BasePagingRecyclerAdapter<T> extends BaseRecyclerAdapter<T
      * Updates the showing dialog in place. If none is showing, it opens a new one instead.
      */
     protected void updateProgressDialog(String message, boolean cancelable) {
-        if(pdpd != null && pdpd.isShowing()) {
-            pdpd.setMessage(message);
-            pdpd.setCancelable(cancelable);
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setMessage(message);
+            progressDialog.setCancelable(cancelable);
         } else {
             showProgressDialog(message, cancelable);
         }
     }
     protected void closeProgressDialog() {
-        // Calling this again after dismissal does nothing. pdpd keeps the dismissed instance.
-        if(pdpd != null && pdpd.isShowing()) {
-            pdpd.dismiss();
+        // Calling this again after dismissal does nothing. progressDialog keeps the dismissed instance.
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment {
     /**
      * ProgressDialog
      */
-    private ProgressDialog pdpd;
+    private ProgressDialog progressDialog;
 
     /**
      * @Fields isVisibleToUser : Fragment是否可见
@@ -195,12 +195,12 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showProgressDialog(String message, boolean cancelable) {
-        // Any earlier dialog is closed first, so pdpd tracks only one. The cancelable flag passed
+        // Any earlier dialog is closed first, so progressDialog tracks only one. The cancelable flag passed
         // to show is replaced by the argument, and a touch outside the dialog never closes it.
         closeProgressDialog();
-        pdpd = ProgressDialog.show(getActivity(), "", message, true, true);
-        pdpd.setCanceledOnTouchOutside(false);
-        pdpd.setCancelable(cancelable);
+        progressDialog = ProgressDialog.show(getActivity(), "", message, true, true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(cancelable);
     }
 
     public void updateProgressDialog(String message) {
@@ -210,17 +210,17 @@ public class BaseFragment extends Fragment {
     protected void updateProgressDialog(String message, boolean cancelable) {
         // When no dialog is showing, this opens a new one, so it can be called before
         // showProgressDialog.
-        if (pdpd != null && pdpd.isShowing()) {
-            pdpd.setMessage(message);
-            pdpd.setCancelable(cancelable);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setMessage(message);
+            progressDialog.setCancelable(cancelable);
         } else {
             showProgressDialog(message, cancelable);
         }
     }
 
     public void closeProgressDialog() {
-        if (pdpd != null && pdpd.isShowing()) {
-            pdpd.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
