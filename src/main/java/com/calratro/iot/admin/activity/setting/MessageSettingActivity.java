@@ -46,13 +46,7 @@ public class MessageSettingActivity extends BaseCompatActivity implements TextVi
             // This runs after onCreate, so a restored index replaces the one initData read from
             // the cache.
             currentAudioIndex = savedInstanceState.getInt("currentAudioIndex", -1);
-            if(currentAudioIndex==-1){
-                tvMessageSettingAudioName.setText("跟随系统");
-            }else{
-                Ringtone currentRingtone = RingtoneUtils.instance(getApplicationContext())
-                    .getRingtone(2, currentAudioIndex);
-                if(currentRingtone!=null) tvMessageSettingAudioName.setText(currentRingtone.getTitle(getApplicationContext()));
-            }
+            showAudioName();
         }
     }
     
@@ -127,8 +121,14 @@ public class MessageSettingActivity extends BaseCompatActivity implements TextVi
         etCleaningDaysMin.setText(String.valueOf(cacheVo.getDaysMin()));
         // 获取当前铃声
         currentAudioIndex = cacheVo.getAudioPosition();
-        // An audio index of -1 means follow the system sound. If no ringtone is found for another
-        // index, the label keeps its current text.
+        showAudioName();
+    }
+
+    /**
+     * An audio index of -1 means follow the system sound. If no ringtone is found for another
+     * index, the label keeps its current text.
+     */
+    private void showAudioName() {
         if(currentAudioIndex==-1){
             tvMessageSettingAudioName.setText("跟随系统");
         }else{
@@ -278,13 +278,7 @@ public class MessageSettingActivity extends BaseCompatActivity implements TextVi
             // result other than RESULT_OK leaves the index unchanged.
             currentAudioIndex = data.getIntExtra("AudioPosition", -1);
             // 将当前铃声的名称显示到视图
-            if(currentAudioIndex==-1){
-                tvMessageSettingAudioName.setText("跟随系统");
-            }else{
-                Ringtone currentRingtone = RingtoneUtils.instance(getApplicationContext())
-                    .getRingtone(2, currentAudioIndex);
-                if(currentRingtone!=null) tvMessageSettingAudioName.setText(currentRingtone.getTitle(getApplicationContext()));
-            }
+            showAudioName();
         }
     }
 
