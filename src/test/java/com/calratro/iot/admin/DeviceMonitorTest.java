@@ -260,5 +260,6 @@ public class DeviceMonitorTest {
         byte[] d = MessageDigest.getInstance("SHA-256").digest("123456".getBytes("UTF-8"));
         assertEquals("door/open_door D1 11 " + String.format("%064x", new BigInteger(1, d)),
                 c.getString("path") + " " + c.getString("deviceId") + " " + c.getString("userId") + " " + c.getString("passWord"));
+        assertTrue(c.getBooleanValue("secure")); // the hash goes through https
     }
 }

@@ -342,6 +342,7 @@ public class RealTimeMonitoringTest {
         JSONObject command = command("network_monitor/switch_control", "5");
         assertEquals("901", command.getString("pointId"));
         assertEquals("1", command.getString("pointValue"));
+        assertTrue(command.getBooleanValue("secure")); // the password goes through https
         TestSupport.waitUntil(() -> "您的操作已成功。请等待数据更新".equals(TestSupport.toast()));
 
         row(pump.findViewById(R.id.recyclerView1), "A相电流(A)").performClick();

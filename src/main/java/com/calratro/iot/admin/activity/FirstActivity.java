@@ -357,7 +357,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
 
         @Override
         public ResData doInBackground() {
-            return OkHttpUtil.patchResDataCommon(FirstActivity.this, MessageFormat.format("http://server.example/mcaw/users/agreement/{0}/{1}", userId, state));
+            return OkHttpUtil.patchResDataCommon(FirstActivity.this, MessageFormat.format("https://server.example/mcaw/users/agreement/{0}/{1}", userId, state));
         }
 
         @Override

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseCompatActivity {
 
         @Override
         public ResData doInBackground() {
-            return OkHttpUtil.patchResDataCommon(LoginActivity.this, MessageFormat.format("http://server.example/mcaw/users/agreement/{0}/{1}", userId, state));
+            return OkHttpUtil.patchResDataCommon(LoginActivity.this, MessageFormat.format("https://server.example/mcaw/users/agreement/{0}/{1}", userId, state));
         }
 
         @Override

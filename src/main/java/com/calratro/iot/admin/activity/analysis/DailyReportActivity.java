@@ -658,7 +658,7 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 		if (departmentVO != null && departmentVO.getOrgId() != null) {
 			params.setOrgId(departmentVO.getOrgId().toString());
 		}
-		loadUrl("http://mcaw.example/mcaw/page/report", params.toString(), true, QueryType.REPORT_DAY);
+		loadUrl("https://mcaw.example/mcaw/page/report", params.toString(), true, QueryType.REPORT_DAY);
 	}
 
 	private void loadUrlMonthReport(String date) {
@@ -666,7 +666,7 @@ public class DailyReportActivity extends BaseCompatActivity implements View.OnCl
 		if (departmentVO != null && departmentVO.getOrgId() != null) {
 			params.setOrgId(departmentVO.getOrgId().toString());
 		}
-		loadUrl("http://mcaw.example/mcaw/page/month_report", params.toString(), true, QueryType.REPORT_MONTH);
+		loadUrl("https://mcaw.example/mcaw/page/month_report", params.toString(), true, QueryType.REPORT_MONTH);
 	}
 
 	private String mCurrentUrl;

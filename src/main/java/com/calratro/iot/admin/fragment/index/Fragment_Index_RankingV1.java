@@ -137,10 +137,6 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
     }
 
     private void initView() {
-        // Registration happens once, together with the first inflation, and is matched by the
-        // unregister in onDestroy.
-        EventBus.getDefault().register(this);
-
         recyNoResponse = (RecyclerView) rootView.findViewById(R.id.recyNoResponse);
         recyNoResponse.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new NoResponseAdapter(noResponseDatas);
@@ -293,6 +289,9 @@ public class Fragment_Index_RankingV1 extends BaseFragment implements View.OnCli
 
             }
         });
+        // Registration happens once, together with the first inflation, after the views exist (a
+        // sticky event is delivered during register), and is matched by the unregister in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {

@@ -82,7 +82,6 @@ public class Fragment_Inspection_Industry extends BaseFragment {
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
         if (getArguments() != null && getArguments().containsKey("extra_data")) {
             industryType = getArguments().getInt("extra_data");
         }
@@ -122,6 +121,8 @@ public class Fragment_Inspection_Industry extends BaseFragment {
         // The adapter gets the same type as the headers so its rows match the columns.
         adapter = new InspectionAdapter(type);
         recyclerView.setAdapter(adapter);
+        // After industryType is read, so that a sticky filter event delivered here finds its tab.
+        EventBus.getDefault().register(this);
     }
 
     //请求任务统计列表

@@ -418,7 +418,7 @@ public class AssistMonitorActivity extends BaseCompatActivity implements SwipeRe
         params.setPassWord(password);
         params.setPointValue(pointValue);
         params.setType(type);
-        switchTask.execute("http://monitor.example/mcaw/network_monitor/switch_control", params.toString());
+        switchTask.execute("https://monitor.example/mcaw/network_monitor/switch_control", params.toString());
     }
 
     // 查询反馈

@@ -330,7 +330,7 @@ public class ElecDefendActivity extends BaseCompatActivity implements SwipeRefre
         if (StringUtils.isNotBlank(passWord)) {
             params.setPassWord(ShaHashUtil.sha256Encrypt(passWord));
         }
-        doorTask.execute("http://iot.example/mcaw/door/open_door", params.toString());
+        doorTask.execute("https://iot.example/mcaw/door/open_door", params.toString());
     }
 
     class DefenceCallback implements DelegateRespCallback<ResData> {
