@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.business.trainingduties.TrainingDutiesAddActivity;
 import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.vo.ExtraListsVo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,6 +74,15 @@ public class BusinessTasksTest {
         TestSupport.returnResult(units, add);
         TestSupport.pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
         TestSupport.pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
+    }
+
+    /** The unit multi-choice list as the training add form opens it, once it shows its unit. */
+    private static Activity units() {
+        Activity add = Robolectric.buildActivity(TrainingDutiesAddActivity.class).setup().get();
+        add.findViewById(R.id.etExecuteDepName).performClick();
+        Activity units = TestSupport.follow(add);
+        TestSupport.waitUntil(() -> ((ListView) units.findViewById(R.id.listView)).getCount() == 1);
+        return units;
     }
 
     @After
@@ -151,6 +161,18 @@ public class BusinessTasksTest {
                 String.valueOf(((EditText) add.findViewById(R.id.etContent)).getError()));
         assertNull(((EditText) add.findViewById(R.id.etTitle)).getError());
         assertEquals(count, server.records("train_tasks").size());
+    }
+
+    @Test
+    public void unitTickedBeforeASearchStaysTicked() {
+        Activity units = units();
+        ListView list = units.findViewById(R.id.listView);
+        Object shown = list.getItemAtPosition(0);
+        TestSupport.clickRow(list, "第一示范大厦");
+        ((EditText) units.findViewById(R.id.edtSearch)).setText("第一");
+        TestSupport.waitUntil(() -> list.getCount() == 1 && list.getItemAtPosition(0) != shown); // the search's own rows
+        shadowOf(units).clickMenuItem(R.id.action_complete);
+        assertEquals(1, ((ExtraListsVo<?>) shadowOf(units).getResultIntent().getSerializableExtra("extra_datas")).getSize());
     }
 
     @Test

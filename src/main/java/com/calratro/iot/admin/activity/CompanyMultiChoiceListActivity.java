@@ -93,8 +93,8 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
     private CommRespTask loadDepCountTask;
 
     /**
-     * Preselected units from the intent or the saved state. Incoming pages are checked against
-     * this list by orgId; it is never updated when the user toggles an item.
+     * Checked units: the preselection from the intent or the saved state, kept in step with the
+     * user's toggles. Incoming pages are checked against this list by orgId.
      */
     private List<OwnerDepartmentVO> mDepCheckedItems;
 
@@ -103,8 +103,8 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only a non-empty preselection is saved. The saved list is the one received at start,
-        // because toggling an item changes only the item's own flag.
+        // Only a non-empty selection is saved. It includes the user's toggles, which the list
+        // follows.
         if (mDepCheckedItems != null && mDepCheckedItems.size() > 0) {
             // The same "extra_datas" key and ExtraListsVo wrapper are used for the incoming
             // intent, the saved state and the returned result.
@@ -157,9 +157,21 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
                 hideSoftInput(edtSearch);
                 OwnerDepartmentVO choiceItem = (OwnerDepartmentVO) parent.getItemAtPosition(position);
                 if (choiceItem == null) return;
-                // The checked state lives on the list item itself; the complete action collects it
-                // from the adapter.
+                // The complete action collects the item's flag from the adapter. mDepCheckedItems
+                // follows it, so a refresh keeps the toggle; a new list is assigned because a
+                // running query reads the old one on its worker thread.
                 choiceItem.setChecked(!choiceItem.isChecked());
+                List<OwnerDepartmentVO> checkedItems = mDepCheckedItems == null ? new ArrayList<OwnerDepartmentVO>() : new ArrayList<>(mDepCheckedItems);
+                if (choiceItem.isChecked()) {
+                    checkedItems.add(choiceItem);
+                } else {
+                    for (int i = checkedItems.size() - 1; i >= 0; i--) {
+                        if (choiceItem.getOrgId() != null && choiceItem.getOrgId().equals(checkedItems.get(i).getOrgId())) {
+                            checkedItems.remove(i);
+                        }
+                    }
+                }
+                mDepCheckedItems = checkedItems;
                 adapter.notifyDataSetChanged();
             }
         });
