@@ -184,8 +184,9 @@ public class CompanyMultiChoiceListActivity extends BaseCompatActivity implement
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke starts a refresh. While a query is still running, loadData
-                // returns without querying, so only one query is in flight.
+                // Every keystroke starts a refresh. A query still running for older text is
+                // cancelled first, else loadData would drop this refresh.
+                if (queryTask != null) queryTask.cancelTasks();
                 onRefresh();
             }
 
