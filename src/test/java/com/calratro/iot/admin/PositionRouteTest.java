@@ -111,6 +111,13 @@ public class PositionRouteTest {
     }
 
     @Test
+    public void secondDeviceAskedWhileTheFirstLoadsIsShown() {
+        Activity messages = locate("传输装置报警");
+        TestSupport.inRow(messages, "3F 感烟探测器报警", R.id.btnPosition).performClick();
+        assertTrue(TestSupport.hasText(TestSupport.follow(messages, InstallPositionActivity.class), "3F 走廊"));
+    }
+
+    @Test
     public void noCustodianAndNoFixAreTold() {
         System.clearProperty("baidu.location");
         Activity position = positionOf("配电房温度报警");

@@ -32,12 +32,12 @@ public class OpenInstallPositionUtil {
             queryCallback.setDeviceId(deviceId);
             queryCallback.setProcessCallback(processCallback);
         }
-        // The task is created once. While it is still running, a new request is dropped, but the
-        // callback fields set above already point at the newest caller.
+        // The task is created once. A request still running is cancelled, so the newest caller's
+        // request runs with the callback fields set above.
         if(queryTasks == null){
             queryTasks = new CommRespTask(context, queryCallback);
         }else if(!queryTasks.isFinished()) {
-            return;
+            queryTasks.cancelTasks();
         }
         JSONObject params = new JSONObject();
         params.put("deviceId", deviceId);
