@@ -34,6 +34,7 @@ import com.calratro.iot.admin.activity.business.investigation.RectificationOpini
 import com.calratro.iot.admin.activity.business.patroltask.PatrolTaskAddActivity;
 import com.calratro.iot.admin.activity.business.patroltask.PatrolTaskRecordDetailsActivity;
 import com.calratro.iot.admin.activity.business.patroltask.PatrolTasksListActivity;
+import com.calratro.iot.admin.activity.comm.adapter.MultiMediaAdapter;
 import com.calratro.iot.admin.activity.index.OwnerDepMapActivity;
 import com.calratro.iot.admin.activity.index.buildings.BuildingDetailsActivity_bak;
 import com.calratro.iot.admin.activity.index.jiance.FireBoxActivity;
@@ -335,6 +336,20 @@ public class UnreachableScreensTest {
         shadowOf(opinion).clickMenuItem(R.id.action_save);
         assertEquals(Activity.RESULT_OK, shadowOf(opinion).getResultCode());
         assertEquals("立即清理", ((CheckStandardVo) shadowOf(opinion).getResultIntent().getSerializableExtra("extra_data")).getRectificationSuggestion());
+    }
+
+    @Test
+    public void deletedPhotoLeavesNoUploadEntry() {
+        Activity other = start(OtherActivity.class, "extra_data", new CheckStandardVo());
+        AdapterView<?> photos = other.findViewById(R.id.gridView);
+        photos.performItemClick(null, photos.getCount() - 1, -1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnTakeAlbum).performClick();
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
+        MultiMediaAdapter adapter = (MultiMediaAdapter) photos.getAdapter();
+        assertEquals(1, adapter.getOss().size());
+        TestSupport.row(photos, 0).findViewById(R.id.lldelete).performClick();
+        assertEquals(0, adapter.getOss().size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calratro.iot.admin.activity.comm.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,9 +121,16 @@ public class MultiMediaAdapter extends BaseListAdapter<MultiMediaVo> {
     public void removeData(int position) {
         try {
             MultiMediaVo item = getItem(position);
-            // Deletes the local file before dropping the row. A remote path has no local file and
-            // is left alone. Any error is caught, so the row is still removed.
+            // Drops the item's upload entry and deletes the local file before dropping the row. A
+            // remote path has no local file and is left alone. Any error is caught, so the row is
+            // still removed.
             if (item != null && item.getId() != -1) {
+                for (int i = 0; oss != null && i < oss.size(); i++) {
+                    if (TextUtils.equals(oss.get(i).getFileName(), FileSizeUtil.getFileNameByPath(item.getMediaPath()))) {
+                        oss.remove(i);
+                        break;
+                    }
+                }
                 File f = new File(item.getMediaPath());
                 if (f.exists()) {
                     f.delete();

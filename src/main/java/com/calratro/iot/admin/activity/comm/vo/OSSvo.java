@@ -9,4 +9,8 @@ public class OSSvo {
         this.fileName = fileName;
         this.bucket = bucket;
     }
+
+    public String getFileName() {
+        return fileName;
+    }
 }
