@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.admin.activity.MainActivity;
 import com.calratro.iot.admin.activity.business.trainingduties.TrainingDutiesAddActivity;
 import com.calratro.iot.admin.server.StandInServer;
+import com.calratro.iot.admin.vo.ExtraListsVo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The 业务 tiles: patrol, hazards, training, drills, tests, rectification. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,15 @@ public class BusinessTasksTest {
         TestSupport.returnResult(units, add);
         TestSupport.pickDate(add.findViewById(R.id.etBeginTime), 2024, 6, 1);
         TestSupport.pickDate(add.findViewById(R.id.etEndTime), 2024, 6, 8);
+    }
+
+    /** The unit multi-choice list as the training add form opens it, once it shows its unit. */
+    private static Activity units() {
+        Activity add = Robolectric.buildActivity(TrainingDutiesAddActivity.class).setup().get();
+        add.findViewById(R.id.etExecuteDepName).performClick();
+        Activity units = TestSupport.follow(add);
+        TestSupport.waitUntil(() -> ((ListView) units.findViewById(R.id.listView)).getCount() == 1);
+        return units;
     }
 
     @After
@@ -151,6 +164,33 @@ public class BusinessTasksTest {
                 String.valueOf(((EditText) add.findViewById(R.id.etContent)).getError()));
         assertNull(((EditText) add.findViewById(R.id.etTitle)).getError());
         assertEquals(count, server.records("train_tasks").size());
+    }
+
+    @Test
+    public void unitTickedBeforeASearchStaysTicked() {
+        Activity units = units();
+        ListView list = units.findViewById(R.id.listView);
+        Object shown = list.getItemAtPosition(0);
+        TestSupport.clickRow(list, "第一示范大厦");
+        ((EditText) units.findViewById(R.id.edtSearch)).setText("第一");
+        TestSupport.waitUntil(() -> list.getCount() == 1 && list.getItemAtPosition(0) != shown); // the search's own rows
+        shadowOf(units).clickMenuItem(R.id.action_complete);
+        assertEquals(1, ((ExtraListsVo<?>) shadowOf(units).getResultIntent().getSerializableExtra("extra_datas")).getSize());
+    }
+
+    @Test
+    public void searchTypedWhileTheFirstSearchRunsShowsTheLastText() throws Exception {
+        Activity units = units();
+        TestSupport.settle();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        EditText search = units.findViewById(R.id.edtSearch);
+        search.setText("第一");
+        for (int i = 0; i < 1000 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(10); // the first search has answered; its result waits on the main looper
+        }
+        search.setText("无此单位");
+        TestSupport.waitUntil(() -> ((ListView) units.findViewById(R.id.listView)).getCount() == 0);
     }
 
     @Test
