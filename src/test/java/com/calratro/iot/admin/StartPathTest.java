@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,13 @@ public class StartPathTest {
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "月报"));
         activity.findViewById(R.id.rbtnMine).performClick();
         TestSupport.waitUntil(() -> TestSupport.hasText(activity, "演示管理员"));
+    }
+
+    @Test
+    public void blankAccountReturnsToLoginAndCloses() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(main.get()).getComponent().getClassName());
+        main.destroy();
     }
 
     @Test

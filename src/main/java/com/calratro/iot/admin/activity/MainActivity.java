@@ -74,6 +74,7 @@ public class MainActivity extends NormalTabActivity implements View.OnClickListe
     private long exitTime = 0;
     private DelegatesRespTask delegatesRespTask;
     private CommRespTask getAccessTokenTask;
+    private boolean receiverRegistered;
     private static String[] mTextviewArray = {
                                                 String.valueOf(R.string.tab_menu_index),
                                                 String.valueOf(R.string.tab_menu_business),
@@ -118,6 +119,7 @@ public class MainActivity extends NormalTabActivity implements View.OnClickListe
                     });
         }
         registerReceiver(mReceive, new IntentFilter("com.calratro.iot.admin.received.message.jpush"));
+        receiverRegistered = true;
     }
 
     @Override
@@ -473,7 +475,9 @@ public class MainActivity extends NormalTabActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceive);
+        if (receiverRegistered) {
+            unregisterReceiver(mReceive);
+        }
         if (delegatesRespTask != null) {
             delegatesRespTask.cancelTasks();
         }
