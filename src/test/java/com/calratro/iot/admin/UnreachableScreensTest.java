@@ -59,6 +59,7 @@ import com.calratro.iot.admin.vo.MsgVo;
 import com.calratro.iot.admin.vo.PatrolPlanRecordVO;
 import com.calratro.iot.admin.vo.SwitchroomVO;
 import com.calratro.iot.admin.vo.enums.MessageType;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -312,6 +313,13 @@ public class UnreachableScreensTest {
         Activity records = TestSupport.follow(gsy);
         waitText(records.findViewById(R.id.listView), "第一示范大厦|");
         assertEquals(3, ((AdapterView<?>) records.findViewById(R.id.listView)).getCount()); // PorotectionShiPinInfoActivity names no checked unit
+    }
+
+    @Test
+    public void protectionCameraPlaysItsAddress() {
+        CameraMonitorVO camera = JSON.parseObject("{\"code\":\"C001\",\"hlsAddr\":\"http://video.example/live/c001.m3u8\"}", CameraMonitorVO.class);
+        Activity screen = start(PorotectionShiPinInfoActivity.class, "extra_data", camera);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, ((GSYBaseVideoPlayer) screen.findViewById(R.id.video_player)).getCurrentState());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class PorotectionShiPinInfoActivity extends BaseCompatActivity implements
         isTransition = getIntent().getBooleanExtra(TRANSITION, false);
         initView(true);
         initData();
+        initTransition();
     }
 
     @Override
@@ -127,8 +128,6 @@ public class PorotectionShiPinInfoActivity extends BaseCompatActivity implements
         videoPlayer. setIsTouchWiget(false);
         //返回按钮
         videoPlayer.getBackButton().setOnClickListener(v -> onBackPressed());
-
-        initTransition();
 
         viewService = findViewById(R.id.viewService);
         viewService.setVisibility(View.GONE);
