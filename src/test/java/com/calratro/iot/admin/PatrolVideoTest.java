@@ -3,6 +3,7 @@ package com.calratro.iot.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,6 +80,21 @@ public class PatrolVideoTest {
         Activity records = TestSupport.follow(jc);
         TestSupport.waitUntil(() -> TestSupport.hasText(records, "压力不足"));
         assertFalse(TestSupport.hasText(records, "正常"));
+    }
+
+    @Test
+    public void cardsFollowANewUnitAfterThePageViewIsMadeAgain() {
+        ShiShiJianCeActivity jc = TestSupport.openTab("消防巡查");
+        cards(TestSupport.page(jc, Fragment_DevicesList.class));
+        TestSupport.clickText(jc, "火灾报警"); // a far page: the pager destroys the patrol page's view
+        TestSupport.clickText(jc, "消防巡查");
+        shadowOf(jc).clickMenuItem(R.id.menu_company);
+        Activity companies = TestSupport.follow(jc);
+        TestSupport.clickRow((AdapterView<?>) companies.findViewById(R.id.listView), "第二示范大厦");
+        TestSupport.returnResult(companies, jc);
+        ListView list = TestSupport.page(jc, Fragment_DevicesList.class).findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() == 1);
+        assertEquals("西门水泵", row(list, 0));
     }
 
     @Test

@@ -73,11 +73,15 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The inflated view is cached, so initView and initData run once per fragment instance. A
-        // later call only detaches the view from its old parent so it can be returned again.
+        // later call registers for events again (onDestroyView unregisters) and detaches the view
+        // from its old parent so it can be returned again.
         if (null == rootView) {
             rootView = layoutInflater.inflate(R.layout.activity_maintain_devices, viewGroup, false);
             initView();
             initData();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -212,7 +216,6 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
             public void afterTextChanged(Editable s) {
             }
         });
-        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -502,7 +505,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Because the subscription is sticky, a "dep" event posted before register() is delivered
-     * during initView, which triggers a refresh. POSTING runs onRefresh on the poster's thread.
+     * during onCreateView, which triggers a refresh. POSTING runs onRefresh on the poster's thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)//在发出消息的线程里面接收消息，必须是public修饰符
     public void onMessageEvent(MessageEvent messageEvent) {
