@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.admin.activity.CompanyListActivity;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -184,6 +186,25 @@ public class RealTimeMonitoringTest {
         PointRecordActivity records = TestSupport.follow(host, PointRecordActivity.class);
         assertTrue(TestSupport.hasText(records, "3层走廊"));
         TestSupport.waitUntil(() -> TestSupport.hasText(records, "3层烟感报火警"));
+    }
+
+    @Test
+    public void chosenGatewayStaysAfterPullToRefresh() {
+        ShiShiJianCeActivity activity = TestSupport.openTab("消防主机");
+        View page = TestSupport.page(activity, Fragment_FireHost2.class);
+        TextView gateway = page.findViewById(R.id.tvGatewaySwitch);
+        TestSupport.waitUntil(() -> "1号传输装置".equals(gateway.getText().toString()));
+        gateway.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.waitUntil(() -> TestSupport.find(menu, "2号传输装置") != null);
+        ((View) TestSupport.find(menu, "2号传输装置").getParent()).performClick();
+        TestSupport.settle();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_FireHost2)
+                .forEach(f -> ((Fragment_FireHost2) f).onRefresh());
+        TestSupport.settle();
+        assertEquals("2号传输装置", gateway.getText().toString());
+        RecyclerView hosts = page.findViewById(R.id.recyclerView); // the list asked for by transmissionDeviceId
+        assertTrue(TestSupport.find(hosts, "2号传输装置") != null && TestSupport.find(hosts, "1号传输装置") == null);
     }
 
     @Test

@@ -335,9 +335,12 @@ public class Fragment_FireHost2 extends BaseFragment implements SwipeRefreshLayo
                 popMenuVoS.clear();
                 List<TransmissionVO> streamObjs = json4Objs(resData.getData(), TransmissionVO.class);
                 if (streamObjs != null && streamObjs.size() > 0) {
+                    String chosenId = transId;//已选网关仍在时保留，否则取第一个
                     for (int i = 0; i < streamObjs.size(); i++) {
-                        transId = streamObjs.get(0).getId();
-                        tvGatewaySwitch.setText(streamObjs.get(0).getName());
+                        if (i == 0 || chosenId != null && chosenId.equals(streamObjs.get(i).getId())) {
+                            transId = streamObjs.get(i).getId();
+                            tvGatewaySwitch.setText(streamObjs.get(i).getName());
+                        }
                         PopMenuVO popMenuVO = new PopMenuVO();
                         popMenuVO.setId(streamObjs.get(i).getId());
                         popMenuVO.setName(streamObjs.get(i).getName());
