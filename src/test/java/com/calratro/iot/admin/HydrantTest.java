@@ -97,6 +97,23 @@ public class HydrantTest {
     }
 
     @Test
+    public void clearedSearchNoLongerHoldsThePopupToThePickedHydrant() {
+        Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        View offline = popup(stats, R.id.llOffline).getWindow().getDecorView();
+        waitFor(offline, "2号消防栓");
+        AutoCompleteTextView search = offline.findViewById(R.id.searchText);
+        search.setText("2号");
+        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TestSupport.settle();
+        search.setText("");
+        offline.findViewById(R.id.tvSystemForm).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(menu, "报警");
+        waitFor(offline, "3号消防栓");
+    }
+
+    @Test
     public void alarmPopupsListAllOrOneType() {
         Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         View all = popup(stats, R.id.tvBj).getWindow().getDecorView();

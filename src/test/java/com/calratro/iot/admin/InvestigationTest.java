@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -82,6 +83,14 @@ public class InvestigationTest {
         Activity report = TestSupport.follow(list);
         assertEquals("排查", report.getTitle().toString());
         assertTrue(shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("screeningReport?id=1"));
+    }
+
+    @Test
+    public void searchKeepsTheOperatorsRecords() {
+        Activity list = Robolectric.buildActivity(InvestigationActivity.class).setup().get();
+        TestSupport.waitUntil(() -> rows(list) >= 2);
+        ((EditText) list.findViewById(R.id.etSearch)).setText("李四");
+        TestSupport.waitUntil(() -> rows(list) == 1 && TestSupport.hasText(list, "李四"));
     }
 
     @Test

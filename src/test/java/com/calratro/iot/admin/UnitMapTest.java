@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Finding a unit on the map and choosing the current unit from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +157,22 @@ public class UnitMapTest {
         TestSupport.waitUntil(() -> list.getCount() == 2 && TestSupport.hasText(companies, "商业（2）"));
         ((EditText) companies.findViewById(R.id.edtSearch)).setText("商场");
         TestSupport.waitUntil(() -> list.getCount() == 1);
+    }
+
+    @Test
+    public void searchTypedWhileTheFirstSearchRunsShowsTheLastText() throws Exception {
+        Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        ListView list = companies.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> list.getCount() == 3);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        EditText search = companies.findViewById(R.id.edtSearch);
+        search.setText("商场");
+        for (int i = 0; i < 1000 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(10); // the first search has answered; its result waits on the main looper
+        }
+        search.setText("无此单位");
+        TestSupport.waitUntil(() -> list.getCount() == 0);
     }
 
     @Test

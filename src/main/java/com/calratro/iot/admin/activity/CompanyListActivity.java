@@ -244,8 +244,9 @@ public class CompanyListActivity extends BaseCompatActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change starts a refresh; loadData drops it while a query is still
-                // running.
+                // Every text change starts a refresh. A query still running for older text is
+                // cancelled first, else loadData would drop this refresh.
+                if (queryTask != null) queryTask.cancelTasks();
                 onRefresh();
             }
 
@@ -350,7 +351,8 @@ public class CompanyListActivity extends BaseCompatActivity implements
             return;
         }
         // One callback and one task are reused for every load. A new request is dropped while the
-        // previous one is unfinished, so keystrokes or pulls during a query start nothing.
+        // previous one is unfinished, so pulls during a query start nothing; the search box
+        // cancels the query first.
         if (queryDataCallback == null) {
             queryDataCallback = new QueryDataCallback();
         } else {

@@ -176,8 +176,8 @@ public class CustomStatiPopup extends BottomPopupView implements TextWatcher {
                     // Setting the text also fires onTextChanged, which refilters the suggestions
                     // with the chosen name.
                     searchText.setText(vo.getDeviceName());
-                    // Once set, deviceName applies to every later query, including status changes;
-                    // clearing the box does not reset it.
+                    // Once set, deviceName applies to every later query, including status changes,
+                    // until the box is cleared.
                     deviceName = vo.getDeviceName();
                     loadData();
 
@@ -226,11 +226,13 @@ public class CustomStatiPopup extends BottomPopupView implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String input = s.toString();
-        // Non-empty text shows the clear icon; empty text restores the search icon.
+        // Non-empty text shows the clear icon; empty text restores the search icon and drops the
+        // picked device.
         if (input != null && input.length() > 0) {
             ivCancel.setImageResource(R.drawable.ic_cancel_black_25dp);
         } else {
             ivCancel.setImageResource(R.mipmap.ic_search_black);
+            deviceName = null;
         }
         // Filters the adapter's local list from the last query; no request is sent.
         seachCompanyAdapter.getFilter().filter(input);

@@ -10,6 +10,7 @@ public class InvestigationParams {
     private Long orgId;
     private Long ownerOrgId;
     private Integer sort;
+    private String operatorUserName;
 
     public InvestigationParams(int page, int size) {
         currentPage = String.valueOf(page);
@@ -62,6 +63,14 @@ public class InvestigationParams {
 
     public void setSort(Integer sort) {
         this.sort = sort;
+    }
+
+    public String getOperatorUserName() {
+        return operatorUserName;
+    }
+
+    public void setOperatorUserName(String operatorUserName) {
+        this.operatorUserName = operatorUserName;
     }
 
     @Override

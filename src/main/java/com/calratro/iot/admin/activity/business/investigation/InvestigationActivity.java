@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.third.bcache.BFactoryHelper;
+import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.admin.R;
@@ -376,6 +377,9 @@ public class InvestigationActivity extends BaseCompatActivity implements
                 params.setCreateTime(createTime);
             }
             params.setSort(sort);
+            if (StringUtils.isNotBlank(etSearch.getText().toString())) {
+                params.setOperatorUserName(etSearch.getText().toString());
+            }
             String url = "http://iot-admin.example/mcaw/enforce_check_doc";
             ResData resData = OkHttpUtil.getResDataCommon(InvestigationActivity.this,url, params.toString());
             // 201 is the success code here. The data JSON becomes an InvestigationVo list,
