@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
@@ -94,6 +95,21 @@ public class HydrantTest {
         waitFor(online, "3号消防栓");
         waitFor(online, "1号消防栓");
         assertTrue(TestSupport.find(online, "2号消防栓") == null);
+    }
+
+    @Test
+    public void clearedSearchListsEveryHydrantAgainOnRefresh() {
+        StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        RecyclerView devices = stats.findViewById(R.id.deviceRec);
+        TestSupport.waitUntil(() -> devices.getAdapter().getItemCount() == 3);
+        AutoCompleteTextView search = stats.findViewById(R.id.searchText);
+        search.setText("2号");
+        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TestSupport.waitUntil(() -> devices.getAdapter().getItemCount() == 1);
+        search.setText("");
+        stats.onRefresh();
+        TestSupport.waitUntil(() -> devices.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -434,6 +434,7 @@ public class StatisticsActivity extends BaseCompatActivity implements SwipeRefre
             ivCancel.setImageResource(R.drawable.ic_cancel_black_25dp);
         } else {
             ivCancel.setImageResource(R.mipmap.ic_search_black);
+            deviceName = null;
         }
         // Filtering works only on the data from the last list load. Typing sends no request.
         seachCompanyAdapter.getFilter().filter(s.toString());
