@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The 业务 tiles: patrol, hazards, training, drills, tests, rectification. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,13 +179,8 @@ public class BusinessTasksTest {
     public void searchTypedWhileTheFirstSearchRunsShowsTheLastText() throws Exception {
         Activity units = units();
         TestSupport.settle();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = pool.getCompletedTaskCount();
         EditText search = units.findViewById(R.id.edtSearch);
-        search.setText("第一");
-        for (int i = 0; i < 1000 && pool.getCompletedTaskCount() == done; i++) {
-            Thread.sleep(10); // the first search has answered; its result waits on the main looper
-        }
+        TestSupport.typeAndAwaitAnswer(search, "第一");
         search.setText("无此单位");
         TestSupport.waitUntil(() -> ((ListView) units.findViewById(R.id.listView)).getCount() == 0);
     }

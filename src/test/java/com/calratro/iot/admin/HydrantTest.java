@@ -70,6 +70,13 @@ public class HydrantTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Types the text and picks its one suggestion. */
+    private static void pick(AutoCompleteTextView search, String text) {
+        search.setText(text);
+        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     @After
     public void settle() {
         TestSupport.settle();
@@ -103,9 +110,7 @@ public class HydrantTest {
         RecyclerView devices = stats.findViewById(R.id.deviceRec);
         TestSupport.waitUntil(() -> devices.getAdapter().getItemCount() == 3);
         AutoCompleteTextView search = stats.findViewById(R.id.searchText);
-        search.setText("2号");
-        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(search, "2号");
         TestSupport.waitUntil(() -> devices.getAdapter().getItemCount() == 1);
         search.setText("");
         stats.onRefresh();
@@ -118,9 +123,7 @@ public class HydrantTest {
         View offline = popup(stats, R.id.llOffline).getWindow().getDecorView();
         waitFor(offline, "2号消防栓");
         AutoCompleteTextView search = offline.findViewById(R.id.searchText);
-        search.setText("2号");
-        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(search, "2号");
         TestSupport.settle();
         search.setText("");
         offline.findViewById(R.id.tvSystemForm).performClick();
@@ -148,9 +151,7 @@ public class HydrantTest {
         TestSupport.clickText(map, "消防栓");
         TestSupport.waitUntil(() -> map.findViewById(R.id.llFireOrgInfo).isShown());
         AutoCompleteTextView search = map.findViewById(R.id.searchText);
-        search.setText("2号");
-        TestSupport.waitUntil(() -> search.getAdapter().getCount() == 1);
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0); // its first suggestion
+        pick(search, "2号");
         assertEquals("仓库门口", TestSupport.text(map, R.id.tvFireAddress));
 
         map.findViewById(R.id.tvNavigation).performClick();

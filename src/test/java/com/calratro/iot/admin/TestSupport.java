@@ -77,6 +77,19 @@ public final class TestSupport {
     }
 
     /**
+     * Types the text, then waits, without running the main looper, until its search has answered in the
+     * background: the next text then arrives while that answer is still unhandled.
+     */
+    public static void typeAndAwaitAnswer(EditText search, String text) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        search.setText(text);
+        for (int i = 0; i < 1000 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(10); // the search has answered; its result waits on the main looper
+        }
+    }
+
+    /**
      * Waits until the app's requests have answered and the main looper has run their results, so that
      * no screen of this test is handed a result during the next one (Robolectric resets its windows between
      * tests, and a late result on an old screen then throws there). Called after each test.

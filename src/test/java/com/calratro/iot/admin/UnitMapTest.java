@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -38,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Finding a unit on the map and choosing the current unit from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,13 +161,8 @@ public class UnitMapTest {
         Activity companies = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
         ListView list = companies.findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() == 3);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = pool.getCompletedTaskCount();
         EditText search = companies.findViewById(R.id.edtSearch);
-        search.setText("商场");
-        for (int i = 0; i < 1000 && pool.getCompletedTaskCount() == done; i++) {
-            Thread.sleep(10); // the first search has answered; its result waits on the main looper
-        }
+        TestSupport.typeAndAwaitAnswer(search, "商场");
         search.setText("无此单位");
         TestSupport.waitUntil(() -> list.getCount() == 0);
     }
